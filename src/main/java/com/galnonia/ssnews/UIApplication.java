@@ -16,6 +16,7 @@ import com.galnonia.ssnews.util.MyBuild;
 import com.galnonia.ssnews.util.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.util.Hashtable;
 
@@ -59,12 +60,12 @@ public class UIApplication extends MainApplication {
         ImageLoaderConfiguration config = null;
         try {
             config = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(3).threadPriority(3)
-                    .memoryCacheSize(1500000).discCacheSize(50000000).httpReadTimeout(10000)
+                    .memoryCacheSize(1500000).discCacheSize(50000000).imageDownloader(new BaseImageDownloader(getApplicationContext(), BaseImageDownloader.DEFAULT_HTTP_CONNECT_TIMEOUT, 10000))
                     .denyCacheImageMultipleSizesInMemory().build();
             ImageLoader.getInstance().init(config);
         } catch (Exception e) {
             config = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(3).threadPriority(3)
-                    .memoryCacheSize(1000000).httpReadTimeout(10000).denyCacheImageMultipleSizesInMemory().build();
+                    .memoryCacheSize(1000000).imageDownloader(new BaseImageDownloader(getApplicationContext(), BaseImageDownloader.DEFAULT_HTTP_CONNECT_TIMEOUT, 10000)).denyCacheImageMultipleSizesInMemory().build();
             ImageLoader.getInstance().init(config);
         }
 

@@ -36,7 +36,7 @@ import com.galnonia.ssnews.net.Response;
 import com.galnonia.ssnews.tabview.F10View;
 import com.galnonia.ssnews.tabview.OnNetRequest;
 import com.galnonia.ssnews.tabview.OnRequestSuccess;
-import com.galnonia.ssnews.util.Html;
+import android.text.Html;
 import com.galnonia.ssnews.util.UploadLogUtil;
 import com.galnonia.ssnews.util.Util;
 

@@ -21,7 +21,7 @@ import com.galnonia.ssnews.bean.UserInfo;
 import com.galnonia.ssnews.net.Request;
 import com.galnonia.ssnews.net.Response;
 import com.galnonia.ssnews.response.F10Response;
-import com.galnonia.ssnews.util.Html;
+import android.text.Html;
 import com.galnonia.ssnews.util.UploadLogUtil;
 import com.galnonia.ssnews.util.Util;
 

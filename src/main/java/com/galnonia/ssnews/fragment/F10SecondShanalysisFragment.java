@@ -17,7 +17,7 @@ import com.galnonia.ssnews.bean.Secu;
 import com.galnonia.ssnews.net.Request;
 import com.galnonia.ssnews.net.Response;
 import com.galnonia.ssnews.response.F10Response;
-import com.galnonia.ssnews.util.Html;
+import android.text.Html;
 import com.galnonia.ssnews.util.Util;
 
 import java.text.DecimalFormat;

@@ -26,7 +26,7 @@ import com.galnonia.ssnews.listbean.Info;
 import com.galnonia.ssnews.net.Request;
 import com.galnonia.ssnews.net.Response;
 import com.galnonia.ssnews.tab.TabHost;
-import com.galnonia.ssnews.util.Html;
+import android.text.Html;
 import com.galnonia.ssnews.util.Util;
 import com.galnonia.ssnews.view.RichEditText;
 

@@ -20,7 +20,7 @@ import com.galnonia.ssnews.net.Request;
 import com.galnonia.ssnews.net.RequestData;
 import com.galnonia.ssnews.net.Response;
 import com.galnonia.ssnews.util.CacheUtil;
-import com.galnonia.ssnews.util.Html;
+import android.text.Html;
 import com.galnonia.ssnews.util.Util;
 import com.galnonia.ssnews.view.InfoBottomView;
 import com.galnonia.ssnews.weibo.AuthorizationFragment;

@@ -23,7 +23,7 @@ import com.galnonia.ssnews.dialog.NoteFontSizeDialog;
 import com.galnonia.ssnews.net.Request;
 import com.galnonia.ssnews.net.Response;
 import com.galnonia.ssnews.tab.TabHost;
-import com.galnonia.ssnews.util.Html;
+import android.text.Html;
 import com.galnonia.ssnews.util.Util;
 import com.galnonia.ssnews.view.RichEditText;
 

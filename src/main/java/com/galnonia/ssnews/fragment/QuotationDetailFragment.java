@@ -37,7 +37,7 @@ import com.galnonia.ssnews.net.RequestData;
 import com.galnonia.ssnews.net.Response;
 import com.galnonia.ssnews.tabview.OnNetRequest;
 import com.galnonia.ssnews.tabview.OnRequestSuccess;
-import com.galnonia.ssnews.util.Html;
+import android.text.Html;
 import com.galnonia.ssnews.util.UploadLogUtil;
 import com.galnonia.ssnews.util.Util;
 

@@ -84,7 +84,7 @@ public class StockListView extends BaseListView {
 				headView.addView(textView);
 			}
 			StockListAdapter adapter = new StockListAdapter(getContext(), R.layout.stock_item, new ArrayList<Secu>(
-					((LinkedHashMap<Integer, Secu>) scockSearchCache.getData()).values()));
+					((LinkedHashMap<String, Secu>) scockSearchCache.getData()).values()));
 			if (mOnNetRequest != null) {
 				adapter.setOnNetRequest(mOnNetRequest);
 			}

@@ -38,6 +38,7 @@ public class FormBase extends View  implements CanvasInterface{
 	public Rc record = Rc.GetIns();
 	public final int MOTIONLEN = record.Dip2Pix(10);
 	public Dd d = new Dd();
+	public final Dd pageData = d; // the same page data under the name the subclasses use
 	public Graphics m_pGraphics = new Graphics();
 	public int m_nScrollType = 1;//1垂直滚动，2水平滚动，3强制水平滚动
 	public Scroller m_pScroller;

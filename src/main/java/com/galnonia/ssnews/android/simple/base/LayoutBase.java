@@ -46,6 +46,7 @@ public class LayoutBase extends LinearLayout implements CanvasInterface
 	public MyDialog m_pDialog;
 	public boolean bHaveScoll = true;
 	public Dd d = new Dd();
+	public final Dd pageInfo = d, pageData = d; // the same page data under the names the subclasses use
 	public Rc record = Rc.GetIns();
 	public CRect m_pBodyRect;
 	public CRect m_pHoleScrollRect,m_pCanScrollRect;

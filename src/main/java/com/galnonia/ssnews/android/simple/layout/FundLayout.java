@@ -38,7 +38,7 @@ public class FundLayout extends LayoutBase implements TradeInterface {
 			fundcodeStatusLayout, m_RedeemTypeLayout, m_fenHongLayout,
 			m_dangQianLayout, m_companyNumLayout, m_companyLayout,
 			m_newAccountLayout, m_shuoMinLayout, m_SelKaiHuTypeLayout,
-			fundcodeRenGouLayout,m_zhuanRuFundcodeLayout;
+			fundcodeRenGouLayout,m_zhuanRuFundcodeLayout,m_AccountLayout;
 
 	private TextView m_TopLabelTextView, fundcodeTextView, fundcodeNameTextView,
 			fundcodeNameVauleTextView, fundcodeStatusTextView,

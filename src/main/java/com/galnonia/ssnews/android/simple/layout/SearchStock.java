@@ -621,7 +621,7 @@ public class SearchStock extends LayoutBase {
 		//记录输入框
 		if(Rc.mHideVKVector == null)
 		{
-			Rc.mHideVKVector = new Vector<tztEditText>();
+			Rc.mHideVKVector = new Vector<View>();
 		}
 		// The input box is recorded in the shared vector; each onInit adds it again.
 		Rc.mHideVKVector.add(m_pEditText);

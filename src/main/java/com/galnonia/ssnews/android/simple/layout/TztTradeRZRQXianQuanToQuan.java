@@ -103,7 +103,7 @@ public class TztTradeRZRQXianQuanToQuan extends TztTradeRZRQNormalBuyOrSell
 		mLayoutGDAccount = newMultyLinearLayout(
 				Pub.getDrawabelID(getContext(), "tzt_tablegroupcellcenter"), 0);
 		mLayoutGDAccount.setId(mLayoutGDAccount.hashCode());
-		mTextGDAccount = newTextView("股东代码", Color.WHITE, record.m_nMainFont, record.Dip2Pix(90), 0);
+		mTextGDAccount = newTextView("股东代码", android.graphics.Color.WHITE, record.m_nMainFont, record.Dip2Pix(90), 0);
 		if(pageInfo.m_nPageType == 4026){
 			mTextGDAccount.setText("信用账户");
 		}
@@ -130,7 +130,7 @@ public class TztTradeRZRQXianQuanToQuan extends TztTradeRZRQNormalBuyOrSell
 					title="普通账户";
 					break;
 				}
-				mTextGPGDAccount = newTextView(title, Color.WHITE, record.m_nMainFont, record.Dip2Pix(90), 0);
+				mTextGPGDAccount = newTextView(title, android.graphics.Color.WHITE, record.m_nMainFont, record.Dip2Pix(90), 0);
 				mTextGPGDAccount.setId(mTextGPGDAccount.hashCode());
 				mSpinnerGPGDAccount = newSpinner("选择"+title);
 				lParams = (LinearLayout.LayoutParams) mSpinnerGPGDAccount.getLayoutParams();
@@ -142,7 +142,7 @@ public class TztTradeRZRQXianQuanToQuan extends TztTradeRZRQNormalBuyOrSell
 			}
 			mLayoutTranfserDirection = newMultyLinearLayout(Pub.getDrawabelID(getContext(), "tzt_tablegroupcellcenter"), 0);
 			mLayoutTranfserDirection.setId(mLayoutTranfserDirection.hashCode());
-			mTextTranfserDirection = newTextView("划转方向", Color.WHITE, record.m_nMainFont, record.Dip2Pix(90), 0);
+			mTextTranfserDirection = newTextView("划转方向", android.graphics.Color.WHITE, record.m_nMainFont, record.Dip2Pix(90), 0);
 			mTextTranfserDirection.setId(mTextTranfserDirection.hashCode());
 			mSpinnerTranfserDirection = newSpinner("选择划转方向");
 			ArrayList<String> lsCurrency=new ArrayList<String>();
@@ -166,7 +166,7 @@ public class TztTradeRZRQXianQuanToQuan extends TztTradeRZRQNormalBuyOrSell
 		mStockCodeLayout = newMultyLinearLayout(
 				Pub.getDrawabelID(getContext(), "tzt_tablegroupcellheader"), 1);
 		mStockCodeLayout.setId(mStockCodeLayout.hashCode());
-		mTextStockCode = newTextView("证券代码", Color.WHITE, record.m_nMainFont, record.Dip2Pix(90), 0);
+		mTextStockCode = newTextView("证券代码", android.graphics.Color.WHITE, record.m_nMainFont, record.Dip2Pix(90), 0);
 		mTextStockCode.setId(mTextStockCode.hashCode());
 		mStockCodeEditText = newEditText("输入证券代码",record.Dip2Pix(170), ViewGroup.LayoutParams.WRAP_CONTENT);
 		mStockCodeEditText.setId(mStockCodeEditText.hashCode());
@@ -231,12 +231,12 @@ public class TztTradeRZRQXianQuanToQuan extends TztTradeRZRQNormalBuyOrSell
 		}else if(pageInfo.m_nPageType == 1989){
 			textStr = "最大可转入";
 		}
-		mTextMaxCanBack = newTextView(textStr, Color.WHITE, record.m_nMainFont, record.Dip2Pix(90), 0);
+		mTextMaxCanBack = newTextView(textStr, android.graphics.Color.WHITE, record.m_nMainFont, record.Dip2Pix(90), 0);
 		mTextMaxCanBack.setId(mTextMaxCanBack.hashCode());
-		mTextMaxCanBackValue = newTextView("", Color.WHITE,
+		mTextMaxCanBackValue = newTextView("", android.graphics.Color.WHITE,
 				record.m_nMainFont, record.Dip2Pix(170), 0);
 		mTextMaxCanBackValue.setId(mTextMaxCanBackValue.hashCode());
-		mTextMaxCanBackDecimal = newTextView("股", Color.WHITE, record.m_nMainFont, m_nBorderPadding*3, 0);
+		mTextMaxCanBackDecimal = newTextView("股", android.graphics.Color.WHITE, record.m_nMainFont, m_nBorderPadding*3, 0);
 		mTextMaxCanBackDecimal.setId(mTextMaxCanBackDecimal.hashCode());
 		mLayoutMaxCanBack.addView(mTextMaxCanBack);
 		mLayoutMaxCanBack.addView(mTextMaxCanBackValue);
@@ -257,12 +257,12 @@ public class TztTradeRZRQXianQuanToQuan extends TztTradeRZRQNormalBuyOrSell
 		{
 			textStr ="委托数量";
 		}
-		mTextPayBackQuanCount = newTextView(textStr, Color.WHITE, record.m_nMainFont, record.Dip2Pix(90), 0);
+		mTextPayBackQuanCount = newTextView(textStr, android.graphics.Color.WHITE, record.m_nMainFont, record.Dip2Pix(90), 0);
 		mTextPayBackQuanCount.setId(mTextPayBackQuanCount.hashCode());
 		mEditPayBackQuanCountValue = newEditText("输入"+textStr, record.Dip2Pix(170), ViewGroup.LayoutParams.WRAP_CONTENT);
 		mEditPayBackQuanCountValue.setId(mEditPayBackQuanCountValue.hashCode());
 		mEditPayBackQuanCountValue.setInputType(InputType.TYPE_CLASS_NUMBER);
-		mTextPayBackQuanCountDecimal = newTextView("股", Color.WHITE, record.m_nMainFont, m_nBorderPadding*3, 0);
+		mTextPayBackQuanCountDecimal = newTextView("股", android.graphics.Color.WHITE, record.m_nMainFont, m_nBorderPadding*3, 0);
 		mTextPayBackQuanCountDecimal.setId(mTextPayBackQuanCountDecimal.hashCode());
 		mLayoutPayBackQuanCount.addView(mTextPayBackQuanCount);
 		mLayoutPayBackQuanCount.addView(mEditPayBackQuanCountValue);
@@ -271,9 +271,9 @@ public class TztTradeRZRQXianQuanToQuan extends TztTradeRZRQNormalBuyOrSell
 		mLayoutDanBaoZhuanXinYong = newMultyLinearLayout(Pub.getDrawabelID(getContext(),
 				"tzt_tablegroupcellcenter"), 1);
 		mLayoutDanBaoZhuanXinYong.setId(mLayoutDanBaoZhuanXinYong.hashCode());
-		mTextDanBaoZhuanXinYongLable = newTextView("股票名称", Color.WHITE, record.m_nMainFont, record.Dip2Pix(90), 0);
+		mTextDanBaoZhuanXinYongLable = newTextView("股票名称", android.graphics.Color.WHITE, record.m_nMainFont, record.Dip2Pix(90), 0);
 		mTextDanBaoZhuanXinYongLable.setId(mTextDanBaoZhuanXinYongLable.hashCode());
-		mTextDanBaoZhuanXinYongValue = newTextView("", Color.WHITE,
+		mTextDanBaoZhuanXinYongValue = newTextView("", android.graphics.Color.WHITE,
 				record.m_nMainFont, record.Dip2Pix(170), 0);
 		// This id is taken from mTextMaxCanBackValue's hash, so these two views share an id.
 		mTextDanBaoZhuanXinYongValue.setId(mTextMaxCanBackValue.hashCode());
@@ -284,7 +284,7 @@ public class TztTradeRZRQXianQuanToQuan extends TztTradeRZRQNormalBuyOrSell
 			m_JinELinearLayout=newMultyLinearLayout(
 					Pub.getDrawabelID(getContext(),"tzt_tablegroupcellcenter"),1);
 			m_JinELinearLayout.setId(m_JinELinearLayout.hashCode());
-			m_JinETitleTextView=newTextView("投票金额",Color.WHITE,record.m_nMainFont,record.Dip2Pix(90),0);
+			m_JinETitleTextView=newTextView("投票金额",android.graphics.Color.WHITE,record.m_nMainFont,record.Dip2Pix(90),0);
 			m_JinETitleTextView.setId(m_JinETitleTextView.hashCode());
 			m_JinEEditText=newEditText("输入投票金额",record.Dip2Pix(170),ViewGroup.LayoutParams.WRAP_CONTENT);
 			m_JinEEditText.setId(m_JinEEditText.hashCode());

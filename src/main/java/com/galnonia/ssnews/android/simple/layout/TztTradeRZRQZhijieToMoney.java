@@ -309,6 +309,24 @@ public class TztTradeRZRQZhijieToMoney extends LayoutBase
 
 	
 	
+	// The balance query (406). StartPos follows queryParse: 0 for the first reply, which carries the label line.
+	private byte[] setRZRQ_InquireBalance(Req req) throws Exception
+	{
+		TStream ts = TStream.GetPacketStream();
+		try
+		{
+			req.addFunction(ts);
+			TStream.WriteFieldUTF(ts, "account", Rc.curRZRQAccount.account);
+			TStream.WriteFieldUTF(ts, "StartPos", d.m_nSortStartPos + "");
+			TStream.WriteFieldUTF(ts, "MaxCount", "1000");
+		}
+		catch (Exception e)
+		{
+			TztLog.e("error", TztLog.getStackTraceString(e));
+		}
+		return ts.toByteArray();
+	}
+
 	private boolean getRZRQ_InquireBalance(Req req)throws Exception
 	{
 		// Each column index is looked up only while it is still -1, so the first reply that

@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galnonia.ssnews.android.simple.app.Pub;
-import com.galnonia.ssnews.android.simple.app.AppSettings;
+import com.galnonia.ssnews.android.simple.app.Rc;
 import com.galnonia.ssnews.android.simple.app.Req;
 import com.galnonia.ssnews.android.simple.base.Button;
 import com.galnonia.ssnews.android.simple.base.CRect;
@@ -277,7 +277,7 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 				// unfiltered.
 				Pub.SetParam("PARAM_DATE_BEGIN", "");
 				Pub.SetParam("PARAM_DATE_END", "");
-				m_arrButton = Pub.SplitStr2Array(AppSettings.getMapValue().get("inquirytellermoneybar", 9));
+				m_arrButton = Pub.SplitStr2Array(Rc.getMapValue().get("inquirytellermoneybar", 9));
 				ChangePage(4117, false);
 				break;
 			default:
@@ -448,13 +448,13 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 				// Options come from the setting "tzttradexjlc_setstates_option" as
 				// "name,code|name,code". The name is shown in the spinner, and the code is later
 				// sent as STATE. Each entry needs both parts.
-				String type = AppSettings.getMapValue().get("tzttradexjlc_setstates_option", 9);
+				String type = Rc.getMapValue().get("tzttradexjlc_setstates_option", 9);
 				// With no configured options, this returns early. The spinner then gets no
 				// adapter, and the money box below is not disabled.
 				if(Pub.IsStringEmpty(type)) return;
 				m_sSetStatesType = new String[Pub.split(type,"|").length][2];
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-						AppSettings.m_pActivity, android.R.layout.simple_spinner_item); 
+						Rc.m_pActivity, android.R.layout.simple_spinner_item); 
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				String[] types = Pub.split(type,"|");
 				for(int i=0;i<types.length;++i)
@@ -1002,7 +1002,7 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 			j.addFunction(reqStream);
 			TStream.WriteFieldUTF(reqStream,"StartPos","0");
 			TStream.WriteFieldUTF(reqStream,"MaxCount","100");
-			TStream.WriteFieldUTF(reqStream,"account",AppSettings.curAccount.account);
+			TStream.WriteFieldUTF(reqStream,"account",Rc.curAccount.account);
 		}
 		catch(Exception ex)
 		{
@@ -1259,7 +1259,7 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 				// With the 2013 protocol, each value is written as its own field. Otherwise the
 				// values are packed into one HsString field as CRLF-separated KEY=value pairs in
 				// this order.
-				if(AppSettings.m_bProtocol2013)
+				if(Rc.m_bProtocol2013)
 				{
 					TStream.WriteFieldUTF(reqStream,"JJDJGSDM",m_sfCompany);
 					TStream.WriteFieldUTF(reqStream,"FUNDCODE",m_sStockCode);
@@ -1315,7 +1315,7 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 			j.addFunction(reqStream);
 			TStream.WriteFieldUTF(reqStream,"ContactID",n_sContactID);
 			TStream.WriteFieldUTF(reqStream,"EndDate",n_sEndDate);
-			if(AppSettings.m_bProtocol2013)
+			if(Rc.m_bProtocol2013)
 			{
 				TStream.WriteFieldUTF(reqStream,"Balance",n_sQuota);
 			}else{
@@ -1336,7 +1336,7 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 			j.addFunction(reqStream);
 			// The bank id is sent as a separate field under both protocols.
 			TStream.WriteFieldUTF(reqStream,"BankIndent",n_sBankIndent);
-			if(AppSettings.m_bProtocol2013)
+			if(Rc.m_bProtocol2013)
 			{
 				TStream.WriteFieldUTF(reqStream,"MONEYTYPE",n_sMoneyType);
 				TStream.WriteFieldUTF(reqStream,"Balance",n_sQuota);
@@ -1364,7 +1364,7 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 		{
 			j.addFunction(reqStream);
 			TStream.WriteFieldUTF(reqStream,"ContactID",n_sContactID);
-			if(AppSettings.m_bProtocol2013)
+			if(Rc.m_bProtocol2013)
 			{
 				TStream.WriteFieldUTF(reqStream,"STATE",n_sState);
 			} else 
@@ -1421,7 +1421,7 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 		try
 		{
 			j.addFunction(reqStream);
-			TStream.WriteFieldUTF(reqStream,"account",AppSettings.curAccount.account);
+			TStream.WriteFieldUTF(reqStream,"account",Rc.curAccount.account);
 		}catch(Exception ex)
 		{
 			Log.e("error", Log.getStackTraceString(ex));
@@ -1590,7 +1590,7 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 				lsCurrency.add(pageInfo.m_pDwRect[i][index]);
 			}
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-					AppSettings.m_pActivity, android.R.layout.simple_spinner_item, lsCurrency); 
+					Rc.m_pActivity, android.R.layout.simple_spinner_item, lsCurrency); 
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			final Spinner bankSpinner = (Spinner)findViewWithTag(tagType);
 			if(bankSpinner instanceof Spinner)
@@ -1652,7 +1652,7 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 			}
 			
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-					AppSettings.m_pActivity, android.R.layout.simple_spinner_item, lsCurrency); 
+					Rc.m_pActivity, android.R.layout.simple_spinner_item, lsCurrency); 
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			final Spinner bankSpinner = (Spinner)findViewWithTag(tagType);
 			// Unlike the single-level picker, the found view is used without a type check, so a
@@ -1698,7 +1698,7 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 			}
 			
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-					AppSettings.m_pActivity, android.R.layout.simple_spinner_item, lsCurrency); 
+					Rc.m_pActivity, android.R.layout.simple_spinner_item, lsCurrency); 
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			final Spinner bankSpinner = (Spinner)findViewWithTag(tagType);
 			bankSpinner.setAdapter(adapter);
@@ -1988,7 +1988,7 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 		default:
 			break;
 		}
-		m_arrButton = Pub.SplitStr2Array(AppSettings.getMapValue().get(barname, 9));
+		m_arrButton = Pub.SplitStr2Array(Rc.getMapValue().get(barname, 9));
 		setToolBar(m_arrButton);
 	}
 	
@@ -2001,7 +2001,7 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 			// Ignored while a request is pending, so the date cannot change under a request being
 			// built.
 			if (!m_bHaveSending) {
-			new DatePickerDialog(AppSettings.m_pActivity, mDateSetListenerStart,
+			new DatePickerDialog(Rc.m_pActivity, mDateSetListenerStart,
 					m_Year, m_Month, m_Day).show();
 			}
 		}
