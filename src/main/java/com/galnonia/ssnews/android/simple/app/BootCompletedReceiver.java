@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.util.Log;
 
 public class BootCompletedReceiver extends BroadcastReceiver{
-	Rc record = Rc.GetIns();
+	// Taken when a broadcast arrives, after the application has started (a host may build
+	// manifest receivers before Application.onCreate).
+	Rc record;
 	@Override
     public void onReceive(Context context, Intent intent) {
+		record = Rc.GetIns();
 		Log.e("tztMsgService", "##############################\r\nintent.getAction()="+intent.getAction());
 		// Only the boot broadcast starts the push service unconditionally; any other action first
 		// checks whether the service is already running.
