@@ -484,6 +484,18 @@ public class MainActivity extends FragmentActivity implements RequestInterface {
 	}
 
 	/**
+	 * Keeps the current tab for onCreate, which reads it back as "curTab" when the activity is
+	 * recreated.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mTabHost != null) {
+			outState.putInt("curTab", mTabHost.getCurrentTab());
+		}
+	}
+
+	/**
 	 * Any restore after the process was killed restarts the app from its launch intent instead of
 	 * rebuilding state. CLEAR_TOP removes the activities above it.
 	 */

@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.galnonia.ssnews.android.simple.app.Address;
+import com.galnonia.ssnews.android.simple.app.Rc;
+import com.galnonia.ssnews.android.simple.app.Req;
 import com.galnonia.ssnews.db.SharedPreferencesHelper;
 import com.galnonia.ssnews.net.RequestData;
 import com.galnonia.ssnews.stubs.server.NewsServer;
+import com.galnonia.ssnews.stubs.server.StockServer;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -32,6 +36,43 @@ public final class AppTestSupport {
         new SharedPreferencesHelper(RuntimeEnvironment.getApplication(), "galnonia").putValue("host", "127.0.0.1");
         RequestData.host = null;
         return server;
+    }
+
+    /**
+     * Starts the stock quote/trade stand-in on 127.0.0.1 (port 7778 unless -DstockServerPort names
+     * another; 0: any free port) and points the stock module's links at it as its ServerSetting page
+     * does: every link forced to 127.0.0.1 and that port, saved to the address file, links dropped.
+     */
+    public static StockServer startStockServer() throws IOException {
+        StockServer server = StockServer.start(Integer.getInteger("stockServerPort", StockServer.DEFAULT_PORT), null);
+        Rc record = Rc.GetIns();
+        for (Address a : new Address[] { record.m_pHqAddress, record.m_pTradeAddress, record.m_pInfoAddress, record.m_pBalanceAddress }) {
+            if (a != null) {
+                a.m_bForceAddressPort = true;
+                a.m_sQZAddress = "127.0.0.1";
+                a.m_nPort = server.getPort();
+                a.SetUionAddress();
+            }
+        }
+        record.SaveAddressConfig();
+        new Req(0, 0, null).QuitLink(-1);
+        return server;
+    }
+
+    /**
+     * Forgets what the app keeps in static fields from an earlier test in the same JVM (the signed-in
+     * user, the shared title view, the login-dialog flags, the per-user caches), as a new process would.
+     */
+    public static void resetAppStatics() throws Exception {
+        java.lang.reflect.Field user = com.galnonia.ssnews.bean.UserInfo.class.getDeclaredField("curUserInfo");
+        user.setAccessible(true);
+        user.set(null, null);
+        java.lang.reflect.Field login = com.galnonia.ssnews.dialog.LoginDialog.class.getDeclaredField("checkLogin");
+        login.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) login.get(null)).set(false);
+        com.galnonia.ssnews.fragment.BaseFragment.destroyUserName();
+        com.galnonia.ssnews.util.CacheUtil.clearMyCache();
+        com.galnonia.ssnews.util.Util.LOGIN_DIALOG = 0;
     }
 
     /** Runs the main looper until the condition holds, failing after 20 seconds. */

@@ -225,15 +225,15 @@ public class MoreAccountInfoFragment extends BaseFragment {
 	}
 
 	/**
-	 * Each value is applied only when it is positive, so zero keeps the current text. Unlike
-	 * requestSuccessed, the balance is always shown in 万元, even below 10000.
+	 * Each value is applied only when it is positive, so zero keeps the current text. The balance
+	 * is shown as in requestSuccessed: 元 below 10000, else 万元.
 	 */
 	public void setCurrentValue(int mPoint, double mGalnonia) {
 
 		if (mPoint > 0)
 			currentCreditsValue.setText(mPoint + "分");
 		if (mGalnonia > 0) {
-			currentBalanceValue.setText(df.format(mGalnonia/10000.0) + "万元");
+			currentBalanceValue.setText(mGalnonia < 10000 ? mGalnonia + "元" : df.format(mGalnonia/10000.0) + "万元");
 		}
 	}
 }

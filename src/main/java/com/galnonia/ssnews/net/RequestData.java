@@ -365,6 +365,6 @@ public class RequestData
 	}
 
 	public static String getHttpHostUrl() {
-		return "http://" + getHost() + ":8080/";
+		return "http://" + getHost() + ":" + port + "/";
 	}
 }

@@ -169,6 +169,13 @@ public class TabHost extends LinearLayout {
 		}
 	}
 
+	/**
+	 * Index of the current tab, as initCurrentTab takes it.
+	 */
+	public int getCurrentTab() {
+		return mCurrentTab;
+	}
+
 	public TabSpec getCurrentTabSpec() {
 		if (mCurrentTab < 0 || mCurrentTab >= mTabSpecs.size()) {
 			return null;

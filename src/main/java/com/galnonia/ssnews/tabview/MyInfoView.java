@@ -157,7 +157,7 @@ public class MyInfoView extends ViewFlipper implements EditInterface, OnRequestS
      */
     public void initConcern()
     {
-        if(Util.networkAvailable && !ReadableColumn.hasReadable(getContext())) {
+        if(Util.networkAvailable && CacheUtil.getMyCache(getContext(), 12) == null) {
             RequestData requestData = new RequestData(1601,"SSN/webresources/readableColumnList",null);
             mOnNetRequest.OnRequest(this, requestData);
         } else{

@@ -253,9 +253,10 @@ class AccountApi
 		NewsStore.User u = c.needRegistered();
 		c.checkPassword(u, c.str("userPassword"));
 		String value = email ? u.email : u.phone;
+		// 1110 = already bound: MoreUserInfoFragment then asks before binding again
 		if (value.length() == 0)
-			return array(ok(1110, email ? "未绑定邮箱" : "未绑定手机"));
-		return array(info(ok(1109, email ? "已绑定邮箱" : "已绑定手机"), u));
+			return array(ok(1109, email ? "未绑定邮箱" : "未绑定手机"));
+		return array(info(ok(1110, email ? "已绑定邮箱" : "已绑定手机"), u));
 	}
 
 	private String bindEmail(NewsServer.Call c) throws JSONException {

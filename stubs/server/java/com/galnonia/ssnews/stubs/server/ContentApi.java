@@ -262,7 +262,7 @@ class ContentApi
 	private JSONObject listItem(JSONObject n) throws JSONException {
 		JSONObject col = data.column(n.optInt("columnId"));
 		String columnName = col == null ? "" : col.optString("columnName");
-		return new JSONObject().put("id", n.optString("id")).put("newsId", n.optString("id")).put("columnId", String.valueOf(n.optInt("columnId"))).put("columnName", columnName).put("columns", columnName).put("allColumn", columnName).put("title", n.optString("title")).put("docAbstract", n.optString("docAbstract")).put("releaseTime", NewsData.fmt(NewsData.time(n))).put("source", n.optString("source"));
+		return new JSONObject().put("id", n.optString("id")).put("newsId", n.optString("id")).put("columnId", String.valueOf(n.optInt("columnId"))).put("columnName", columnName).put("columns", String.valueOf(n.optInt("columnId"))).put("allColumn", String.valueOf(n.optInt("columnId"))).put("title", n.optString("title")).put("docAbstract", n.optString("docAbstract")).put("releaseTime", NewsData.fmt(NewsData.time(n))).put("source", n.optString("source"));
 	}
 
 	/**

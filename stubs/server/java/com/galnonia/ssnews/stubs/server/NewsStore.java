@@ -209,9 +209,24 @@ public class NewsStore
 		return null;
 	}
 
+	/** the registered user's virtual money balance */
+	public synchronized double vmoneyOf(String userName) {
+		return byName(userName).vmoney;
+	}
+
 	/** the picture code the device was last shown, or null */
 	public synchronized String vcodeFor(String device) {
 		return vcodes.get(device);
+	}
+
+	/** the feedback messages left so far (leaveMessage), oldest first */
+	public synchronized List<JSONObject> messages() {
+		return new ArrayList<JSONObject>(messages);
+	}
+
+	/** the files uploaded so far ({kind, file, size, time}), oldest first */
+	public synchronized List<JSONObject> uploads() {
+		return new ArrayList<JSONObject>(uploads);
 	}
 
 	/** adds days of the product (and of the products it combines) after any time still left */

@@ -1,0 +1,144 @@
+package com.galnonia.ssnews;
+
+import static com.galnonia.ssnews.AppTestSupport.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galnonia.ssnews.android.simple.qsInterface.tztToqsInterface;
+import com.galnonia.ssnews.stubs.server.NewsServer;
+import com.galnonia.ssnews.stubs.server.StockServer;
+import com.galnonia.ssnews.util.Util;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start command (not a test: surefire's default includes do not match its name):
+ * <pre>
+ * mvn -B test -Dtest=Start [-Dstart=stock] [-DnewsServerPort=0] [-Dbuild.dir=...]
+ * </pre>
+ * Starts the stand-in servers from stubs/ on this machine, starts the launcher MainActivity under
+ * Robolectric (the first run: welcome screen, guest registration, tabs), walks to each tab and
+ * saves a PNG of every screen in ${build.dir}/screens (default target/screens). With -Dstart=stock
+ * it then opens the stock module's MainActivity the way tztSend's code 20007 does (the page is
+ * -Dstock.page, default hushen) and saves that screen too.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+    private File dir;
+
+    @Test
+    public void start() throws Exception {
+        dir = new File(System.getProperty("screens.dir",
+                System.getProperty("build.dir", new File(System.getProperty("user.dir"), "target").getPath())
+                        + File.separator + "screens"));
+        dir.mkdirs();
+        NewsServer news = AppTestSupport.startNewsServer();
+        // The stock module connects to the port of its settings (asset tzt_SystermSetting.ini, 7778).
+        StockServer stock = StockServer.start(StockServer.DEFAULT_PORT, null);
+        try {
+            // The app's requests (AsyncTasks) wait until the welcome screen is saved.
+            final List<Runnable> held = new ArrayList<Runnable>();
+            ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+                public synchronized void execute(Runnable task) {
+                    held.add(task);
+                }
+            });
+            final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            save(main.getWindow().getDecorView(), "01-welcome");
+            DialogFragment help = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("help");
+            if (help != null) {
+                save(help.getDialog().getWindow().getDecorView(), "02-help");
+            }
+            ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            for (Runnable task : held) {
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+            }
+            waitUntil("tabs", () -> main.getTabHost() != null);
+            settle();
+            if (help != null) {
+                help.dismiss();
+            }
+            ViewGroup tabs = (ViewGroup) main.findViewById(android.R.id.tabs);
+            String[] names = { "info", "concern", "blank", "quotation", "more" };
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                if (i == 2) {
+                    continue; // the empty slot
+                }
+                tabs.getChildAt(i).performClick();
+                settle();
+                save(main.getWindow().getDecorView(), String.format("%02d-tab-%s", i + 3, names[i]));
+            }
+            if ("stock".equals(System.getProperty("start"))) {
+                startStock(main);
+            }
+            System.out.println("[start] screens in " + dir.getAbsolutePath());
+        } finally {
+            news.stop();
+            stock.stop();
+        }
+    }
+
+    /** tztSend code 20007 starts the stock MainActivity from the news activity; this follows it. */
+    private void startStock(final MainActivity main) throws Exception {
+        Util.tzt.tztSetData(20007, System.getProperty("stock.page", "hushen"), new tztToqsInterface() {
+            public void tztGetData(int id, int result, Object data) {
+            }
+
+            public Activity tztGetActivity() {
+                return main;
+            }
+        });
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        Activity stock = Robolectric.buildActivity(
+                com.galnonia.ssnews.android.simple.app.MainActivity.class, intent).setup().get();
+        settle();
+        save(stock.getWindow().getDecorView(), "10-stock");
+    }
+
+    /** lets the app's requests and drawing finish for a while */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    private void save(View view, String name) throws IOException {
+        ShadowLooper.idleMainLooper();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File(dir, name + ".png");
+        OutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+        System.out.println("[start] " + file);
+    }
+}
