@@ -75,6 +75,24 @@ public final class AppTestSupport {
         com.galnonia.ssnews.util.Util.LOGIN_DIALOG = 0;
     }
 
+    /**
+     * Deletes what the stock module wrote under its relative folder "data/data/com.galnonia.ssnews/TztData"
+     * (mobile code, address, config, self stocks), so a test starts as a first run of the module.
+     */
+    public static void clearStockFiles() {
+        deleteTree(new java.io.File("data/data/com.galnonia.ssnews/TztData"));
+    }
+
+    private static void deleteTree(java.io.File f) {
+        java.io.File[] children = f.listFiles();
+        if (children != null) {
+            for (java.io.File c : children) {
+                deleteTree(c);
+            }
+        }
+        f.delete();
+    }
+
     /** Runs the main looper until the condition holds, failing after 20 seconds. */
     public static void waitUntil(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 20000;

@@ -58,8 +58,8 @@ public class Start {
                         + File.separator + "screens"));
         dir.mkdirs();
         NewsServer news = AppTestSupport.startNewsServer();
-        // The stock module connects to the port of its settings (asset tzt_SystermSetting.ini, 7778).
-        StockServer stock = StockServer.start(StockServer.DEFAULT_PORT, null);
+        // The stock module's links are pointed at the stock stand-in (7778 unless -DstockServerPort).
+        StockServer stock = AppTestSupport.startStockServer();
         try {
             // The app's requests (AsyncTasks) wait until the welcome screen is saved.
             final List<Runnable> held = new ArrayList<Runnable>();
@@ -103,9 +103,13 @@ public class Start {
         }
     }
 
-    /** tztSend code 20007 starts the stock MainActivity from the news activity; this follows it. */
+    /**
+     * tztSend code 20007 starts the stock MainActivity from the news activity; this follows it to
+     * the self-stock table (behind the quote login, which it fills in), opens the first row's trend
+     * chart, then starts the module as on its first launch for the head page and its menu grid.
+     */
     private void startStock(final MainActivity main) throws Exception {
-        Util.tzt.tztSetData(20007, System.getProperty("stock.page", "hushen"), new tztToqsInterface() {
+        Util.tzt.tztSetData(20007, System.getProperty("stock.page", "userstock"), new tztToqsInterface() {
             public void tztGetData(int id, int result, Object data) {
             }
 
@@ -118,6 +122,45 @@ public class Start {
                 com.galnonia.ssnews.android.simple.app.MainActivity.class, intent).setup().get();
         settle();
         save(stock.getWindow().getDecorView(), "10-stock");
+        final View[] found = new View[1];
+        final java.util.function.Function<java.util.function.Predicate<View>, View> find = p -> {
+            found[0] = null;
+            java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<View>();
+            todo.add(stock.getWindow().getDecorView());
+            while (!todo.isEmpty() && found[0] == null) {
+                View v = todo.poll();
+                if (p.test(v)) found[0] = v;
+                else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
+            }
+            return found[0];
+        };
+        View login = find.apply(v -> v instanceof android.widget.Button && "立即登陆".equals(((android.widget.Button) v).getText().toString()));
+        if (login != null) {
+            android.widget.EditText phone = (android.widget.EditText) find.apply(v -> v instanceof android.widget.EditText);
+            if (phone.getText().length() == 0) phone.setText("13800000000");
+            login.performClick();
+        }
+        waitUntil("stock table", () -> find.apply(v -> v instanceof com.galnonia.ssnews.android.simple.base.TableBase
+                && ((com.galnonia.ssnews.android.simple.base.TableBase) v).d.m_pDwRect != null) != null);
+        settle();
+        save(stock.getWindow().getDecorView(), "11-stock-table");
+        ((com.galnonia.ssnews.android.simple.base.TableBase) find.apply(v -> v instanceof com.galnonia.ssnews.android.simple.base.TableBase))
+                .onKeyUp(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+        waitUntil("trend chart", () -> find.apply(v -> v instanceof com.galnonia.ssnews.android.simple.ui.TrendCanvas
+                && ((com.galnonia.ssnews.android.simple.ui.TrendCanvas) v).m_nAnsCount > 0) != null);
+        settle();
+        save(stock.getWindow().getDecorView(), "12-stock-chart");
+        // the module's own first launch: head page 2004, then its menu grid 1000
+        com.galnonia.ssnews.android.simple.app.MainActivity.m_nHeadPage = 0;
+        com.galnonia.ssnews.android.simple.app.Pub.m_nStartHomePage = 0;
+        final Activity first = Robolectric.buildActivity(com.galnonia.ssnews.android.simple.app.MainActivity.class).setup().get();
+        final View head = first.getWindow().getDecorView();
+        waitUntil("head page", () -> head.findViewWithTag("2004") != null);
+        ShadowLooper.idleMainLooper();
+        save(head, "13-stock-head");
+        waitUntil("menu grid", () -> head.findViewWithTag("1000") != null);
+        settle();
+        save(head, "14-stock-grid");
     }
 
     /** lets the app's requests and drawing finish for a while */

@@ -104,6 +104,8 @@ public class StockData
 	public final Set<String> tokens = new HashSet<String>();
 	/** push messages waiting for each mobile code (tztMsgService) */
 	public final Map<String, List<String>> pushes = new HashMap<String, List<String>>();
+	/** the info centre, push windows, validity and error reports (StockInfo) */
+	public final StockInfo info = new StockInfo();
 	private int nextOrderNo = 1001, nextToken = 1, nextMessage = 1;
 
 	public static StockData load(String file) throws IOException
@@ -145,6 +147,8 @@ public class StockData
 					h.qty = Integer.parseInt(f[2]);
 					h.cost = milli(f[3]);
 					d.holdings.put(h.code, h);
+				} else if (f[0].equals("info") || f[0].equals("pushwindow") || f[0].equals("validity")) {
+					d.info.add(f);
 				} else if (f[0].equals("bank")) {
 					d.bankCode = f[1];
 					d.bankName = f[2];

@@ -57,6 +57,7 @@ public class StockServer
 	private final ServerSocket server;
 	private final Thread acceptThread;
 	private volatile boolean running = true;
+	private final List<Socket> open = Collections.synchronizedList(new ArrayList<Socket>());	// closed by stop(): the link goes down
 
 	/** starts the server on 127.0.0.1:port (0 = any free port); dataFile null = the default file */
 	public static StockServer start(int port, String dataFile) throws IOException
@@ -95,6 +96,10 @@ public class StockServer
 		running = false;
 		try {
 			server.close();
+			synchronized (open) {
+				for (Socket s : open)
+					s.close();
+			}
 		} catch (IOException e) {
 		}
 	}
@@ -113,6 +118,7 @@ public class StockServer
 		while (running) {
 			try {
 				final Socket sock = server.accept();
+				open.add(sock);
 				Thread t = new Thread(new Runnable() {
 					public void run()
 					{
@@ -502,10 +508,10 @@ public class StockServer
 				return orders(in.action == 152);
 			case 114:
 				return deals(false);
-			case 121:
-			case 125:
-				return deals(true);
+			case 121:		// history deals (TableTradeCanvas 2124) and the delivery list (2121)
 			case 115:
+				return deals(true);
+			case 125:		// cash ledger (TableTradeCanvas 2123) and the transfer list (2132)
 			case 127:
 				return ledger();
 			case 122:
@@ -519,6 +525,12 @@ public class StockServer
 				return Reply.error(0, data.bankName + "余额: " + StockData.money(data.bankBalance) + "元");
 			case 194:
 				return availableMoney();
+			case 40130:		// info centre, push window, validity, error report: StockInfo
+			case 41037:
+			case 41034:
+			case 10125:
+			case 41040:
+				return data.info.answer(in);
 			default:
 				return Reply.error(-1, "本地服务不支持该功能(" + in.action + ")");
 			}
@@ -771,7 +783,7 @@ public class StockServer
 	{
 		StringBuilder g = new StringBuilder();
 		for (String[] a : data.accountsOf(in.mobile))
-			g.append(a[0]).append('|').append(a[1]).append('|').append(a[2]).append('|').append(data.yybName).append("|0|\n");
+			g.append(a[0]).append('|').append(a[1]).append('|').append(a[2]).append('|').append(data.yybName).append("|0|\r\n");
 		return new Reply().c("Grid", g.toString());
 	}
 

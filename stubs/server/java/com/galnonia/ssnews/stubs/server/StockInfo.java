@@ -1,0 +1,123 @@
+package com.galnonia.ssnews.stubs.server;
+
+import com.galnonia.ssnews.stubs.server.StockServer.In;
+import com.galnonia.ssnews.stubs.server.StockServer.Reply;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the broker's info centre and service back office behind the stock quote server
+ * (see StockServer): the info columns and articles (action 40130), the push time window each
+ * phone keeps (41037 read, 41034 save), the product validity query (10125) and the error reports
+ * the app sends (41040). Read from the "info", "pushwindow" and "validity" lines of
+ * stubs/server/data/stocks.txt (format in the comment lines of that file), kept in memory only.
+ */
+public class StockInfo
+{
+	/** an info column (text null) or an article */
+	public static class Item
+	{
+		public String id, parent, title, date, source, text;
+	}
+
+	public final LinkedHashMap<String, Item> items = new LinkedHashMap<String, Item>();
+	public String pushBegin = "800", pushEnd = "2000";
+	/** the push window each mobile code has saved (41034): begin, end */
+	public final Map<String, String[]> pushWindows = new HashMap<String, String[]>();
+	public final List<String[]> validity = new ArrayList<String[]>();	// product, end date, state
+	/** the error reports received (41040): mobile code, version, text, date */
+	public final List<String[]> reports = new ArrayList<String[]>();
+
+	/** one line of the data file split by '|' */
+	void add(String[] f)
+	{
+		if (f[0].equals("info")) {
+			Item i = new Item();
+			i.id = f[1];
+			i.parent = f[2];
+			i.title = f[3];
+			i.date = f[4];
+			i.source = f[5];
+			i.text = f.length > 6 && f[6].length() > 0 ? f[6].replace("\\n", "\r\n") : null;
+			items.put(i.id, i);
+		} else if (f[0].equals("pushwindow")) {
+			pushBegin = f[1];
+			pushEnd = f[2];
+		} else if (f[0].equals("validity")) {
+			validity.add(new String[] { f[1], f[2], f[3] });
+		}
+	}
+
+	synchronized Reply answer(In in)
+	{
+		switch (in.action) {
+		case 40130:
+			return info(in);
+		case 41037: {
+			String[] w = pushWindows.get(in.mobile);
+			return new Reply().a("begindate", w == null ? pushBegin : w[0]).a("Enddate", w == null ? pushEnd : w[1]);
+		}
+		case 41034:		// BeginDate, EndDate
+			pushWindows.put(in.mobile, new String[] { in.p(0), in.p(1) });
+			return Reply.error(0, "设置成功");
+		case 10125: {
+			StringBuilder g = new StringBuilder("产品名称|有效期|状态|\r\n");
+			for (String[] v : validity)
+				g.append(v[0]).append('|').append(v[1]).append('|').append(v[2]).append("|\r\n");
+			return new Reply().c("Grid", g.toString());
+		}
+		case 41040:		// Version, Grid, ImageUrl, date
+			reports.add(new String[] { in.mobile, in.p(0), in.p(1), in.p(3) });
+			return Reply.error(0, "错误报告已收到");
+		default:
+			return null;
+		}
+	}
+
+	/**
+	 * StartPos, maxcount, menu_id, custom_id, op_type. An article id gets the article (bmenu 2,
+	 * its text in Grid, then title, date and source); a column id, or none for the top level, gets
+	 * its entries from StartPos on (bmenu 1 for sub-columns, 0 for articles), one row each:
+	 * id|title|column|source|append|entries|date| (append "0" on pages after the first).
+	 */
+	private Reply info(In in)
+	{
+		String menu = in.p(2).trim();
+		Item item = items.get(menu);
+		if (menu.length() > 0 && item == null)
+			return Reply.error(-1, "资讯栏目不存在:" + menu);
+		if (item != null && item.text != null)
+			return new Reply().a("bmenu", 2).a("MaxCount", 1).a("ErrorNo", 1).c("Grid", item.text).c("title", item.title).a("date", item.date)
+					.c("AccountList", item.source);
+		List<Item> l = new ArrayList<Item>();
+		boolean columns = false;
+		for (Item i : items.values())
+			if (i.parent.equals(menu)) {
+				l.add(i);
+				columns |= i.text == null;
+			}
+		int start = Math.max(1, StockServer.parse(in.p(0), 1));
+		int count = StockServer.parse(in.p(1), 0);
+		if (count <= 0)
+			count = 10;
+		int total = l.size();
+		l = start > total ? new ArrayList<Item>() : l.subList(start - 1, Math.min(total, start - 1 + count));
+		StringBuilder g = new StringBuilder();
+		for (Item i : l) {
+			int n = 0;
+			for (Item c : items.values())
+				if (c.parent.equals(i.id))
+					n++;
+			g.append(i.id).append('|').append(i.title).append('|').append(i.parent).append('|').append(i.source).append('|')
+					.append(start > 1 ? "0" : "1").append('|').append(n).append('|').append(i.date).append("|\r\n");
+		}
+		Reply r = new Reply();
+		if (l.isEmpty())
+			r.errorMsg = "该栏目下暂无资讯";
+		return r.a("bmenu", columns ? 1 : 0).a("MaxCount", total).a("ErrorNo", l.size()).c("Grid", g.toString());
+	}
+}
