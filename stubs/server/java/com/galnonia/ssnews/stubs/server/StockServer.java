@@ -508,7 +508,7 @@ public class StockServer
 				return orders(in.action == 152);
 			case 114:
 				return deals(false);
-			case 121:		// history deals (TableTradeCanvas 2124) and the delivery list (2121)
+			case 121:		// history deals (TableTradeCanvas 2121) and the delivery list (2124)
 			case 115:
 				return deals(true);
 			case 125:		// cash ledger (TableTradeCanvas 2123) and the transfer list (2132)
