@@ -204,14 +204,15 @@ public class NewsReadingTest {
         clickDialog("离线阅读设置成功！");
         openInfoTab();
         click(waitShown("宏观动态"));
-        waitShown("财政部：继续实施积极的财政政策");
+        // the hot-news page (kept in the pager) already lists this title: wait for the column's own page
+        waitInPage("财政部：继续实施积极的财政政策");
         assertEquals(11, last("newsListByColumnOffline").optInt("columnId"));
         server.stop();
         network(-1);
         start(null);
         toggleHomeList();
         click(waitShown("宏观动态"));
-        tapRow(waitShown("财政部：继续实施积极的财政政策"));
+        tapRow(waitInPage("财政部：继续实施积极的财政政策"));
         waitShown("财政部表示将继续实施积极的财政政策。");
     }
 

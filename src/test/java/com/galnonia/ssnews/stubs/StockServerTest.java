@@ -133,7 +133,7 @@ public class StockServerTest
 		r = send(43, Req.HQ, "600000", "", "");
 		Rc.GetIns().getLonNow2011(r);
 		assertEquals("600000", Rc.GetIns().m_pStockData.getStock_Code());
-		assertEquals("浦发银行", Rc.GetIns().m_pStockData.getStock_Name());
+		assertEquals("示例银行", Rc.GetIns().m_pStockData.getStock_Name());
 		assertEquals("10.35", Rc.GetIns().m_pStockData.getStock_NewPrice());
 
 		// trade login (100): YybCode, account, accounttype, password, ...
@@ -155,6 +155,6 @@ public class StockServerTest
 		assertEquals(10, r.GetInt2013("DrawIndex"));
 		assertEquals(1, r.GetInt2013("MaxCount"));
 		String grid = r.GetString2013(true, "Grid");
-		assertTrue(grid, grid.indexOf("600000|浦发银行|买入|10.00|300|") >= 0);
+		assertTrue(grid, grid.indexOf("600000|示例银行|买入|10.00|300|") >= 0);
 	}
 }

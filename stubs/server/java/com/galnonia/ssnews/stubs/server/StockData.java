@@ -99,6 +99,8 @@ public class StockData
 	public final List<String[]> ledger = new ArrayList<String[]>();	// date, time, business, amount, balance
 	public String bankCode = "", bankName = "", bankAccount = "", bankPassword = "";
 	public long bankBalance;
+	/** the communication password the trade login asks for besides the trade password; "" = none */
+	public String comPassword = "";
 	/** trade accounts each mobile code has registered (AddJYAcount/207/209): account, type, yyb */
 	public final Map<String, List<String[]>> registered = new HashMap<String, List<String[]>>();
 	public final Set<String> tokens = new HashSet<String>();
@@ -106,6 +108,8 @@ public class StockData
 	public final Map<String, List<String>> pushes = new HashMap<String, List<String>>();
 	/** the info centre, push windows, validity and error reports (StockInfo) */
 	public final StockInfo info = new StockInfo();
+	/** the fund desk, margin desk and password service (MoneyDesk) */
+	public final MoneyDesk money = new MoneyDesk(this);
 	private int nextOrderNo = 1001, nextToken = 1, nextMessage = 1;
 
 	public static StockData load(String file) throws IOException
@@ -149,6 +153,8 @@ public class StockData
 					d.holdings.put(h.code, h);
 				} else if (f[0].equals("info") || f[0].equals("pushwindow") || f[0].equals("validity")) {
 					d.info.add(f);
+				} else if (f[0].equals("fund") || f[0].equals("fundholding")) {
+					d.money.add(f);
 				} else if (f[0].equals("bank")) {
 					d.bankCode = f[1];
 					d.bankName = f[2];

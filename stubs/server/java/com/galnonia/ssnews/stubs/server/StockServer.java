@@ -531,8 +531,8 @@ public class StockServer
 			case 10125:
 			case 41040:
 				return data.info.answer(in);
-			default:
-				return Reply.error(-1, "本地服务不支持该功能(" + in.action + ")");
+			default:		// funds, margin, password change: MoneyDesk
+				return data.money.answer(in);
 			}
 		} catch (Refused e) {
 			return Reply.error(e.code, e.getMessage());
@@ -783,13 +783,16 @@ public class StockServer
 	{
 		StringBuilder g = new StringBuilder();
 		for (String[] a : data.accountsOf(in.mobile))
-			g.append(a[0]).append('|').append(a[1]).append('|').append(a[2]).append('|').append(data.yybName).append("|0|\r\n");
+			g.append(a[0]).append('|').append(a[1]).append('|').append(a[2]).append('|').append(data.yybName).append(data.comPassword.length() > 0 ? "|1|\r\n" : "|0|\r\n");
 		return new Reply().c("Grid", g.toString());
 	}
 
 	private Reply tradeLogin(In in) throws Refused
 	{
 		data.checkLogin(in.p(1), in.p(3));
+		// 100: YybCode, account, accounttype, password, MaxCount, ComPassword, ...
+		if (in.action == 100 && data.comPassword.length() > 0 && !data.comPassword.equals(in.p(5)))
+			throw new Refused(-1, "通讯密码错误");
 		Reply r = new Reply();
 		r.token = data.newToken();
 		r.hs("usercode", data.fundAccount).hs("fundaccount", data.fundAccount).hs("passwordidentifyindex", 5);

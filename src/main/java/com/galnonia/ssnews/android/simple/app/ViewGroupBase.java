@@ -633,6 +633,7 @@ public class ViewGroupBase extends ViewGroup {
         case 1979:
         case 1980:
         case 1981:
+        case 2004:
         case 2008:
         case 2115:
         case 2149:

@@ -1,0 +1,334 @@
+package com.galnonia.ssnews.stubs.server;
+
+import com.galnonia.ssnews.stubs.server.StockData.Refused;
+import com.galnonia.ssnews.stubs.server.StockData.Stock;
+import com.galnonia.ssnews.stubs.server.StockServer.In;
+import com.galnonia.ssnews.stubs.server.StockServer.Reply;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the broker's fund desk, margin (credit) desk and password service behind the stock
+ * module's trade server (see StockServer): the fund actions of FundLayout and the fund tables
+ * (145 fund list, 132 usable cash, 137 fund shares, 144/139/140 subscribe/purchase/redeem,
+ * 157/134 fund orders, 141 fund cancel), the trade password change (112, 432) and the margin
+ * pages' actions (428/429 code query, 400 credit order, 402/406/408 credit balance). Funds are the
+ * "fund" records of the data file (fund|code|name|company code|company name|net value|state) and
+ * "fundholding|code|shares" records. The credit account of this stand-in is the data file's one
+ * account: credit orders of the collateral types (1 buy, 2 sell) are the account's ordinary orders;
+ * the borrowing types (3..6) are refused. Everything is computed from the request and the state.
+ */
+public class MoneyDesk
+{
+	static final class FundOrder
+	{
+		int no;
+		String date, time, code, name, company, kind, amount, status;
+	}
+
+	private final StockData data;
+	private final Map<String, String[]> funds = new LinkedHashMap<String, String[]>();	// code -> record
+	private final Map<String, Long> shares = new LinkedHashMap<String, Long>();	// code -> shares in hundredths
+	private final List<FundOrder> fundOrders = new ArrayList<FundOrder>();
+	private int nextFundOrder = 5001;
+
+	public MoneyDesk(StockData data)
+	{
+		this.data = data;
+	}
+
+	/** a "fund" or "fundholding" record of the data file */
+	synchronized void add(String[] f)
+	{
+		if (f[0].equals("fund"))
+			funds.put(f[1], f);
+		else
+			shares.put(f[1], StockData.cents(f[2]));
+	}
+
+	/** the fund orders placed so far, for assertions: code, kind, amount, status */
+	public synchronized List<String[]> fundOrders()
+	{
+		List<String[]> l = new ArrayList<String[]>();
+		for (FundOrder o : fundOrders)
+			l.add(new String[] { o.code, o.kind, o.amount, o.status });
+		return l;
+	}
+
+	Reply answer(In in) throws Refused
+	{
+		switch (in.action) {
+		case 112:	// password, NewPassword, PASSWORDTYPE
+			return changePassword(in, in.p(0), in.p(1));
+		case 432:	// account, password, NewPassword, PASSWORDTYPE
+			return changePassword(in, in.p(1), in.p(2));
+		case 145:	// StartPos, MaxCount, Hsstring FUNDCODE
+			return fundList(in);
+		case 132:	// date, MaxCount
+			trade(in);
+			return usableCash();
+		case 137:
+			trade(in);
+			return fundShares();
+		case 139:	// Price, Direction, Hsstring FUNDCODE, JJDJGSDM, MONEY
+		case 144:
+		case 140:	// Price, Direction, Hsstring FUNDCODE, JJDJGSDM, Price, Continue
+			trade(in);
+			return fundOrder(in);
+		case 134:
+		case 157:
+			trade(in);
+			return fundOrderTable(in.action == 157);
+		case 141:	// Hsstring ContactID, FundAccount, ENTRUSTDATE, FUNDCODE, JJDJGSDM
+			trade(in);
+			return fundCancel(field(in.p(0), "ContactID"));
+		case 428:	// StartPos, MaxCount, StockCode, WTACCOUNT, WTACCOUNTTYPE, Price, Direction, NeedCheck, HsString
+		case 429:
+			trade(in);
+			return creditCodeInfo(in);
+		case 400:	// account, StockCode, WTACCOUNT, WTACCOUNTTYPE, Direction, Price, Volume, HsString
+			trade(in);
+			return creditOrder(in);
+		case 402:	// account, StartPos, MaxCount
+		case 406:
+		case 408:
+			trade(in);
+			return creditBalance();
+		default:
+			return Reply.error(-1, "本地服务不支持该功能(" + in.action + ")");
+		}
+	}
+
+	private void trade(In in) throws Refused
+	{
+		if (!data.validToken(in.token))
+			throw new Refused(-204007, "交易登录已超时,请重新登录");
+	}
+
+	/** a value of an "\r\nKEY=value\r\n" string the pages send in Hsstring */
+	static String field(String hs, String key)
+	{
+		return StockServer.value(hs, key, "");
+	}
+
+	private static Reply table(Reply r, String[] head, List<String[]> rows)
+	{
+		StringBuilder g = new StringBuilder();
+		for (String h : head)
+			g.append(h).append('|');
+		g.append("\r\n");
+		for (String[] row : rows) {
+			for (String c : row)
+				g.append(c).append('|');
+			g.append("\r\n");
+		}
+		return r.a("MaxCount", rows.size()).c("Grid", g.toString());
+	}
+
+	// ------------------------------------------------------------------ password
+
+	private Reply changePassword(In in, String old, String pwd) throws Refused
+	{
+		trade(in);
+		synchronized (data) {
+			if (!data.password.equals(old))
+				throw new Refused(-1, "原密码错误");
+			if (pwd.length() == 0)
+				throw new Refused(-1, "新密码不能为空");
+			data.password = pwd;
+		}
+		return Reply.error(0, "密码修改成功,请重新登录");
+	}
+
+	// ------------------------------------------------------------------ funds
+
+	private Reply fundList(In in) throws Refused
+	{
+		String code = field(in.p(2), "FUNDCODE");
+		List<String[]> rows = new ArrayList<String[]>();
+		for (String[] f : funds.values())
+			if (code.length() == 0 || f[1].equals(code))
+				rows.add(new String[] { f[1], f[2], f[3], f[4], f[5], f[6] });
+		if (code.length() > 0 && rows.isEmpty())
+			throw new Refused(-1, "基金代码不存在:" + code);
+		Reply r = new Reply().a("StockIndex", 0).a("AccountIndex", -1).a("ContactIndex", -1).a("DrawIndex", -1);
+		r.hs("jjdmindex", 0).hs("jjmcindex", 1).hs("jjgsdm", 2).hs("priceindex", 4).hs("jjstateindex", 5);
+		return table(r, new String[] { "基金代码", "基金名称", "基金公司代码", "基金公司", "基金净值", "基金状态" }, rows);
+	}
+
+	private Reply usableCash()
+	{
+		List<String[]> rows = new ArrayList<String[]>();
+		synchronized (data) {
+			rows.add(new String[] { "人民币", StockData.money(data.cash), StockData.money(data.cash - data.frozenCash) });
+		}
+		Reply r = new Reply();
+		r.hs("currencyindex", 0).hs("usableindex", 2);
+		return table(r, new String[] { "币种", "资金余额", "可用资金" }, rows);
+	}
+
+	private synchronized Reply fundShares()
+	{
+		List<String[]> rows = new ArrayList<String[]>();
+		for (Map.Entry<String, Long> e : shares.entrySet()) {
+			String[] f = funds.get(e.getKey());
+			rows.add(new String[] { e.getKey(), f == null ? "" : f[2], StockData.money(e.getValue()), f == null ? "" : f[3] });
+		}
+		Reply r = new Reply().a("nouse", "").a("nouse", "").a("nouse", "").a("nouse", "");
+		r.hs("jjdmindex", 0).hs("jjmcindex", 1).hs("jjkyindex", 2).hs("jjgsdm", 3);
+		return table(r, new String[] { "基金代码", "基金名称", "可用份额", "基金公司代码" }, rows);
+	}
+
+	/** 144 subscribe and 139 purchase take the cash at once; 140 redeem takes the shares and pays at the net value */
+	private Reply fundOrder(In in) throws Refused
+	{
+		String hs = in.p(2);
+		String code = field(hs, "FUNDCODE");
+		String[] f = funds.get(code);
+		if (f == null)
+			throw new Refused(-1, "基金代码不存在:" + code);
+		boolean redeem = in.action == 140;
+		String sAmount = redeem ? field(hs, "Price") : field(hs, "MONEY");
+		long amount;
+		try {
+			amount = StockData.cents(sAmount);
+		} catch (Exception e) {
+			throw new Refused(-1, "委托金额错误");
+		}
+		if (amount <= 0)
+			throw new Refused(-1, "委托金额错误");
+		FundOrder o = new FundOrder();
+		synchronized (data) {
+			synchronized (this) {
+				String kind = in.action == 144 ? "认购" : in.action == 139 ? "申购" : "赎回";
+				if (redeem) {
+					Long have = shares.get(code);
+					if (have == null || have < amount)
+						throw new Refused(-1, "可用份额不足");
+					shares.put(code, have - amount);
+					long pay = Math.round(amount * Double.parseDouble(f[5]));
+					data.cash += pay;
+					data.ledger.add(new String[] { StockData.now("yyyyMMdd"), StockData.now("HH:mm:ss"), "基金" + kind + " " + code, StockData.money(pay), StockData.money(data.cash) });
+				} else {
+					if (amount > data.cash - data.frozenCash)
+						throw new Refused(-1, "可用资金不足");
+					data.cash -= amount;
+					data.ledger.add(new String[] { StockData.now("yyyyMMdd"), StockData.now("HH:mm:ss"), "基金" + kind + " " + code, StockData.money(-amount), StockData.money(data.cash) });
+				}
+				o.no = nextFundOrder++;
+				o.date = StockData.now("yyyyMMdd");
+				o.time = StockData.now("HH:mm:ss");
+				o.code = code;
+				o.name = f[2];
+				o.company = f[3];
+				o.kind = kind;
+				o.amount = StockData.money(amount);
+				o.status = "已报";
+				fundOrders.add(o);
+			}
+		}
+		return Reply.error(0, "基金" + o.kind + "委托已提交,合同号:" + o.no);
+	}
+
+	private synchronized Reply fundOrderTable(boolean cancellableOnly)
+	{
+		List<String[]> rows = new ArrayList<String[]>();
+		for (FundOrder o : fundOrders)
+			if (!cancellableOnly || "已报".equals(o.status))
+				rows.add(new String[] { o.date, o.time, o.code, o.name, o.kind, o.amount, o.status, String.valueOf(o.no), o.company, data.fundAccount });
+		Reply r = new Reply().a("StockIndex", 2).a("AccountIndex", 9).a("ContactIndex", 7).a("DrawIndex", -1);
+		r.hs("jjmcindex", 3).hs("jjgsdm", 8).hs("dateindex", 0).hs("amountindex", 5);
+		return table(r, new String[] { "委托日期", "委托时间", "基金代码", "基金名称", "业务名称", "委托金额", "状态说明", "合同号", "基金公司代码", "基金帐号" }, rows);
+	}
+
+	private Reply fundCancel(String contract) throws Refused
+	{
+		synchronized (data) {
+			synchronized (this) {
+				for (FundOrder o : fundOrders)
+					if (String.valueOf(o.no).equals(contract.trim())) {
+						if (!"已报".equals(o.status))
+							throw new Refused(-1, "该委托不可撤单:" + o.no);
+						long amount = StockData.cents(o.amount);
+						if ("赎回".equals(o.kind)) {
+							Long have = shares.get(o.code);
+							shares.put(o.code, (have == null ? 0 : have) + amount);
+							data.cash -= Math.round(amount * Double.parseDouble(funds.get(o.code)[5]));
+						} else
+							data.cash += amount;
+						o.status = "已撤";
+						return Reply.error(0, "撤单成功,合同号:" + o.no);
+					}
+			}
+		}
+		throw new Refused(-1, "委托不存在:" + contract);
+	}
+
+	// ------------------------------------------------------------------ margin
+
+	/** what 428 (buy side) and 429 (sell side) show for a code: cash, name, price, quote and the shareholder account with the most it can trade */
+	private Reply creditCodeInfo(In in) throws Refused
+	{
+		Stock s = data.stock(in.p(2));
+		if (s == null || s.isIndex())
+			throw new Refused(-1, "证券代码错误:" + in.p(2));
+		String[] v = new String[26];
+		long tick = 10;
+		v[0] = String.valueOf(s.volume / 100);
+		v[1] = StockData.price(s.last - tick);
+		v[2] = String.valueOf(s.volume / 20000 + 7);
+		v[3] = StockData.price(s.last);
+		v[4] = String.valueOf(s.volume / 25000 + 10);
+		v[5] = StockData.price(s.yclose);
+		v[6] = StockData.price(s.yclose * 11 / 10);
+		v[7] = StockData.price(s.yclose * 9 / 10);
+		for (int i = 0; i < 4; i++) {
+			v[8 + 2 * i] = StockData.price(s.last - tick * (i + 2));
+			v[9 + 2 * i] = String.valueOf(s.volume / 20000 + 7 * (i + 2));
+			v[16 + 2 * i] = StockData.price(s.last + tick * (i + 1));
+			v[17 + 2 * i] = String.valueOf(s.volume / 25000 + 5 * (i + 3));
+		}
+		v[24] = String.valueOf(s.volume / 100000);
+		v[25] = String.format("%.2f%%", s.changeRate() / 100.0);
+		StringBuilder bs = new StringBuilder();
+		for (String x : v)
+			bs.append(x).append('|');
+		int most;
+		long free;
+		String[] holder = data.holders.get(s.market());
+		synchronized (data) {
+			most = in.action == 428 ? data.maxBuy(s.last) : data.available(s.code);
+			free = data.cash - data.frozenCash;
+		}
+		Reply r = new Reply().a("BankVolume", "").a("BankLsh", StockData.money(free)).c("Title", s.name).a("StockCode", s.code)
+				.a("Price", StockData.price(s.last)).a("Volume", "").a("Amount", "").a("buysell", bs);
+		// the shareholder account rows without a header: account, type, the most it can trade
+		return r.a("MaxCount", 1).c("Grid", (holder == null ? "" : holder[0]) + "|" + (holder == null ? "" : holder[1]) + "|" + most + "|\r\n");
+	}
+
+	private Reply creditOrder(In in) throws Refused
+	{
+		String type = field(in.p(7), "CREDITTYPE");
+		if (!"1".equals(type) && !"2".equals(type))
+			throw new Refused(-1, "本地服务不支持该信用交易类型(" + type + ")");
+		if (!data.isOwnAccount(in.p(2)))
+			throw new Refused(-1, "股东帐号错误:" + in.p(2));
+		StockData.Order o = data.placeOrder(in.mobile, in.p(1), in.p(4), in.p(5), in.p(6));
+		return Reply.error(0, ("1".equals(type) ? "担保品买入" : "担保品卖出") + "委托已提交,合同号:" + o.no + ("已成".equals(o.status) ? ",已成交" : ""));
+	}
+
+	private Reply creditBalance()
+	{
+		List<String[]> rows = new ArrayList<String[]>();
+		synchronized (data) {
+			long mv = data.marketValue();
+			rows.add(new String[] { "人民币", StockData.money(data.cash), StockData.money(data.cash - data.frozenCash), StockData.money(mv), "0.00", "0.00" });
+		}
+		Reply r = new Reply();
+		r.hs("usableindex", 2).hs("fzzjeindex", 4).hs("debitamountindex", 5);
+		return table(r, new String[] { "币种", "资金余额", "可用资金", "证券市值", "负债总额", "融资负债" }, rows);
+	}
+}
