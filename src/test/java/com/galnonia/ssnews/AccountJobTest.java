@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.*;
 
 import com.galnonia.ssnews.bean.UserInfo;
-import com.galnonia.ssnews.dialog.LoginDialog;
 import com.galnonia.ssnews.dialog.PassDialog;
 import com.galnonia.ssnews.fragment.*;
 import com.galnonia.ssnews.stubs.server.NewsServer;
@@ -29,7 +28,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.*;
 import java.util.Scanner;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.*;
@@ -53,12 +51,7 @@ public class AccountJobTest {
 
     @Before
     public void freshInstall() throws Exception {
-        // the app keeps the signed-in user and the login-dialog flags in static fields
-        field(UserInfo.class, "curUserInfo").set(null, null);
-        ((AtomicBoolean) field(LoginDialog.class, "checkLogin").get(null)).set(false);
-        BaseFragment.destroyUserName();
-        CacheUtil.clearMyCache();
-        Util.LOGIN_DIALOG = 0;
+        AppTestSupport.resetAppStatics();
         server = AppTestSupport.startNewsServer();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();

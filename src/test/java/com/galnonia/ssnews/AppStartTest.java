@@ -33,7 +33,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.function.Predicate;
@@ -62,10 +61,7 @@ public class AppStartTest {
 
     @Before
     public void noUserInMemory() throws Exception {
-        // UserInfo keeps the current user in a static field that outlives one test's app.
-        Field cur = UserInfo.class.getDeclaredField("curUserInfo");
-        cur.setAccessible(true);
-        cur.set(null, null);
+        AppTestSupport.resetAppStatics();
     }
 
     @Test

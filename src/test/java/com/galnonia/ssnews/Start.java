@@ -134,14 +134,16 @@ public class Start {
             }
             return found[0];
         };
-        View login = find.apply(v -> v instanceof android.widget.Button && "立即登陆".equals(((android.widget.Button) v).getText().toString()));
-        if (login != null) {
-            android.widget.EditText phone = (android.widget.EditText) find.apply(v -> v instanceof android.widget.EditText);
-            if (phone.getText().length() == 0) phone.setText("13800000000");
-            login.performClick();
-        }
-        waitUntil("stock table", () -> find.apply(v -> v instanceof com.galnonia.ssnews.android.simple.base.TableBase
-                && ((com.galnonia.ssnews.android.simple.base.TableBase) v).d.m_pDwRect != null) != null);
+        waitUntil("stock table", () -> {
+            View login = find.apply(v -> v instanceof android.widget.Button && "立即登陆".equals(((android.widget.Button) v).getText().toString()));
+            if (login != null) {    // the quote login page: a phone number, then the login button
+                android.widget.EditText phone = (android.widget.EditText) find.apply(v -> v instanceof android.widget.EditText);
+                if (phone.getText().length() == 0) phone.setText("13800000000");
+                login.performClick();
+            }
+            return find.apply(v -> v instanceof com.galnonia.ssnews.android.simple.base.TableBase
+                    && ((com.galnonia.ssnews.android.simple.base.TableBase) v).d.m_pDwRect != null) != null;
+        });
         settle();
         save(stock.getWindow().getDecorView(), "11-stock-table");
         ((com.galnonia.ssnews.android.simple.base.TableBase) find.apply(v -> v instanceof com.galnonia.ssnews.android.simple.base.TableBase))

@@ -34,11 +34,9 @@ import com.galnonia.ssnews.cache.SecuCache;
 import com.galnonia.ssnews.fragment.InfoDetailFragment;
 import com.galnonia.ssnews.stubs.server.NewsServer;
 import com.galnonia.ssnews.stubs.server.StockServer;
-import com.galnonia.ssnews.util.CacheUtil;
 import com.galnonia.ssnews.listitem.MoreListItem;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -91,10 +89,7 @@ public class WidgetNoticeLogTest {
 
     @Before
     public void freshInstall() throws Exception {
-        Field cur = UserInfo.class.getDeclaredField("curUserInfo");
-        cur.setAccessible(true);
-        cur.set(null, null);
-        CacheUtil.clearMyCache();
+        AppTestSupport.resetAppStatics();
         // the new-item sound plays as on a phone
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         app = RuntimeEnvironment.getApplication();

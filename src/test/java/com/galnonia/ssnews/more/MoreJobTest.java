@@ -29,7 +29,6 @@ import com.galnonia.ssnews.android.simple.app.Rc;
 import com.galnonia.ssnews.bean.UserInfo;
 import com.galnonia.ssnews.cache.SettingCache;
 import com.galnonia.ssnews.desktopwidget.NoticeRefreshService;
-import com.galnonia.ssnews.fragment.BaseFragment;
 import com.galnonia.ssnews.fragment.InfoDetailFragment;
 import com.galnonia.ssnews.fragment.MoreAboutFragment;
 import com.galnonia.ssnews.fragment.MoreFragment;
@@ -37,10 +36,8 @@ import com.galnonia.ssnews.fragment.MoreIdeaFragment;
 import com.galnonia.ssnews.stubs.server.NewsData;
 import com.galnonia.ssnews.stubs.server.NewsServer;
 import com.galnonia.ssnews.util.CacheUtil;
-import com.galnonia.ssnews.util.Util;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -218,12 +215,7 @@ public class MoreJobTest {
 
     /** starts the app on a fresh install (stand-in data file: null = default) and opens More */
     private void openMore(String dataFile) throws Exception {
-        Field f = UserInfo.class.getDeclaredField("curUserInfo");
-        f.setAccessible(true);
-        f.set(null, null);
-        BaseFragment.destroyUserName();
-        CacheUtil.clearMyCache();
-        Util.LOGIN_DIALOG = 0;
+        AppTestSupport.resetAppStatics();
         if (dataFile != null)
             System.setProperty("newsserver.data", dataFile);
         try {

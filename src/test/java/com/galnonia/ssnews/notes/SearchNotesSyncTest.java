@@ -25,17 +25,13 @@ import com.galnonia.ssnews.bean.*;
 import com.galnonia.ssnews.cache.*;
 import com.galnonia.ssnews.calendar.DateWidgetDayCell;
 import com.galnonia.ssnews.db.SharedPreferencesHelper;
-import com.galnonia.ssnews.dialog.LoginDialog;
 import com.galnonia.ssnews.fragment.*;
 import com.galnonia.ssnews.listitem.MoreListItem;
 import com.galnonia.ssnews.listview.*;
 import com.galnonia.ssnews.stubs.server.NewsServer;
-import com.galnonia.ssnews.util.CacheUtil;
-import com.galnonia.ssnews.util.Util;
 
 import java.io.File;
 import java.util.GregorianCalendar;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -207,11 +203,7 @@ public class SearchNotesSyncTest {
 
     /** a first start of the launcher: the app's own guest registration, nothing signed in yet */
     private void install() throws Exception {
-        ReflectionHelpers.setStaticField(UserInfo.class, "curUserInfo", null);
-        ((AtomicBoolean) ReflectionHelpers.getStaticField(LoginDialog.class, "checkLogin")).set(false);
-        BaseFragment.destroyUserName();
-        CacheUtil.clearMyCache();
-        Util.LOGIN_DIALOG = 0;
+        AppTestSupport.resetAppStatics();
         new SharedPreferencesHelper(RuntimeEnvironment.getApplication(), "galnonia").putValue("host", "127.0.0.1");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil("tabs and a guest", () -> activity.findViewById(android.R.id.tabhost) != null

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 public class StockServerTest
 {
 	private StockServer server;
-	private Link link;
+	private Link link, hq, trade;	// hq, trade: the app's own links, put back afterwards
 
 	/** what a page gets back: the Req after getData, or after SetReqErrorMsg */
 	private final BlockingQueue<Req> answers = new ArrayBlockingQueue<Req>(4);
@@ -67,6 +67,8 @@ public class StockServerTest
 		address.m_nPort = server.getPort();
 		address.SetUionAddress();
 		link = new Link(Rc.GetIns(), address, 2, Req.HQ);
+		hq = Pub.linkhqthread;
+		trade = Pub.linktradethread;
 		Pub.linkhqthread = link;
 		Pub.linktradethread = link;
 	}
@@ -75,8 +77,8 @@ public class StockServerTest
 	public void tearDown() {
 		link.stopThread();
 		link.closeConnection();
-		Pub.linkhqthread = null;
-		Pub.linktradethread = null;
+		Pub.linkhqthread = hq;
+		Pub.linktradethread = trade;
 		server.stop();
 	}
 
