@@ -1,0 +1,331 @@
+package com.galnonia.ssnews.stock;
+
+import static com.galnonia.ssnews.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.galnonia.ssnews.AppTestSupport;
+import com.galnonia.ssnews.android.simple.app.MainActivity;
+import com.galnonia.ssnews.android.simple.app.Rc;
+import com.galnonia.ssnews.android.simple.base.LayoutBase;
+import com.galnonia.ssnews.android.simple.base.TableBase;
+import com.galnonia.ssnews.android.simple.layout.JYLoginLayout;
+import com.galnonia.ssnews.stubs.server.StockData;
+import com.galnonia.ssnews.stubs.server.StockServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The stock module's money pages from its menu after a trade login, against the quote/trade
+ * stand-in: bank transfers and their records, a fund purchase and the fund orders, a margin
+ * collateral buy, the trade password change, the personal info page, and the error paths the
+ * pages check.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MoneyJobTest
+{
+	private StockServer server;
+	private StockData data;
+	private View root;
+
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.clearStockFiles();
+		server = AppTestSupport.startStockServer();
+		data = server.getData();
+		Rc.MOBILECODE = "";
+		Rc.CHECKKEY = "";
+		Rc.isPWChecked = false;
+		Rc.GetIns().SaveMobilePass(null, true);
+		Rc.isTradeLogined = false;
+		Rc.isTradeRZRQLogined = false;
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		AppTestSupport.clearStockFiles();
+	}
+
+	static View find(View v, Predicate<View> p) {
+		if (p.test(v))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), p);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	private View text(String s) {
+		return find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(s));
+	}
+
+	private EditText edit(String hint) {
+		return (EditText) find(root, v -> v instanceof EditText && v.isShown() && hint.equals(String.valueOf(((EditText) v).getHint())));
+	}
+
+	/** the shown edit boxes in screen order */
+	private List<EditText> boxes() {
+		List<EditText> l = new ArrayList<EditText>();
+		find(root, v -> {
+			if (v instanceof EditText && v.isShown())
+				l.add((EditText) v);
+			return false;
+		});
+		return l;
+	}
+
+	/** taps the item of the shown menu grid whose hidden "caption,page" label starts with the caption */
+	private void menu(String label) {
+		waitUntil("menu item " + label, () -> {
+			GridView g = (GridView) find(root, v -> v instanceof GridView && v.isShown());
+			for (int i = 0; g != null && i < g.getChildCount(); i++) {
+				View item = g.getChildAt(i);
+				if (find(item, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(label + ",")) != null) {
+					g.performItemClick(item, g.getFirstVisiblePosition() + i, 0);
+					return true;
+				}
+			}
+			return false;
+		});
+	}
+
+	/** waits for a shown dialog whose message holds the text, and closes it with its first button */
+	private void dialog(String message) {
+		waitUntil("dialog " + message, () -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && String.valueOf(org.robolectric.Shadows.shadowOf(d).getMessage()).contains(message);
+		});
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		View b = d.getButton(AlertDialog.BUTTON_POSITIVE);
+		(b != null && b.isShown() ? b : d.getButton(AlertDialog.BUTTON_NEUTRAL)).performClick();
+	}
+
+	private void toast(String message) {
+		waitUntil("toast " + message, () -> ShadowToast.getLatestToast() != null
+				&& find(ShadowToast.getLatestToast().getView(), v -> v instanceof TextView && message.equals(((TextView) v).getText().toString())) != null);
+	}
+
+	private String[][] tableRows() {
+		waitUntil("table rows", () -> {
+			TableBase t = (TableBase) find(root, v -> v instanceof TableBase);
+			return t != null && t.d.m_pDwRect != null;
+		});
+		return ((TableBase) find(root, v -> v instanceof TableBase)).d.m_pDwRect;
+	}
+
+	private void back() {
+		text("返回").performClick();
+	}
+
+	/**
+	 * Starts the module and opens its stock trade: the quote login first when the module has no
+	 * checked phone yet, then the trade login with the password, up to the trade menu.
+	 */
+	private void login() {
+		MainActivity.m_nHeadPage = 0;
+		root = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+		waitUntil("menu grid", () -> find(root, v -> "1000".equals(v.getTag())) != null);
+		menu("股票交易");
+		waitUntil("a login page", () -> text("立即登陆") != null || edit("请输入交易密码") != null);
+		if (text("立即登陆") != null) {
+			((EditText) find(root, v -> v instanceof EditText)).setText("13800000000");
+			text("立即登陆").performClick();
+		}
+		tradeLogin("111111");
+		waitUntil("trade menu", () -> text("买入") != null);
+	}
+
+	private void tradeLogin(String password) {
+		// the login page ignores a tap while its own account request is out
+		waitUntil("trade login", () -> {
+			LayoutBase page = (LayoutBase) find(root, v -> v instanceof JYLoginLayout);
+			return page != null && !page.m_bHaveSending && edit("请输入交易密码") != null;
+		});
+		edit("请输入交易密码").setText(password);
+		text("登录").performClick();
+	}
+
+	@Test
+	public void bankToSecuritiesTransferChangesTheCashAndShowsInTheRecords() {
+		long cash = data.cash, bank = data.bankBalance;
+		login();
+		menu("银证转账");
+		menu("银行转证券");
+		waitUntil("transfer page", () -> edit("转帐金额") != null);
+		edit("转帐金额").setText("1000");
+		edit("银行密码").setText("222222");
+		text("确定").performClick();
+		dialog("银行转证券1000.00元成功");
+		assertEquals(cash + 100000, data.cash);
+		assertEquals(bank - 100000, data.bankBalance);
+
+		back();
+		menu("转账查询");
+		String rows = Arrays.deepToString(tableRows());
+		assertTrue(rows, rows.contains("银行转证券, 1000.00, " + StockData.money(data.cash)));
+	}
+
+	@Test
+	public void transferRefusesAnEmptyAmountOrPasswordAndAnAmountOverTheCash() {
+		long cash = data.cash;
+		login();
+		menu("银证转账");
+		menu("银行转证券");
+		waitUntil("transfer page", () -> edit("转帐金额") != null);
+		text("确定").performClick();
+		dialog("转账金额不能为空");
+		edit("转帐金额").setText("1000");
+		text("确定").performClick();
+		toast("银行密码不能为空");
+
+		back();
+		menu("证券转银行");	// asks for the fund password only (the login's password flags "235")
+		waitUntil("withdraw page", () -> edit("资金密码") != null);
+		assertNull(edit("银行密码"));
+		edit("转帐金额").setText(StockData.money(cash + 100));
+		edit("资金密码").setText("111111");
+		text("确定").performClick();
+		dialog("可取资金不足");
+		assertEquals(cash, data.cash);
+	}
+
+	@Test
+	public void fundPurchaseShowsInTheFundOrders() {
+		long cash = data.cash;
+		login();
+		back();
+		menu("基金交易");
+		menu("基金申购");
+		waitUntil("fund page", () -> text("申购金额") != null);
+		boxes().get(0).setText("990002");
+		waitUntil("fund name and usable cash", () -> text("示例货币基金") != null && text(StockData.money(cash)) != null);
+		boxes().get(1).setText("5000");
+		text("确定").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("基金申购委托已提交");
+		assertEquals(cash - 500000, data.cash);
+
+		back();
+		menu("基金撤单");
+		String rows = Arrays.deepToString(tableRows());
+		assertTrue(rows, rows.contains("990002, 示例货币基金, 申购, 5000.00, 已报"));
+	}
+
+	@Test
+	public void fundPurchaseRefusesAnEmptyAmountAndAnAmountOverTheCash() {
+		long cash = data.cash;
+		login();
+		back();
+		menu("基金交易");
+		menu("基金申购");
+		waitUntil("fund page", () -> text("申购金额") != null);
+		boxes().get(0).setText("990002");
+		waitUntil("fund name", () -> text("示例货币基金") != null);
+		text("确定").performClick();
+		dialog("请输入申购金额");
+
+		boxes().get(1).setText(StockData.money(cash + 100));
+		text("确定").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("可用资金不足");
+		assertEquals(cash, data.cash);
+		assertTrue(data.money.fundOrders().isEmpty());
+	}
+
+	@Test
+	public void marginCollateralBuyAfterTheMarginLogin() {
+		login();
+		back();
+		menu("融资融券");
+		tradeLogin("111111");	// the margin login (page 4020)
+		menu("融资融券委托");
+		menu("担保品买入");
+		waitUntil("margin buy page", () -> edit("股票代码") != null);
+		edit("股票代码").setText("600000");
+		String price = StockData.price(data.stock("600000").last);
+		waitUntil("quote and account", () -> price.equals(edit("委托价格").getText().toString()) && text("A880001001") != null);
+		edit("委托数量").setText("100");
+		text("买入").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("担保品买入委托已提交");
+		StockData.Order o = data.orders.get(data.orders.size() - 1);
+		assertEquals("600000 B 100", o.code + " " + o.side + " " + o.qty);
+	}
+
+	@Test
+	public void changedPasswordIsNeededAtTheNextLogin() {
+		login();
+		menu("修改密码");
+		waitUntil("password page", () -> edit("原交易密码") != null);
+		edit("原交易密码").setText("111111");
+		edit("新交易密码").setText("123456");
+		edit("确认交易密码").setText("123456");
+		text("确定").performClick();
+		dialog("密码修改成功");
+		assertEquals("123456", data.password);
+		waitUntil("logged out", () -> !Rc.isTradeLogined);
+
+		menu("买入");	// back on the trade menu, logged out: the trade login again
+		tradeLogin("111111");
+		dialog("交易密码错误");
+		tradeLogin("123456");
+		waitUntil("logged in with the new password", () -> Rc.isTradeLogined);
+	}
+
+	@Test
+	public void passwordChangeRefusesMismatchedNewPasswordsAndAWrongOldOne() {
+		login();
+		menu("修改密码");
+		waitUntil("password page", () -> edit("原交易密码") != null);
+		text("确定").performClick();
+		dialog("原交易密码不能为空");
+		edit("原交易密码").setText("111111");
+		edit("新交易密码").setText("123456");
+		edit("确认交易密码").setText("654321");
+		text("确定").performClick();
+		dialog("新交易密码和确认交易密码不一致");
+
+		edit("原交易密码").setText("000000");
+		edit("确认交易密码").setText("123456");
+		text("确定").performClick();
+		dialog("原密码错误");
+		assertEquals("111111", data.password);
+		assertTrue(Rc.isTradeLogined);
+	}
+
+	@Test
+	public void personalInfoPageOfThisBrokerHasNoForm() {
+		login();
+		menu("个人信息");
+		waitUntil("personal info page", () -> find(root, v -> "2148".equals(v.getTag())) != null && text("确定") != null);
+		// the province/city and contact forms belong to brokers 1600 and 2700; this build (2900) shows the title only
+		assertTrue(boxes().isEmpty());
+		assertTrue(text("个人信息修改") != null);
+	}
+}
