@@ -104,9 +104,9 @@ public class Start {
     }
 
     /**
-     * tztSend code 20007 starts the stock MainActivity from the news activity; this follows it to
-     * the self-stock table (behind the quote login, which it fills in), opens the first row's trend
-     * chart, then starts the module as on its first launch for the head page and its menu grid.
+     * tztSend code 20007 starts the stock MainActivity from the news activity (page -Dstock.page,
+     * default userstock); then the module's own first launch: head page 2004, its menu grid, the
+     * quote login when asked, the self-stock table and the first row's trend chart.
      */
     private void startStock(final MainActivity main) throws Exception {
         Util.tzt.tztSetData(20007, System.getProperty("stock.page", "userstock"), new tztToqsInterface() {
@@ -122,47 +122,52 @@ public class Start {
                 com.galnonia.ssnews.android.simple.app.MainActivity.class, intent).setup().get();
         settle();
         save(stock.getWindow().getDecorView(), "10-stock");
-        final View[] found = new View[1];
+
+        com.galnonia.ssnews.android.simple.app.MainActivity.m_nHeadPage = 0;
+        com.galnonia.ssnews.android.simple.app.Pub.m_nStartHomePage = 0;
+        final View root = Robolectric.buildActivity(com.galnonia.ssnews.android.simple.app.MainActivity.class).setup().get()
+                .getWindow().getDecorView();
         final java.util.function.Function<java.util.function.Predicate<View>, View> find = p -> {
-            found[0] = null;
             java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<View>();
-            todo.add(stock.getWindow().getDecorView());
-            while (!todo.isEmpty() && found[0] == null) {
+            todo.add(root);
+            while (!todo.isEmpty()) {
                 View v = todo.poll();
-                if (p.test(v)) found[0] = v;
-                else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
+                if (p.test(v)) return v;
+                if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
             }
-            return found[0];
+            return null;
         };
-        waitUntil("stock table", () -> {
-            View login = find.apply(v -> v instanceof android.widget.Button && "立即登陆".equals(((android.widget.Button) v).getText().toString()));
-            if (login != null) {    // the quote login page: a phone number, then the login button
-                android.widget.EditText phone = (android.widget.EditText) find.apply(v -> v instanceof android.widget.EditText);
-                if (phone.getText().length() == 0) phone.setText("13800000000");
-                login.performClick();
-            }
-            return find.apply(v -> v instanceof com.galnonia.ssnews.android.simple.base.TableBase
-                    && ((com.galnonia.ssnews.android.simple.base.TableBase) v).d.m_pDwRect != null) != null;
-        });
+        final java.util.function.Consumer<String> tap = label -> {    // a menu grid item by its caption
+            android.widget.GridView g = (android.widget.GridView) find.apply(v -> v instanceof android.widget.GridView);
+            for (int i = 0; i < g.getChildCount(); i++)
+                if (((android.widget.TextView) ((ViewGroup) g.getChildAt(i)).getChildAt(0)).getText().toString().startsWith(label + ","))
+                    g.performItemClick(g.getChildAt(i), i, 0);
+        };
+        waitUntil("head page", () -> root.findViewWithTag("2004") != null);
+        ShadowLooper.idleMainLooper();
+        save(root, "11-stock-head");
+        waitUntil("menu grid", () -> root.findViewWithTag("1000") != null);
         settle();
-        save(stock.getWindow().getDecorView(), "11-stock-table");
+        save(root, "12-stock-grid");
+        if (!com.galnonia.ssnews.android.simple.app.Rc.isPWChecked) {
+            tap.accept("行情登录");
+            waitUntil("quote login", () -> find.apply(v -> v instanceof android.widget.EditText) != null);
+            android.widget.EditText phone = (android.widget.EditText) find.apply(v -> v instanceof android.widget.EditText);
+            if (phone.getText().length() == 0) phone.setText("13800000000");
+            find.apply(v -> v instanceof android.widget.Button && "立即登陆".equals(((android.widget.Button) v).getText().toString())).performClick();
+            waitUntil("logged in", () -> com.galnonia.ssnews.android.simple.app.Rc.isPWChecked && root.findViewWithTag("1000") != null);
+        }
+        tap.accept("自选股");
+        waitUntil("stock table", () -> find.apply(v -> v instanceof com.galnonia.ssnews.android.simple.base.TableBase
+                && ((com.galnonia.ssnews.android.simple.base.TableBase) v).d.m_pDwRect != null) != null);
+        settle();
+        save(root, "13-stock-table");
         ((com.galnonia.ssnews.android.simple.base.TableBase) find.apply(v -> v instanceof com.galnonia.ssnews.android.simple.base.TableBase))
                 .onKeyUp(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil("trend chart", () -> find.apply(v -> v instanceof com.galnonia.ssnews.android.simple.ui.TrendCanvas
                 && ((com.galnonia.ssnews.android.simple.ui.TrendCanvas) v).m_nAnsCount > 0) != null);
         settle();
-        save(stock.getWindow().getDecorView(), "12-stock-chart");
-        // the module's own first launch: head page 2004, then its menu grid 1000
-        com.galnonia.ssnews.android.simple.app.MainActivity.m_nHeadPage = 0;
-        com.galnonia.ssnews.android.simple.app.Pub.m_nStartHomePage = 0;
-        final Activity first = Robolectric.buildActivity(com.galnonia.ssnews.android.simple.app.MainActivity.class).setup().get();
-        final View head = first.getWindow().getDecorView();
-        waitUntil("head page", () -> head.findViewWithTag("2004") != null);
-        ShadowLooper.idleMainLooper();
-        save(head, "13-stock-head");
-        waitUntil("menu grid", () -> head.findViewWithTag("1000") != null);
-        settle();
-        save(head, "14-stock-grid");
+        save(root, "14-stock-chart");
     }
 
     /** lets the app's requests and drawing finish for a while */
