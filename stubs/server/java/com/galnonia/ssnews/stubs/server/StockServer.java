@@ -474,6 +474,8 @@ public class StockServer
 				return list(in, true);
 			case 32:
 				return search(in.p(0));
+			case 47:		// add (Direction 0) or remove (1) a self stock of the phone: MaxCount, ErrorNo, Grid, Direction
+				return selfStock(in);
 			case 200:
 				return new Reply().c("Grid", "2900|本地证券|\r\n");
 			case 201:
@@ -703,13 +705,18 @@ public class StockServer
 	 */
 	private Reply list(In in, boolean ranking)
 	{
-		int start = Math.max(0, parse(in.p(0), 0));
+		// StartPos counts from 1; the app sends 0 for the first page as well (TableBase.dealAfterGetData)
+		int start = Math.max(1, parse(in.p(0), 0)) - 1;
 		int count = parse(in.p(1), 0);
 		if (count <= 0)
 			count = 100;
 		List<Stock> l = new ArrayList<Stock>();
 		if (!ranking) {
 			String codes = in.p(2);
+			// 89 with a group number: the phone's self stocks kept by 47, if it has kept any
+			List<String> kept = selfStocks.get(in.mobile);
+			if (in.action == 89 && kept != null)
+				codes = String.join(",", kept);
 			if (codes.matches(".*[0-9A-Za-z]{4}.*")) {
 				for (String code : codes.split("[,|#;]"))
 					if (data.stock(code) != null)
@@ -718,12 +725,14 @@ public class StockServer
 				l.addAll(data.stocks.values());
 		} else {
 			String market = in.action == 80 ? "" : in.p(4);
+			// the A-share markets 0x1101 / 0x1201; the quote menu's 20191 pages send them in decimal (4353 / 4609)
+			boolean sh = market.indexOf("1101") >= 0 || market.equals("4353"), sz = market.indexOf("1201") >= 0 || market.equals("4609");
 			for (Stock s : data.stocks.values()) {
 				boolean take;
 				if (in.action == 20198 || market.indexOf("指数") >= 0)
 					take = s.isIndex();
-				else if (market.indexOf("1101") >= 0 || market.indexOf("1201") >= 0)
-					take = (market.indexOf("1101") >= 0 && s.type == 17) || (market.indexOf("1201") >= 0 && s.type == 33);
+				else if (sh || sz)
+					take = (sh && s.type == 17) || (sz && s.type == 33);
 				else
 					take = !s.isIndex();
 				if (take)
@@ -760,6 +769,30 @@ public class StockServer
 		if (ranking)
 			r.a("Direction", 2);
 		return r.a("MaxCount", total).a("ErrorNo", l.size() + 1).c("Grid", grid.toString()).b("Colors", colors.toByteArray()).a("DeviceType", types);
+	}
+
+	/** the self stocks each phone number has kept on the server (47), read back by 89 */
+	private final java.util.Map<String, List<String>> selfStocks = new java.util.concurrent.ConcurrentHashMap<String, List<String>>();
+
+	private Reply selfStock(In in)
+	{
+		String code = in.p(2).trim();
+		if (data.stock(code) == null)
+			return Reply.error(-1, "证券代码不存在:" + code);
+		List<String> kept = selfStocks.get(in.mobile);
+		if (kept == null)
+			selfStocks.put(in.mobile, kept = new java.util.concurrent.CopyOnWriteArrayList<String>());
+		kept.remove(code);
+		if ("1".equals(in.p(3)))
+			return Reply.error(0, "删除自选股成功");
+		kept.add(code);
+		return Reply.error(0, "添加自选股成功");
+	}
+
+	/** the codes the phone has kept on the server through 47 (null: none sent yet) */
+	public List<String> selfStocksOf(String mobile)
+	{
+		return selfStocks.get(mobile);
 	}
 
 	/** code search: code prefix or name part; 22-byte records (code, name) */

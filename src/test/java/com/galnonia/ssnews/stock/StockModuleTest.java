@@ -1,0 +1,317 @@
+package com.galnonia.ssnews.stock;
+
+import static com.galnonia.ssnews.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galnonia.ssnews.AppTestSupport;
+import com.galnonia.ssnews.android.simple.app.MainActivity;
+import com.galnonia.ssnews.android.simple.app.Pub;
+import com.galnonia.ssnews.android.simple.app.Rc;
+import com.galnonia.ssnews.android.simple.base.CYlsFileBase;
+import com.galnonia.ssnews.android.simple.base.FormBase;
+import com.galnonia.ssnews.android.simple.base.TableBase;
+import com.galnonia.ssnews.android.simple.ui.TechCanvas;
+import com.galnonia.ssnews.android.simple.ui.TrendCanvas;
+import com.galnonia.ssnews.android.simple.ui.UserStockCanvas;
+import com.galnonia.ssnews.stubs.server.StockData;
+import com.galnonia.ssnews.stubs.server.StockServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The stock module from its MainActivity with the quote/trade stand-in: head page, menu grid,
+ * quote login, self-stock table and trend chart, search and adding a self stock, the K-line, the
+ * rankings and their sorting, and the error paths of an unknown code, activation and the link.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StockModuleTest
+{
+	private static final String PHONE = "13800000000";
+	private StockServer server;
+	private View root;
+
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.clearStockFiles();	// a fresh install: no UserStock.dat, MobileCode.dat or address file
+		server = AppTestSupport.startStockServer();
+		// a first run: no phone number or check key kept yet
+		Rc.MOBILECODE = "";
+		Rc.CHECKKEY = "";
+		Rc.isPWChecked = false;
+		Rc.GetIns().SaveMobilePass(null, true);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static View find(View v, Predicate<View> p) {
+		if (p.test(v))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), p);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	private View text(String s) {
+		return find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(s));
+	}
+
+	/** starts the module as tztSend's 20007 does, and waits for the head page to hand over to the menu grid 1000 */
+	private void start() {
+		MainActivity.m_nHeadPage = 0;
+		root = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+		waitUntil("head page", () -> find(root, v -> "2004".equals(v.getTag())) != null || find(root, v -> "1000".equals(v.getTag())) != null);
+		waitUntil("menu grid", () -> find(root, v -> "1000".equals(v.getTag())) != null);
+	}
+
+	/** taps the grid item whose hidden "caption,page" label starts with the caption */
+	private void grid(String label) {
+		GridView g = (GridView) find(root, v -> v instanceof GridView);
+		for (int i = 0; i < g.getChildCount(); i++) {
+			View item = g.getChildAt(i);
+			if (find(item, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(label + ",")) != null) {
+				g.performItemClick(item, g.getFirstVisiblePosition() + i, 0);
+				return;
+			}
+		}
+		throw new AssertionError("no grid item " + label);
+	}
+
+	private void openLogin() {
+		grid("行情登录");
+		waitUntil("login page", () -> find(root, v -> v instanceof EditText) != null);
+	}
+
+	private void login() {
+		openLogin();
+		((EditText) find(root, v -> v instanceof EditText)).setText(PHONE);
+		text("立即登陆").performClick();
+	}
+
+	private static String file(int which) throws Exception {
+		CYlsFileBase f = new CYlsFileBase(which, false);
+		byte[] b = f.readBytes();
+		f.close();
+		return b == null ? "" : new String(b);
+	}
+
+	private void loggedIn() {
+		start();
+		login();
+		waitUntil("logged in, back on the grid", () -> Rc.isPWChecked && find(root, v -> "1000".equals(v.getTag())) != null);
+	}
+
+	/** the rows of the quote table once it has an answer with at least one stock */
+	private String[][] tableRows() {
+		waitUntil("table rows", () -> {
+			TableBase t = (TableBase) find(root, v -> v instanceof TableBase);
+			return t != null && t.d.m_pDwRect != null && t.d.m_pDwRect.length > 1;
+		});
+		return ((TableBase) find(root, v -> v instanceof TableBase)).d.m_pDwRect;
+	}
+
+	/** 个股查询: types the text and waits for the result row with that name */
+	private View search(String code, String name) {
+		grid("个股查询");
+		waitUntil("search page", () -> find(root, v -> v instanceof EditText) != null);
+		((EditText) find(root, v -> v instanceof EditText)).setText(code);
+		waitUntil("result " + name, () -> text(name) != null);
+		return (View) text(name).getParent();
+	}
+
+	private void backToGrid() {
+		waitUntil("back on the grid", () -> {
+			if (find(root, v -> "1000".equals(v.getTag())) != null)
+				return true;
+			text("返回").performClick();
+			return false;
+		});
+	}
+
+	private static String rowOf(StockData.Stock s) {
+		return "[" + s.name + ", " + StockData.price(s.last) + ",";
+	}
+
+	@Test
+	public void headPageGridAndQuoteLoginKeepPhoneAndCheckKey() throws Exception {
+		start();
+		for (String item : new String[] { "行情", "自选股", "分时走势", "K线技术", "个股资料", "个股查询", "行情登录" })
+			assertTrue(item, text(item) != null);
+		login();
+		waitUntil("logged in, back on the grid", () -> Rc.isPWChecked && find(root, v -> "1000".equals(v.getTag())) != null);
+		String kept = file(CYlsFileBase.UserMobilePass);
+		assertTrue(kept, kept.contains("mobilecode=" + PHONE));
+		assertTrue(kept, kept.contains("checkkey=" + Rc.CHECKKEY) && Rc.CHECKKEY.matches("\\d{6}"));
+	}
+
+	@Test
+	public void selfStocksShowTheServersPricesAndOpenTheTrendChart() throws Exception {
+		loggedIn();
+		grid("自选股");
+		// a fresh install keeps no self stocks: the table takes the server's list (89), its first stock on top
+		String[][] rows = tableRows();
+		StockData.Stock first = server.getData().stocks.values().iterator().next();
+		assertTrue(Arrays.deepToString(rows), Arrays.deepToString(rows[1]).startsWith(rowOf(first)));
+
+		((TableBase) find(root, v -> v instanceof TableBase)).onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER);	// the selected first row opens its chart
+		waitUntil("trend points", () -> {
+			TrendCanvas c = (TrendCanvas) find(root, v -> v instanceof TrendCanvas);
+			return c != null && c.m_nAnsCount > 0;
+		});
+		assertEquals(first.yclose, ((TrendCanvas) find(root, v -> v instanceof TrendCanvas)).m_lYesterdayClosePrice);
+	}
+
+	@Test
+	public void searchFindsACodeAndAddingItKeepsItInUserStockDat() throws Exception {
+		loggedIn();
+		View row = search("600519", "示例酒业");
+		find(row, v -> v instanceof ImageView && v.getId() == Pub.getViewID(Rc.m_pActivity, "tzt_querystock_list_col3")).performClick();
+		waitUntil("kept on the server (47)", () -> server.selfStocksOf(PHONE) != null);
+		assertEquals(Arrays.asList("600519"), server.selfStocksOf(PHONE));
+		assertEquals("600519,", file(CYlsFileBase.UserStock));
+
+		backToGrid();
+		grid("自选股");
+		String[][] rows = tableRows();
+		assertEquals(2, rows.length);
+		assertTrue(Arrays.deepToString(rows), Arrays.deepToString(rows[1]).startsWith(rowOf(server.getData().stock("600519"))));
+	}
+
+	@Test
+	public void klineHoldsTheServersDailyBars() throws Exception {
+		loggedIn();
+		search("600519", "示例酒业").performClick();	// opens the stock's pages
+		waitUntil("stock chosen", () -> find(root, v -> v instanceof TrendCanvas) != null);
+		backToGrid();
+		grid("K线技术");
+		waitUntil("bars", () -> {
+			TechCanvas c = (TechCanvas) find(root, v -> v instanceof TechCanvas);
+			return c != null && c.m_nAnsCount > 0;
+		});
+		TechCanvas chart = (TechCanvas) find(root, v -> v instanceof TechCanvas);
+		List<long[]> bars = server.getData().stock("600519").bars;
+		assertEquals(bars.size() + 1, chart.m_nAnsCount);	// the history and today from the quote
+		assertEquals(bars.get(0)[0], chart.getTechDate()[0]);
+		assertEquals(bars.get(bars.size() - 1)[0], chart.getTechDate()[bars.size() - 1]);
+	}
+
+	@Test
+	public void rankingsFromTheQuoteMenuSortByChange() throws Exception {
+		loggedIn();
+		grid("行情");
+		tapMenu("沪深市场");
+		tapMenu("上证A股");
+		String[][] rows = tableRows();
+		List<String> shanghai = new ArrayList<>();
+		for (StockData.Stock s : server.getData().stocks.values())
+			if (s.type == 17)
+				shanghai.add(s.code);
+		assertEquals(shanghai.size() + 1, rows.length);
+		List<Long> change = changes(rows);
+		List<Long> sorted = new ArrayList<>(change);
+		sorted.sort(Collections.reverseOrder());
+		assertEquals(sorted, change);
+
+		// tapping the 幅度 header turns the order round
+		UserStockCanvas table = (UserStockCanvas) find(root, v -> v instanceof UserStockCanvas);
+		int col = Arrays.asList(rows[0]).indexOf("幅度"), x = 1;
+		for (int i = 0; i < col; i++)
+			x += table.ColMaxRow[i];
+		int y = table.getScrollY() + 1;
+		table.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		table.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		Collections.reverse(sorted);
+		waitUntil("ascending", () -> changes(table.d.m_pDwRect).equals(sorted));
+	}
+
+	private void tapMenu(String item) {
+		waitUntil("menu item " + item, () -> find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().endsWith(item)) != null);
+		ListView list = (ListView) find(root, v -> v instanceof ListView);
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (find(list.getChildAt(i), v -> v instanceof TextView && ((TextView) v).getText().toString().endsWith(item)) != null) {
+				list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+				return;
+			}
+	}
+
+	private static List<Long> changes(String[][] rows) {
+		List<Long> l = new ArrayList<>();
+		int col = Arrays.asList(rows[0]).indexOf("幅度");
+		for (int i = 1; i < rows.length; i++)
+			l.add(Math.round(Double.parseDouble(rows[i][col].replace("%", "")) * 100));
+		return l;
+	}
+
+	@Test
+	public void anUnknownCodeShowsTheServersError() throws Exception {
+		loggedIn();
+		FormBase.m_StockCode = "999999";	// as tztSend's 20007 "stockdetile#code#name" sets it
+		grid("分时走势");
+		waitUntil("the server's error", () -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && find(d.getWindow().getDecorView(), v -> v instanceof TextView
+					&& ((TextView) v).getText().toString().equals("证券代码不存在:999999")) != null;
+		});
+	}
+
+	@Test
+	public void activationWithoutSmsChannelAndLoginWhileLinkIsDown() throws Exception {
+		start();
+		openLogin();
+		((EditText) find(root, v -> v instanceof EditText)).setText(PHONE);
+		// no SIM operator: the server's channels (20290) match none, so nothing is sent
+		text("在线激活").performClick();
+		waitUntil("refused activation", () -> ShadowToast.getLatestToast() != null
+				&& find(ShadowToast.getLatestToast().getView(), v -> v instanceof TextView && "获取短信通道失败".equals(((TextView) v).getText().toString())) != null);
+
+		// the link down: the login gets no answer and the user stays on the login page
+		int port = server.getPort();
+		server.stop();
+		text("立即登陆").performClick();
+		long until = System.currentTimeMillis() + 3000;
+		waitUntil("a while", () -> System.currentTimeMillis() > until);
+		assertTrue(!Rc.isPWChecked && find(root, v -> v instanceof EditText) != null);
+		// and back: the same login reaches the server again
+		server = StockServer.start(port, null);
+		waitUntil("login after the link is back", () -> {
+			if (!Rc.isPWChecked && find(root, v -> v instanceof EditText) != null && find(root, v -> v instanceof Button && ((Button) v).getText().toString().equals("立即登陆")).isEnabled())
+				text("立即登陆").performClick();
+			return Rc.isPWChecked;
+		});
+	}
+
+}
