@@ -28,6 +28,7 @@ import com.galnonia.ssnews.android.simple.app.Rc;
 import com.galnonia.ssnews.android.simple.app.ViewGroupBase;
 import com.galnonia.ssnews.android.simple.app.tztActivityMsg;
 import com.galnonia.ssnews.android.simple.app.tztMsgService;
+import com.galnonia.ssnews.android.simple.layout.HQSetting;
 import com.galnonia.ssnews.stubs.server.StockServer;
 
 import java.util.ArrayList;
@@ -233,6 +234,47 @@ public class InfoJobTest
 		assertTrue(httpGet("http://127.0.0.1:8888/reqreadmap?v1=").contains("\"v1\":\"abc\""));
 		assertTrue(httpGet("http://127.0.0.1:8888/reqlocal?mobilecode=($mobilecode)").contains("13800000000"));
 		assertEquals("{}", httpGet("http://127.0.0.1:8888/reqxml?action=40130&menu_id=zz"));	// the server's error
+	}
+
+	@Test
+	public void quoteSettingsFontIsAppliedAtOnceOnThePhoneBuild() {
+		int font = Rc.GetIns().m_nMainFont;
+		startAndLogIn();
+		grid("系统设置");
+		grid("行情设置");
+		waitUntil("font picker", () -> text("通用字体设置") != null);
+		((ViewGroup) text("通用字体设置").getParent()).getChildAt(1).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);	// 14
+		tagged("1104").performClick();
+		waitUntil("saved", () -> dialog().contains("行情设置成功"));
+		assertTrue(dialog(), !dialog().contains("请重启软件"));	// only the pad build restarts through tztRestartActivity
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		try {
+			waitUntil("back on the start page", () -> tagged("1000") != null && find(root, v -> v instanceof HQSetting) == null);
+			assertEquals(14, Rc.GetIns().m_nMainFont);
+			assertEquals(null, shadowOf(act).getNextStartedActivity());
+		} finally {
+			Rc.GetIns().m_nMainFont = font;
+			Rc.GetIns().SaveConfig();
+		}
+	}
+
+	@Test
+	public void greenSoftwareListsComeFromTheServerAndARowShowsItsDetails() {
+		startAndLogIn();
+		// no menu of this build leads to the green software pages: open them as a menu item would
+		((com.galnonia.ssnews.android.simple.base.LayoutBase) ((MyScrollView) tagged("1000")).m_pView).ChangePage(1285, true);
+		waitUntil("first list", () -> text("示例记事本") != null && text("示例计算器") != null);
+		assertEquals(null, text("示例手电筒"));
+		clickRow("示例计算器");
+		waitUntil("details", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		View dlg = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+		assertNotNull(find(dlg, v -> v instanceof TextView && ((TextView) v).getText().toString().equals("支持科学计算与单位换算。")));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		back();
+		((com.galnonia.ssnews.android.simple.base.LayoutBase) ((MyScrollView) tagged("1000")).m_pView).ChangePage(1286, true);
+		waitUntil("second list", () -> text("示例手电筒") != null);
+		assertEquals(null, text("示例记事本"));
 	}
 
 	@Test

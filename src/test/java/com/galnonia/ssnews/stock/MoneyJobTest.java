@@ -117,10 +117,15 @@ public class MoneyJobTest
 
 	/** waits for a shown dialog whose message holds the text, and closes it with its first button */
 	private void dialog(String message) {
-		waitUntil("dialog " + message, () -> {
+		try {
+			waitUntil("dialog " + message, () -> {
+				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+				return d != null && d.isShowing() && String.valueOf(org.robolectric.Shadows.shadowOf(d).getMessage()).contains(message);
+			});
+		} catch (AssertionError e) {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && d.isShowing() && String.valueOf(org.robolectric.Shadows.shadowOf(d).getMessage()).contains(message);
-		});
+			throw new AssertionError(e.getMessage() + ", the last dialog: " + (d == null ? null : org.robolectric.Shadows.shadowOf(d).getMessage()));
+		}
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		View b = d.getButton(AlertDialog.BUTTON_POSITIVE);
 		(b != null && b.isShown() ? b : d.getButton(AlertDialog.BUTTON_NEUTRAL)).performClick();
@@ -213,6 +218,52 @@ public class MoneyJobTest
 		text("确定").performClick();
 		dialog("可取资金不足");
 		assertEquals(cash, data.cash);
+	}
+
+	@Test
+	public void bankBalanceAsksTheBankPasswordOnly() {
+		login();
+		menu("银证转账");
+		menu("银行余额");	// the flags "235" have no "6": the fund password box stays hidden
+		waitUntil("balance page", () -> edit("银行密码") != null);
+		assertNull(edit("资金密码"));
+		edit("银行密码").setText("000000");
+		text("确定").performClick();
+		dialog("银行密码错误");
+		edit("银行密码").setText("222222");
+		text("确定").performClick();
+		dialog(data.bankName + "余额: " + StockData.money(data.bankBalance) + "元");
+	}
+
+	@Test
+	public void fundRedeemPaysAtTheNetValueAndItsCancelTakesItBack() {
+		long cash = data.cash;
+		login();
+		back();
+		menu("基金交易");
+		menu("基金赎回");
+		waitUntil("redeem page", () -> text("赎回份额") != null);
+		boxes().get(0).setText("990001");
+		waitUntil("fund name and usable shares", () -> text("示例成长混合基金") != null && text("2000.00") != null);
+		boxes().get(1).setText("400");
+		text("确定").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("基金赎回委托已提交");
+		assertEquals(cash + 50000, data.cash);	// 400 shares at 1.2500
+
+		back();
+		menu("基金撤单");
+		String rows = Arrays.deepToString(tableRows());
+		assertTrue(rows, rows.contains("990001, 示例成长混合基金, 赎回, 400.00, 已报"));
+		TableBase t = (TableBase) find(root, v -> v instanceof TableBase);
+		t.d.m_nSelIndex = 0;
+		t.onKeyUp(android.view.KeyEvent.KEYCODE_DPAD_CENTER);	// the order's detail page
+		waitUntil("cancel button", () -> text("撤单") != null);
+		text("撤单").performClick();	// back on the list, which asks for the selected order
+		dialog("是否同意发出该笔委托");
+		dialog("撤单成功");
+		assertEquals(cash, data.cash);
+		assertEquals("已撤", data.money.fundOrders().get(0)[3]);
 	}
 
 	@Test

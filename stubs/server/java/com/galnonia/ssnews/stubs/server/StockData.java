@@ -110,6 +110,8 @@ public class StockData
 	public final StockInfo info = new StockInfo();
 	/** the fund desk, margin desk and password service (MoneyDesk) */
 	public final MoneyDesk money = new MoneyDesk(this);
+	public final List<String> menu = new ArrayList<String>();	// rows "id|parent|name|action|parameter|0|0|0|"
+	public final Map<String, List<String[]>> f10 = new LinkedHashMap<String, List<String[]>>();	// code -> title, text
 	private int nextOrderNo = 1001, nextToken = 1, nextMessage = 1;
 
 	public static StockData load(String file) throws IOException
@@ -151,10 +153,16 @@ public class StockData
 					h.qty = Integer.parseInt(f[2]);
 					h.cost = milli(f[3]);
 					d.holdings.put(h.code, h);
-				} else if (f[0].equals("info") || f[0].equals("pushwindow") || f[0].equals("validity")) {
+				} else if (f[0].equals("info") || f[0].equals("pushwindow") || f[0].equals("validity") || f[0].equals("software")) {
 					d.info.add(f);
 				} else if (f[0].equals("fund") || f[0].equals("fundholding")) {
 					d.money.add(f);
+				} else if (f[0].equals("menu")) {
+					d.menu.add(f[1] + "|" + f[2] + "|" + f[3] + "|" + f[4] + "|" + f[5] + "|0|0|0|");
+				} else if (f[0].equals("f10")) {
+					if (!d.f10.containsKey(f[1]))
+						d.f10.put(f[1], new ArrayList<String[]>());
+					d.f10.get(f[1]).add(new String[] { f[2], f[3].replace("\\n", "\r\n") });
 				} else if (f[0].equals("bank")) {
 					d.bankCode = f[1];
 					d.bankName = f[2];

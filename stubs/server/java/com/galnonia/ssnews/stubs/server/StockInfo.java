@@ -12,8 +12,9 @@ import java.util.Map;
 /**
  * Stand-in for the broker's info centre and service back office behind the stock quote server
  * (see StockServer): the info columns and articles (action 40130), the push time window each
- * phone keeps (41037 read, 41034 save), the product validity query (10125) and the error reports
- * the app sends (41040). Read from the "info", "pushwindow" and "validity" lines of
+ * phone keeps (41037 read, 41034 save), the product validity query (10125), the error reports
+ * the app sends (41040) and the two green software lists (10124). Read from the "info",
+ * "pushwindow", "validity" and "software" lines of
  * stubs/server/data/stocks.txt (format in the comment lines of that file), kept in memory only.
  */
 public class StockInfo
@@ -29,6 +30,8 @@ public class StockInfo
 	/** the push window each mobile code has saved (41034): begin, end */
 	public final Map<String, String[]> pushWindows = new HashMap<String, String[]>();
 	public final List<String[]> validity = new ArrayList<String[]>();	// product, end date, state
+	/** the green software of the two lists (10124 Direction 0 and 1): list, id, name, developer, summary, details, icon, url */
+	public final List<String[]> software = new ArrayList<String[]>();
 	/** the error reports received (41040): mobile code, version, text, date */
 	public final List<String[]> reports = new ArrayList<String[]>();
 
@@ -49,6 +52,8 @@ public class StockInfo
 			pushEnd = f[2];
 		} else if (f[0].equals("validity")) {
 			validity.add(new String[] { f[1], f[2], f[3] });
+		} else if (f[0].equals("software")) {
+			software.add(java.util.Arrays.copyOfRange(f, 1, 9));
 		}
 	}
 
@@ -73,6 +78,8 @@ public class StockInfo
 		case 41040:		// Version, Grid, ImageUrl, date
 			reports.add(new String[] { in.mobile, in.p(0), in.p(1), in.p(3) });
 			return Reply.error(0, "错误报告已收到");
+		case 10124:		// Direction, StartPos, MaxCount, contactid
+			return software(in.p(0).trim(), Math.max(1, StockServer.parse(in.p(1), 1)), StockServer.parse(in.p(2), 10));
 		default:
 			return null;
 		}
@@ -119,5 +126,21 @@ public class StockInfo
 		if (l.isEmpty())
 			r.errorMsg = "该栏目下暂无资讯";
 		return r.a("bmenu", columns ? 1 : 0).a("MaxCount", total).a("ErrorNo", l.size()).c("Grid", g.toString());
+	}
+
+	/** the rows of one list from StartPos on, without a header: list|id|name|developer|summary|details|icon|url| */
+	private Reply software(String list, int start, int count)
+	{
+		List<String[]> l = new ArrayList<String[]>();
+		for (String[] f : software)
+			if (f[0].equals(list))
+				l.add(f);
+		StringBuilder g = new StringBuilder();
+		for (int i = start - 1; i < l.size() && i < start - 1 + count; i++) {
+			for (String c : l.get(i))
+				g.append(c).append('|');
+			g.append("\r\n");
+		}
+		return new Reply().a("MaxCount", l.size()).c("Grid", g.toString());
 	}
 }

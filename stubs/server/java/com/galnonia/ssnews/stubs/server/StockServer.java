@@ -472,6 +472,17 @@ public class StockServer
 			case 20198:
 			case 20199:
 				return list(in, true);
+			case 25026:		// the sites of the link test (CheckLink): this stand-in, "address&" each
+				return new Reply().a("Server", "127.0.0.1&");
+			case 213:		// a site's load: allowed and open connections
+				return new Reply().a("MaxCount", 100).a("Volume", open.size());
+			case 20190:		// the quote menu (CommonHqMenu): version, CRC, the row count as ErrorNo, the rows
+				return menu();
+			case 20401:		// the indices (KeyIndexLayout, MarqueeView): StartPos, MaxCount, DeviceType
+				return indices();
+			case 81:		// F10 (InformationLayout 1021): StartPos, MaxCount, Volume, StockCode, DeviceType, HsString
+			case 82:
+				return f10(in.action, in.p(3), in.p(5));
 			case 32:
 				return search(in.p(0));
 			case 47:		// add (Direction 0) or remove (1) a self stock of the phone: MaxCount, ErrorNo, Grid, Direction
@@ -532,6 +543,7 @@ public class StockServer
 			case 41034:
 			case 10125:
 			case 41040:
+			case 10124:		// green software lists
 				return data.info.answer(in);
 			default:		// funds, margin, password change: MoneyDesk
 				return data.money.answer(in);
@@ -748,6 +760,9 @@ public class StockServer
 		}
 		int total = l.size();
 		l = start >= total ? new ArrayList<Stock>() : l.subList(start, Math.min(total, start + count));
+		// the tables ask with Lead=1 (after Direction) and show the names as they are; without it (the self-stock
+		// edit page, SetLocalUserStock) a name comes as "market.name" and the page shows the part after the '.'
+		boolean lead = ranking || "1".equals(in.p(7));
 		StringBuilder grid = new StringBuilder("名称|最新|涨跌|幅度|总手|昨收|今开|最高|最低|代码|\r\n");
 		ByteArrayOutputStream colors = new ByteArrayOutputStream();
 		colors.write(l.size() + 1);
@@ -756,7 +771,7 @@ public class StockServer
 		for (Stock s : l) {
 			int col = s.last > s.yclose ? 0xE0 : s.last < s.yclose ? 0x1C : 0xFF;
 			long d = s.last - s.yclose;
-			grid.append(s.name).append('|').append(StockData.price(s.last)).append('|').append(StockData.price(d)).append('|')
+			grid.append(lead ? s.name : s.market() + "." + s.name).append('|').append(StockData.price(s.last)).append('|').append(StockData.price(d)).append('|')
 					.append(String.format("%.2f%%", s.changeRate() / 100.0)).append('|').append(s.isIndex() ? s.volume : s.volume / 100).append('|')
 					.append(StockData.price(s.yclose)).append('|').append(StockData.price(s.open)).append('|').append(StockData.price(s.high))
 					.append('|').append(StockData.price(s.low)).append('|').append(s.code).append("|\r\n");
@@ -796,6 +811,55 @@ public class StockServer
 	}
 
 	/** code search: code prefix or name part; 22-byte records (code, name) */
+	private Reply menu()
+	{
+		StringBuilder grid = new StringBuilder();
+		for (String row : data.menu)
+			grid.append(row).append("\r\n");
+		Reply r = new Reply().a("BankIndent", "1").a("Volume", Integer.toHexString(grid.toString().hashCode())).c("Grid", grid.toString());
+		r.errorNo = data.menu.size();
+		return r;
+	}
+
+	/** a header row, then "name|change %|price|change|amount|code|" of each index, and their markets */
+	private Reply indices()
+	{
+		StringBuilder grid = new StringBuilder("名称|幅度|最新|涨跌|总额(亿)|代码|\r\n"), markets = new StringBuilder();
+		int n = 0;
+		for (Stock s : data.stocks.values())
+			if (s.isIndex()) {
+				long amount = s.volume * 100 * s.last / 1000 / 100000000;	// lots of 100 shares at the last price, in 100 millions
+				grid.append(s.name).append('|').append(String.format("%.2f%%", s.changeRate() / 100.0)).append('|').append(StockData.price(s.last))
+						.append('|').append(StockData.price(s.last - s.yclose)).append('|').append(amount).append('|').append(s.code).append("|\r\n");
+				markets.append(s.type).append('|');
+				n++;
+			}
+		return new Reply().a("MaxCount", n).a("ErrorNo", n + 1).c("Grid", grid.toString()).a("nouse", "").a("DeviceType", markets.toString());
+	}
+
+	/** 81: the stock's F10 columns "id|title|action|", 82: the text of column id "code.n"; then the name and the type block */
+	private Reply f10(int action, String code, String id)
+	{
+		if (action == 82 && id.indexOf('.') > 0)
+			code = id.substring(0, id.indexOf('.'));
+		Stock s = data.stock(code);
+		List<String[]> f = s == null ? null : data.f10.get(code);
+		if (f == null)
+			return new Reply().a("nouse", "").a("MaxCount", 0);
+		String grid = "";
+		if (action == 81) {
+			for (int i = 0; i < f.size(); i++)
+				grid += code + "." + (i + 1) + "|" + f.get(i)[0] + "|1|\r\n";
+		} else {
+			int n = parse(id.substring(id.indexOf('.') + 1), 0);
+			if (n < 1 || n > f.size())
+				return new Reply().a("nouse", "").a("MaxCount", 0);
+			grid = f.get(n - 1)[1];
+		}
+		return new Reply().a("nouse", "").a("MaxCount", action == 81 ? f.size() : 1).a("nouse", "").c("Grid", grid).c("BinData", s.name)
+				.b("stocktype", new byte[] { 0, (byte) s.type });
+	}
+
 	private Reply search(String text)
 	{
 		Bin b = new Bin();

@@ -57,6 +57,7 @@ public class GreenSoftware extends LayoutBase
 		super(activity, v,pBodyRect, nPageType, false);
 		
 		d.m_nPageType  = nPageType;
+		Direction = nPageType == 1286 ? 1 : 0;
 		d.m_nStartPos = 1;
 		setTitle();
 	}
@@ -198,7 +199,7 @@ public class GreenSoftware extends LayoutBase
 				hodler.col3=(TextView) viewdlg.findViewById(Pub.getViewID(Rc.m_pActivity, "tzt_greensoft_intro_dlg"));
 				hodler.col3.setText(holder.col3.getText());
 				hodler.col4 = (TextView) viewdlg.findViewById(Pub.getViewID(Rc.m_pActivity, "tzt_greensoftware_detail"));
-				hodler.col4.setText(d.m_pDwRect[position][4]);
+				hodler.col4.setText(d.m_pDwRect[position][m_nDetailsIndex]);
 				
 				builder.setView(viewdlg);
 				builder.setPositiveButton("下载软件", new DialogInterface.OnClickListener() 
@@ -206,7 +207,7 @@ public class GreenSoftware extends LayoutBase
 					@Override
 					public void onClick(DialogInterface dialog, int which) 
 					{
-						Rc.GetIns().startWeb(Rc.m_pActivity, d.m_pDwRect[position][6], false,record.getViewGroup(m_pView));
+						Rc.GetIns().startWeb(Rc.m_pActivity, d.m_pDwRect[position][m_nUrlIndex], false,record.getViewGroup(m_pView));
 					}
 				});
 				

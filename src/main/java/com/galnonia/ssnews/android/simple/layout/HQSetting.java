@@ -96,6 +96,7 @@ public class HQSetting extends LayoutBase {
 		// The toggle is edited on this copy and written back to record only in OnConfirm.
 		m_bForce = record.m_bHQRefresh;
 		setTitle();
+		onInit();
 	}
 
 	/**
