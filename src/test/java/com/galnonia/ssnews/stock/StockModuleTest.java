@@ -20,9 +20,12 @@ import com.galnonia.ssnews.AppTestSupport;
 import com.galnonia.ssnews.android.simple.app.MainActivity;
 import com.galnonia.ssnews.android.simple.app.Pub;
 import com.galnonia.ssnews.android.simple.app.Rc;
+import com.galnonia.ssnews.android.simple.app.ViewGroupBase;
 import com.galnonia.ssnews.android.simple.base.CYlsFileBase;
 import com.galnonia.ssnews.android.simple.base.FormBase;
 import com.galnonia.ssnews.android.simple.base.TableBase;
+import com.galnonia.ssnews.android.simple.tool.DragListView;
+import com.galnonia.ssnews.android.simple.ui.MarqueeView;
 import com.galnonia.ssnews.android.simple.ui.TechCanvas;
 import com.galnonia.ssnews.android.simple.ui.TrendCanvas;
 import com.galnonia.ssnews.android.simple.ui.UserStockCanvas;
@@ -48,7 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The stock module from its MainActivity with the quote/trade stand-in: head page, menu grid,
  * quote login, self-stock table and trend chart, search and adding a self stock, the K-line, the
- * rankings and their sorting, and the error paths of an unknown code, activation and the link.
+ * rankings and their sorting, the server's menu and indices, F10, the link test, editing the self stocks,
+ * the timed refresh, and the error paths of an unknown code, activation and the link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -61,6 +65,7 @@ public class StockModuleTest
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.clearStockFiles();	// a fresh install: no UserStock.dat, MobileCode.dat or address file
+		Rc.m_vUserStock = new java.util.Vector<String>();	// nor the self stocks an earlier test's process held
 		server = AppTestSupport.startStockServer();
 		// a first run: no phone number or check key kept yet
 		Rc.MOBILECODE = "";
@@ -72,6 +77,13 @@ public class StockModuleTest
 	@After
 	public void tearDown() {
 		server.stop();
+		// the pages' refresh timers (java.util.Timer) would go on asking from this test's pages in the next one
+		if (root != null)
+			find(root, v -> {
+				if (v instanceof ViewGroupBase)
+					((ViewGroupBase) v).cancelTimer();
+				return false;
+			});
 	}
 
 	static View find(View v, Predicate<View> p) {
@@ -196,6 +208,25 @@ public class StockModuleTest
 	}
 
 	@Test
+	public void theOpenSelfStockTableAsksAgainAfterTheRefreshTime() throws Exception {
+		loggedIn();
+		Rc.GetIns().m_bHQRefresh = true;
+		Rc.GetIns().m_nHQRefreshTime = 5;	// the shortest choice of the quote settings (HQSetting)
+		try {
+			grid("自选股");
+			String[][] rows = tableRows();
+			StockData.Stock s = server.getData().stock(rows[1][rows[1].length - 1]);
+			s.last += 100;	// the price moves on the server; the page's timer (a java.util.Timer, 1-9 s first) asks again
+			waitUntil("the new price", () -> {
+				String[][] now = ((TableBase) find(root, v -> v instanceof TableBase)).d.m_pDwRect;
+				return now != null && now.length > 1 && StockData.price(s.last).equals(now[1][1]);
+			});
+		} finally {
+			Rc.GetIns().m_nHQRefreshTime = 20;
+		}
+	}
+
+	@Test
 	public void searchFindsACodeAndAddingItKeepsItInUserStockDat() throws Exception {
 		loggedIn();
 		View row = search("600519", "示例酒业");
@@ -227,6 +258,82 @@ public class StockModuleTest
 		assertEquals(bars.size() + 1, chart.m_nAnsCount);	// the history and today from the quote
 		assertEquals(bars.get(0)[0], chart.getTechDate()[0]);
 		assertEquals(bars.get(bars.size() - 1)[0], chart.getTechDate()[bars.size() - 1]);
+	}
+
+	@Test
+	public void headPageKeepsTheServersMenuAndTheMarqueeShowsItsIndices() throws Exception {
+		start();
+		// the menu (20190) replaces the built-in one: kept in the app's file and shown under 行情
+		assertEquals(String.join("\r\n", server.getData().menu) + "\r\n", file(CYlsFileBase.MarketInfo_Name));
+		StockData.Stock sh = server.getData().stock("1A0001"), sz = server.getData().stock("2A01");
+		// the index strip (20401): the two indices' price and change as the server sent them
+		waitUntil("indices", () -> {
+			MarqueeView m = (MarqueeView) find(root, v -> v instanceof MarqueeView);
+			return m != null && m.pDwRect != null && m.pDwRect.length == 2 && m.pDwRect[0][1] != null && m.pDwRect[1][1] != null;
+		});
+		String[][] strip = ((MarqueeView) find(root, v -> v instanceof MarqueeView)).pDwRect;
+		assertEquals(Arrays.asList(StockData.price(sh.last), StockData.price(sh.last - sh.yclose), sh.name),
+				Arrays.asList(strip[0][1], strip[0][2], strip[0][6]));
+		assertEquals(Arrays.asList(StockData.price(sz.last), sz.name), Arrays.asList(strip[1][1], strip[1][6]));
+		grid("行情");
+		tapMenu("沪深市场");
+		waitUntil("the server's markets", () -> text("深证A股") != null || find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().endsWith("深证A股")) != null);
+		assertTrue(find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().endsWith("中小板")) == null);	// only in the built-in menu
+	}
+
+	@Test
+	public void linkTestFromTheSettingsProbesTheConfiguredServer() throws Exception {
+		start();
+		grid("系统设置");
+		waitUntil("settings grid", () -> text("连接测试") != null);
+		grid("连接测试");
+		waitUntil("link test page", () -> text("开始:请耐心等待测试完成!") != null);
+		text("开始:请耐心等待测试完成!").performClick();
+		waitUntil("the probe's row", () -> text("127.0.0.1") != null && text("成功") != null);
+	}
+
+	@Test
+	public void editingSelfStocksMovesAndRemovesThemInUserStockDat() throws Exception {
+		CYlsFileBase f = new CYlsFileBase(CYlsFileBase.UserStock, true);
+		f.wrireBytes("600000,600519,000001,".getBytes());
+		f.close();
+		Rc.GetIns().ReadUserStock();	// as kept from an earlier run
+		loggedIn();
+		grid("系统设置");
+		waitUntil("settings grid", () -> text("自选股设置") != null);
+		grid("自选股设置");
+		waitUntil("the three stocks", () -> {
+			DragListView l = (DragListView) find(root, v -> v instanceof DragListView);
+			return l != null && l.getChildCount() == 3 && !l.isLayoutRequested();
+		});
+		DragListView list = (DragListView) find(root, v -> v instanceof DragListView);
+		// dragging the first row by its move icon below the third one
+		View first = list.getChildAt(0), icon = find(first, v -> v.getId() == Pub.getViewID(Rc.m_pActivity, "tzt_move_userstock_icon"));
+		int x = icon.getLeft() + 1, y = first.getTop() + first.getHeight() / 2, to = list.getChildAt(2).getTop() + list.getChildAt(2).getHeight() / 2;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, to, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, to, 0));
+		waitUntil("moved", () -> "600519,000001,600000,".equals(file(CYlsFileBase.UserStock)));
+		// the delete icon of the (touched) first row
+		View row = list.getChildAt(0);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, 1, row.getTop() + row.getHeight() / 2, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 1, row.getTop() + row.getHeight() / 2, 0));
+		find(row, v -> v.getId() == Pub.getViewID(Rc.m_pActivity, "tzt_del_userstock_icon")).performClick();
+		waitUntil("removed", () -> "000001,600000,".equals(file(CYlsFileBase.UserStock)));
+		waitUntil("removed on the server (47)", () -> server.selfStocksOf(PHONE) != null);
+		assertEquals(Collections.emptyList(), server.selfStocksOf(PHONE));
+	}
+
+	@Test
+	public void f10ListsTheChosenStocksColumnsAndOpensTheirText() throws Exception {
+		loggedIn();
+		search("600000", "示例银行").performClick();
+		waitUntil("stock chosen", () -> find(root, v -> v instanceof TrendCanvas) != null);
+		backToGrid();
+		grid("个股资料");
+		String[] column = server.getData().f10.get("600000").get(0);
+		tapMenu(column[0]);	// the column from 81 opens its text (82)
+		waitUntil("F10 text", () -> find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(column[1])) != null);
 	}
 
 	@Test
