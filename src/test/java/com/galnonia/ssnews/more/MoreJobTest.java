@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -38,6 +39,7 @@ import com.galnonia.ssnews.stubs.server.NewsServer;
 import com.galnonia.ssnews.util.CacheUtil;
 
 import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -125,6 +127,8 @@ public class MoreJobTest {
         File dir = CacheUtil.getCacheDir(activity);
         assertTrue(dir.list().length > 0);
         assertTrue(rowValue(R.string.more_clear_cache).matches("已使用[1-9].*"));
+        // the start-up requests write their caches when they finish: let them finish first
+        waitUntil("start-up requests", () -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
         activity.findViewById(R.string.more_clear_cache).performClick();
         assertEquals("清除缓存成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, dir.list().length);
