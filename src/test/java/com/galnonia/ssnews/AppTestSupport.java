@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.galnonia.ssnews.android.simple.app.Address;
 import com.galnonia.ssnews.android.simple.app.Rc;
@@ -15,6 +17,7 @@ import com.galnonia.ssnews.stubs.server.StockServer;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -91,6 +94,20 @@ public final class AppTestSupport {
             }
         }
         f.delete();
+    }
+
+    /** The first view of the tree under v (v itself included) that the test accepts, or null. */
+    public static View find(View v, Predicate<View> test) {
+        if (v == null || test.test(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds, failing after 20 seconds. */

@@ -1,5 +1,6 @@
 package com.galnonia.ssnews.stock;
 
+import static com.galnonia.ssnews.AppTestSupport.find;
 import static com.galnonia.ssnews.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -73,12 +74,6 @@ public class InfoJobTest
 	public void tearDown() {
 		server.stop();
 		AppTestSupport.clearStockFiles();
-	}
-
-	static View find(View v, java.util.function.Predicate<View> p) {
-		if (p.test(v)) return v;
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { View f = find(((ViewGroup) v).getChildAt(i), p); if (f != null) return f; }
-		return null;
 	}
 
 	View text(String s) {

@@ -1,5 +1,6 @@
 package com.galnonia.ssnews.stock;
 
+import static com.galnonia.ssnews.AppTestSupport.find;
 import static com.galnonia.ssnews.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -24,7 +24,6 @@ import com.galnonia.ssnews.stubs.server.StockServer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,18 +66,6 @@ public class MoneyJobTest
 	public void tearDown() {
 		server.stop();
 		AppTestSupport.clearStockFiles();
-	}
-
-	static View find(View v, Predicate<View> p) {
-		if (p.test(v))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), p);
-				if (f != null)
-					return f;
-			}
-		return null;
 	}
 
 	private View text(String s) {

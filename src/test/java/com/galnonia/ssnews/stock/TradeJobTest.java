@@ -1,5 +1,6 @@
 package com.galnonia.ssnews.stock;
 
+import static com.galnonia.ssnews.AppTestSupport.find;
 import static com.galnonia.ssnews.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -362,15 +363,6 @@ public class TradeJobTest
 
 	private static TextView text(View in, Predicate<View> p) {
 		return (TextView) find(in, v -> v instanceof TextView && p.test(v));
-	}
-
-	private static View find(View v, Predicate<View> p) {
-		if (v == null || p.test(v))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (find(((ViewGroup) v).getChildAt(i), p) != null)
-				return find(((ViewGroup) v).getChildAt(i), p);
-		return null;
 	}
 
 	/** the message of the dialog on screen, null when none is showing */
