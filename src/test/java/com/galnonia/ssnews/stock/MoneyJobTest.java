@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.galnonia.ssnews.android.simple.app.Rc;
 import com.galnonia.ssnews.android.simple.base.TableBase;
@@ -23,8 +25,8 @@ import org.robolectric.annotation.Config;
 /**
  * The stock module's money pages from its menu after a trade login, against the quote/trade
  * stand-in: bank transfers and their records, a fund purchase and the fund orders, a margin
- * collateral buy, the trade password change, the personal info page, and the error paths the
- * pages check.
+ * collateral buy, the trade password change, the personal info page, a transfer on the
+ * multi-bank page and on the margin account's pages, and the error paths the pages check.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -232,5 +234,100 @@ public class MoneyJobTest extends TradePageTest
 		// the province/city and contact forms belong to brokers 1600 and 2700; this build (2900) shows the title only
 		assertTrue(boxes().isEmpty());
 		assertTrue(text("个人信息修改") != null);
+	}
+
+	/** the multi-bank page's form view with the tag (TztDealSysView builds it from tzt_UIConfigView.ini) */
+	private TextView tagged(String tag) {
+		return (TextView) find(root, v -> tag.equals(v.getTag()) && v.isShown());
+	}
+
+	private void openMultiBankPage() {
+		login();
+		menu("银证转账");
+		menu("多银行转账");	// the bank list (340) first, then the page asks the usable money (194)
+		waitUntil("multi-bank page with the sub account's usable money", () -> tagged("trade_bank2scmore_kequjine") != null
+				&& "20000.00".equals(tagged("trade_bank2scmore_kequjine").getText().toString()));
+	}
+
+	@Test
+	public void multiBankTransferMovesMoneyIntoTheChosenAccountAndShowsInTheRecords() {
+		StockData.SubAccount sub = data.subAccounts.get(0);
+		long cash = data.cash, bank = data.bankBalance;
+		openMultiBankPage();
+		assertTrue(text("银转证") != null);
+		Spinner banks = (Spinner) find(root, v -> "trade_bank2scmore_banktype".equals(v.getTag()));
+		assertEquals(2, banks.getCount());
+		assertEquals("示例商业银行", banks.getSelectedItem());
+		assertEquals("880001-1", tagged("trade_bank2scmore_zjaccount").getText().toString());
+		banks.setSelection(1);	// the main account's bank shows the main account and its cash
+		waitUntil("main account", () -> "880001".equals(tagged("trade_bank2scmore_zjaccount").getText().toString())
+				&& StockData.money(cash).equals(tagged("trade_bank2scmore_kequjine").getText().toString()));
+		banks.setSelection(0);
+		waitUntil("sub account", () -> "880001-1".equals(tagged("trade_bank2scmore_zjaccount").getText().toString()));
+
+		edit("转帐金额").setText("1000");
+		edit("银行密码").setText("333333");
+		text("确定").performClick();
+		dialog("银行转证券1000.00元成功");
+		assertEquals(2100000, sub.cash);
+		assertEquals(7900000, sub.bankBalance);
+		assertEquals(cash, data.cash);
+		assertEquals(bank, data.bankBalance);
+		waitUntil("usable money asked again", () -> "21000.00".equals(tagged("trade_bank2scmore_kequjine").getText().toString()));
+
+		back();
+		menu("转账查询");
+		String rows = Arrays.deepToString(tableRows());
+		assertTrue(rows, rows.contains("银行转证券 880001-1, 1000.00, 21000.00"));
+	}
+
+	@Test
+	public void multiBankTransferRefusesEmptyFieldsAndWhatTheBankRefuses() {
+		StockData.SubAccount sub = data.subAccounts.get(0);
+		openMultiBankPage();
+		text("确定").performClick();
+		dialog("转帐金额不能为空");
+		edit("转帐金额").setText("1000");
+		text("确定").performClick();
+		dialog("银行密码不能为空");
+
+		edit("银行密码").setText("000000");
+		text("确定").performClick();
+		dialog("银行密码错误");
+		edit("转帐金额").setText(StockData.money(sub.bankBalance + 100));
+		edit("银行密码").setText("333333");
+		text("确定").performClick();
+		dialog("银行余额不足");
+		assertEquals(2000000, sub.cash);
+		assertEquals(8000000, sub.bankBalance);
+		assertTrue(data.ledger.isEmpty());
+	}
+
+	@Test
+	public void marginWithdrawMovesTheCashAndTheMarginBankBalanceShowsIt() {
+		long cash = data.cash, bank = data.bankBalance;
+		login();
+		back();
+		menu("融资融券");
+		tradeLogin("111111");	// the margin login (page 4020)
+		menu("两融银证转账");
+		menu("证券转银行");	// 4017 asks the credit balance (406) for the usable cash
+		waitUntil("withdraw page with the usable cash", () -> edit("转帐金额") != null && text(StockData.money(cash)) != null);
+		edit("转帐金额").setText("1000");
+		edit("资金密码").setText("111111");
+		text("确定").performClick();
+		dialog("证券转银行1000.00元成功");
+		assertEquals(cash - 100000, data.cash);
+		assertEquals(bank + 100000, data.bankBalance);
+
+		back();
+		menu("银行余额");	// 4021
+		waitUntil("balance page", () -> edit("银行密码") != null);
+		edit("银行密码").setText("000000");
+		text("确定").performClick();
+		dialog("银行密码错误");
+		edit("银行密码").setText("222222");
+		text("确定").performClick();
+		dialog(data.bankName + "余额: " + StockData.money(bank + 100000) + "元");
 	}
 }

@@ -328,7 +328,7 @@ public class MoneyDesk
 			rows.add(new String[] { "人民币", StockData.money(data.cash), StockData.money(data.cash - data.frozenCash), StockData.money(mv), "0.00", "0.00" });
 		}
 		Reply r = new Reply();
-		r.hs("usableindex", 2).hs("fzzjeindex", 4).hs("debitamountindex", 5);
+		r.hs("usableindex", 2).hs("fzzjeindex", 4).hs("debitamountindex", 5).hs("kyindex", 2);	// kyindex: the withdraw page 4017
 		return table(r, new String[] { "币种", "资金余额", "可用资金", "证券市值", "负债总额", "融资负债" }, rows);
 	}
 }

@@ -18,8 +18,9 @@ import java.util.Set;
  * Stand-in for the broker's quote database and trading back office behind the stock module's
  * quote/trade server (see StockServer). It holds the stocks with their prices and daily history,
  * one trading account (cash, shareholder accounts, holdings, orders, deals, cash ledger) and one
- * bank, read from stubs/server/data/stocks.txt (format in the comment lines of that file) and
- * kept in memory only. Prices are kept in thousandths (10.35 -> 10350), money in cents.
+ * bank, plus sub fund accounts at other banks for the multi-bank pages, read from
+ * stubs/server/data/stocks.txt (format in the comment lines of that file) and kept in memory only.
+ * Prices are kept in thousandths (10.35 -> 10350), money in cents.
  */
 public class StockData
 {
@@ -68,6 +69,13 @@ public class StockData
 		public long cost;
 	}
 
+	/** a sub fund account besides the main one, with its own cash and bank */
+	public static class SubAccount
+	{
+		public String fundAccount, bankCode, bankName, bankPassword;
+		public long cash, bankBalance;
+	}
+
 	public static class Order
 	{
 		public int no;
@@ -99,6 +107,8 @@ public class StockData
 	public final List<String[]> ledger = new ArrayList<String[]>();	// date, time, business, amount, balance
 	public String bankCode = "", bankName = "", bankAccount = "", bankPassword = "";
 	public long bankBalance;
+	/** the customer's sub fund accounts, each kept at its own bank (the multi-bank pages: 340, 194, 345) */
+	public final List<SubAccount> subAccounts = new ArrayList<SubAccount>();
 	/** the communication password the trade login asks for besides the trade password; "" = none */
 	public String comPassword = "";
 	/** trade accounts each mobile code has registered (AddJYAcount/207/209): account, type, yyb */
@@ -169,6 +179,15 @@ public class StockData
 					d.bankAccount = f[3];
 					d.bankPassword = f[4];
 					d.bankBalance = cents(f[5]);
+				} else if (f[0].equals("subaccount")) {
+					SubAccount a = new SubAccount();
+					a.fundAccount = f[1];
+					a.cash = cents(f[2]);
+					a.bankCode = f[3];
+					a.bankName = f[4];
+					a.bankPassword = f[5];
+					a.bankBalance = cents(f[6]);
+					d.subAccounts.add(a);
 				}
 			}
 		} finally {
@@ -424,6 +443,34 @@ public class StockData
 			bankBalance += amount;
 		}
 		ledger.add(new String[] { now("yyyyMMdd"), now("HH:mm:ss"), "0".equals(direction) ? "银行转证券" : "证券转银行", money("0".equals(direction) ? amount : -amount), money(cash) });
+		return amount;
+	}
+
+	/** a transfer between a sub account and its bank, with the rules of transfer() */
+	public synchronized long transfer(String account, String bank, String direction, String sAmount, String bankPwd, String fetchPwd) throws Refused
+	{
+		SubAccount a = null;
+		for (SubAccount s : subAccounts)
+			if (s.fundAccount.equals(account) && s.bankCode.equals(bank))
+				a = s;
+		if (a == null)
+			throw new Refused(-1, "银行不存在:" + bank);
+		long amount;
+		try {
+			amount = cents(sAmount);
+		} catch (Exception e) {
+			throw new Refused(-1, "转账金额错误");
+		}
+		if (amount <= 0)
+			throw new Refused(-1, "转账金额错误");
+		boolean in = "0".equals(direction);
+		if (in ? !a.bankPassword.equals(bankPwd) : !password.equals(fetchPwd) && !a.bankPassword.equals(bankPwd))
+			throw new Refused(-1, in ? "银行密码错误" : "资金密码错误");
+		if (amount > (in ? a.bankBalance : a.cash))
+			throw new Refused(-1, in ? "银行余额不足" : "可取资金不足");
+		a.cash += in ? amount : -amount;
+		a.bankBalance -= in ? amount : -amount;
+		ledger.add(new String[] { now("yyyyMMdd"), now("HH:mm:ss"), (in ? "银行转证券 " : "证券转银行 ") + a.fundAccount, money(in ? amount : -amount), money(a.cash) });
 		return amount;
 	}
 

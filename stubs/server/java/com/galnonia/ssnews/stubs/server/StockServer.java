@@ -432,7 +432,7 @@ public class StockServer
 	}
 
 	/** actions that need the session token of a trade login */
-	static final int[] TRADE = { 110, 113, 114, 115, 116, 117, 120, 121, 122, 123, 125, 126, 127, 128, 150, 151, 152, 194 };
+	static final int[] TRADE = { 110, 113, 114, 115, 116, 117, 120, 121, 122, 123, 125, 126, 127, 128, 150, 151, 152, 194, 340, 345, 425, 427 };
 
 	Reply answer(In in)
 	{
@@ -530,14 +530,22 @@ public class StockServer
 			case 122:
 			case 123:
 				return table(new String[] { "日期", "证券代码", "证券名称", "数量", "" }, new ArrayList<String[]>()).a("contractIndex", -1).a("drawindex", -1);
-			case 126:
-				return transfer(in);
+			case 126:		// YybCode, account, accounttype, password, BankIndent, BankPassword, FetchPassword, BankDirection, MONEYTYPE, BankVolume
+				return transfer(in.p(4), in.p(7), in.p(9), in.p(5), in.p(6));
+			case 425:		// the margin pages 4016/4017: account, FetchPassword, BankPassword, BankIndent, BankDirection, BankVolume
+				return transfer(in.p(3), in.p(4), in.p(5), in.p(2), in.p(1));
 			case 128:
-				if (!data.bankPassword.equals(in.p(5)))	// YybCode, account, accounttype, password, BankIndent, BankPassword, ...
+			case 427:		// the margin page 4021: account, FetchPassword, BankPassword, BankIndent
+				if (!data.bankPassword.equals(in.p(in.action == 128 ? 5 : 2)))	// YybCode, account, accounttype, password, BankIndent, BankPassword, ...
 					return Reply.error(-1, "银行密码错误");
 				return Reply.error(0, data.bankName + "余额: " + StockData.money(data.bankBalance) + "元");
 			case 194:
 				return availableMoney();
+			case 340:		// the banks of the multi-bank pages (TztGridListLayout, then TztTradeBankScTransferMore 2135)
+				return new Reply().c("Grid", bankGrid()).hs("fundaccountindex", 0).hs("banknameindex", 1).hs("bankindex", 2)
+						.hs("currencyindex", 3).hs("currencycodeindex", 4).hs("usableindex", 5).hs("passwordidentifyindex", 6);
+			case 345:		// a transfer between one of them and its fund account (2135)
+				return multiBankTransfer(in);
 			case 40130:		// info centre, push window, validity, error report: StockInfo
 			case 41037:
 			case 41034:
@@ -1042,23 +1050,41 @@ public class StockServer
 		return table(new String[] { "日期", "时间", "业务名称", "发生金额", "资金余额" }, rows).a("contractIndex", -1).a("drawindex", -1);
 	}
 
-	private Reply transfer(In in) throws Refused
+	private Reply transfer(String bank, String direction, String volume, String bankPwd, String fetchPwd) throws Refused
 	{
-		// YybCode, account, accounttype, password, BankIndent, BankPassword, FetchPassword, BankDirection, MONEYTYPE, BankVolume
-		if (in.p(4).length() > 0 && !in.p(4).equals(data.bankCode))
-			throw new Refused(-1, "银行不存在:" + in.p(4));
-		long amount = data.transfer(in.p(7), in.p(9), in.p(5), in.p(6));
-		return Reply.error(0, ("0".equals(in.p(7)) ? "银行转证券" : "证券转银行") + StockData.money(amount) + "元成功");
+		if (bank.length() > 0 && !bank.equals(data.bankCode))
+			throw new Refused(-1, "银行不存在:" + bank);
+		long amount = data.transfer(direction, volume, bankPwd, fetchPwd);
+		return Reply.error(0, ("0".equals(direction) ? "银行转证券" : "证券转银行") + StockData.money(amount) + "元成功");
+	}
+
+	private Reply multiBankTransfer(In in) throws Refused
+	{
+		// BankIndent, BankPassword, FetchPassword, BankDirection, BankVolume, HsString (FUNDACCOUNT, MONEYTYPE)
+		String account = value(in.p(5), "FUNDACCOUNT", "");
+		if (account.equals(data.fundAccount))
+			return transfer(in.p(0), in.p(3), in.p(4), in.p(1), in.p(2));
+		long amount = data.transfer(account, in.p(0), in.p(3), in.p(4), in.p(1), in.p(2));
+		return Reply.error(0, ("0".equals(in.p(3)) ? "银行转证券" : "证券转银行") + StockData.money(amount) + "元成功");
+	}
+
+	/** the sub accounts with their banks, then the main account (the single-bank pages read the last row) */
+	private String bankGrid()
+	{
+		StringBuilder g = new StringBuilder("资金帐号|银行名称|银行代码|币种|币种代码|可取金额|密码标志|\r\n");
+		synchronized (data) {
+			for (StockData.SubAccount a : data.subAccounts)
+				g.append(a.fundAccount + "|" + a.bankName + "|" + a.bankCode + "|人民币|0|" + StockData.money(a.cash) + "|235|\r\n");
+			g.append(data.fundAccount + "|" + data.bankName + "|" + data.bankCode + "|人民币|0|" + StockData.money(data.cash - data.frozenCash) + "|235|\r\n");
+		}
+		return g.toString();
 	}
 
 	private Reply availableMoney()
 	{
-		List<String[]> rows = new ArrayList<String[]>();
-		synchronized (data) {
-			rows.add(new String[] { data.fundAccount, data.bankName, "0", StockData.money(data.cash - data.frozenCash) });
-		}
-		Reply r = table(new String[] { "资金帐号", "银行名称", "币种", "可取金额" }, rows);
-		r.hs("fundaccountindex", 0).hs("banknameindex", 1).hs("currencycodeindex", 2).hs("availableindex", 3);
+		String g = bankGrid();
+		Reply r = new Reply().a("MaxCount", g.split("\r\n").length - 1).c("Grid", g);
+		r.hs("fundaccountindex", 0).hs("banknameindex", 1).hs("bankcodeindex", 2).hs("currencyindex", 3).hs("currencycodeindex", 4).hs("availableindex", 5);
 		return r;
 	}
 

@@ -608,11 +608,11 @@ public class TztTradeBankScTransferMore extends LayoutBase{
 	@Override
 	public void setTitle(){
 		switch (d.m_nPageType) {
-		case 2135:
-			d.m_sTitle = "证转银";
+		case 2135:	// bank to securities (direction "0", the bank2sc form), 2136 the other way
+			d.m_sTitle = "银转证";
 			break;
 		case 2136:
-			d.m_sTitle = "银转证";
+			d.m_sTitle = "证转银";
 			break;
 		case 2138:
 			d.m_sTitle ="银行余额";
