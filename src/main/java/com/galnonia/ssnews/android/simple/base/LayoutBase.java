@@ -161,10 +161,12 @@ public class LayoutBase extends LinearLayout implements CanvasInterface
     			RefreshLayout();
     			break;
     		// m_pDialog holds only the dialog's parameters. The real dialog is built here on the
-    		// UI thread, and the holder is then cleared so the same dialog is not shown twice.
+    		// UI thread, and the holder is then cleared so the same dialog is not shown twice,
+    		// unless a link thread queued a newer one (a server's error) while this one was built.
     		case 8:
     			if (m_pDialog != null)
     			{
+    				MyDialog pShown = m_pDialog;
     				switch (m_pDialog.m_sErrorType)
     				{
     				case 929:
@@ -187,7 +189,8 @@ public class LayoutBase extends LinearLayout implements CanvasInterface
     							m_pDialog.m_sErrorTitle, m_pDialog.m_sErrorContent, m_pDialog.m_nBtnType);
     					break;
     				}
-    				resetDialog();
+    				if (m_pDialog == pShown)
+    					resetDialog();
     			}
     			break;
     		// The target page and save flag are read from fields set by ChangePage. A second
