@@ -13,7 +13,8 @@ import java.util.Map;
  * Stand-in for the broker's info centre and service back office behind the stock quote server
  * (see StockServer): the info columns and articles (action 40130), the push time window each
  * phone keeps (41037 read, 41034 save), the product validity query (10125), the error reports
- * the app sends (41040) and the two green software lists (10124). Read from the "info",
+ * the app sends (41040), the friends recommended to (41049 after the phone's own text message,
+ * 48 for the server to send it) and the two green software lists (10124). Read from the "info",
  * "pushwindow", "validity" and "software" lines of
  * stubs/server/data/stocks.txt (format in the comment lines of that file), kept in memory only.
  */
@@ -34,6 +35,8 @@ public class StockInfo
 	public final List<String[]> software = new ArrayList<String[]>();
 	/** the error reports received (41040): mobile code, version, text, date */
 	public final List<String[]> reports = new ArrayList<String[]>();
+	/** the friends recommended (41049, 48): mobile code, friend's mobile code, action */
+	public final List<String[]> recommended = new ArrayList<String[]>();
 
 	/** one line of the data file split by '|' */
 	void add(String[] f)
@@ -78,6 +81,12 @@ public class StockInfo
 		case 41040:		// Version, Grid, ImageUrl, date
 			reports.add(new String[] { in.mobile, in.p(0), in.p(1), in.p(3) });
 			return Reply.error(0, "错误报告已收到");
+		case 41049:		// fdMobileCode: the phone has texted the friend itself
+		case 48:		// StockCode: the phone could not, the server texts the friend
+			if (!in.p(0).matches("1\\d{10}"))
+				return Reply.error(-1, "好友手机号码不正确:" + in.p(0));
+			recommended.add(new String[] { in.mobile, in.p(0), String.valueOf(in.action) });
+			return new Reply();
 		case 10124:		// Direction, StartPos, MaxCount, contactid
 			return software(in.p(0).trim(), Math.max(1, StockServer.parse(in.p(1), 1)), StockServer.parse(in.p(2), 10));
 		default:

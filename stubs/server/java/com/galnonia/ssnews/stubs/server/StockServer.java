@@ -543,6 +543,8 @@ public class StockServer
 			case 41034:
 			case 10125:
 			case 41040:
+			case 41049:		// a friend recommended (PromptFriendLayout)
+			case 48:
 			case 10124:		// green software lists
 				return data.info.answer(in);
 			default:		// funds, margin, password change: MoneyDesk
