@@ -50,8 +50,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 /**
  * Issue 24 from the stock module's start with the stock stand-in: the info centre (40130) and its
- * error paths, the push channel into the inbox page 1154, the local web server's /reqxml relay,
- * and the address/server settings pointing the link at another port, with the validity query and
+ * error paths, the push channel into the inbox page 1154, the local web server (its /reqxml relay,
+ * the web files it downloads from the stand-in and caches, the files pages save and read back, and
+ * its error answers), and the address/server settings pointing the link at another port, with the validity query and
  * the error report answered there.
  */
 public class InfoJobTest
@@ -228,7 +229,83 @@ public class InfoJobTest
 		httpGet("http://127.0.0.1:8888/reqsavemap?v1=abc");
 		assertTrue(httpGet("http://127.0.0.1:8888/reqreadmap?v1=").contains("\"v1\":\"abc\""));
 		assertTrue(httpGet("http://127.0.0.1:8888/reqlocal?mobilecode=($mobilecode)").contains("13800000000"));
-		assertEquals("{}", httpGet("http://127.0.0.1:8888/reqxml?action=40130&menu_id=zz"));	// the server's error
+	}
+
+	static final String WEB = "http://127.0.0.1:8888";
+	static final String STORE = "data/data/com.galnonia.ssnews/TztData";
+
+	/** the address the WebView of web page `page` was given, once that page shows */
+	String webPageUrl(int page) {
+		waitUntil("web page " + page, () -> tagged(String.valueOf(page)) != null && find(root, v -> v instanceof android.webkit.WebView) != null);
+		return shadowOf((android.webkit.WebView) find(root, v -> v instanceof android.webkit.WebView)).getLastLoadedUrl();
+	}
+
+	/** opens page 1608, which starts the local server: no menu of this build leads to such a page, so as a menu item would */
+	String openLocalServerPage() {
+		((com.galnonia.ssnews.android.simple.base.LayoutBase) ((MyScrollView) tagged("1000")).m_pView).ChangePage(1608, true);
+		waitUntil("local server of this run", () -> Rc.GetIns().m_pHttpServer != null);	// null: 8888 was taken
+		return webPageUrl(1608);
+	}
+
+	static String read(java.io.File f) throws Exception {
+		return new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8");
+	}
+
+	@Test
+	public void webPageIsDownloadedFromTheStandInOnceThenServedFromTheCache() throws Exception {
+		startAndLogIn();
+		String index = openLocalServerPage();
+		assertEquals(WEB + "/index.htm", index);
+		String page = httpGet(index);
+		assertTrue(page, page.contains("欢迎使用手机证券服务。"));
+		assertTrue(read(new java.io.File(STORE + "/download/index.htm")).contains("欢迎使用手机证券服务。"));
+		assertTrue(read(new java.io.File(STORE + "/tztfilelist.txt")).contains("/index.htm.rsa|"));
+		assertTrue(httpGet(index).contains("欢迎使用手机证券服务。"));
+		assertEquals(Integer.valueOf(1), server.getData().info.downloads.get("/index.htm"));	// the second time from the cache
+		back();
+		grid("客服中心");
+		clickRow("服务条款");
+		String terms = webPageUrl(1950);
+		assertEquals(WEB + "/fwtk.htm", terms);	// its address from tzt_SystermSetting.ini, served by the running local server
+		assertTrue(httpGet(terms).contains("不构成投资建议"));
+		back();
+		back();
+		waitUntil("start page", () -> tagged("1000") != null);
+		// the site changes the page; at the next start (the check flag is new) the page's first
+		// request hands in the list of cached files and the changed one is dropped and fetched again
+		server.getData().info.webFiles.put("/index.htm", "<html><body>新版服务首页</body></html>");
+		Rc.isWebUpVersionChecked = false;
+		openLocalServerPage();
+		waitUntil("list checked (3010)", () -> Rc.isWebUpVersionChecked);
+		assertTrue(!new java.io.File(STORE + "/download/index.htm").exists());
+		assertTrue(httpGet(index).contains("新版服务首页"));
+		assertEquals(Integer.valueOf(2), server.getData().info.downloads.get("/index.htm"));
+	}
+
+	@Test
+	public void pageFileSavedThroughTheLocalServerIsReadBackFromTheModulesStorage() throws Exception {
+		startAndLogIn();
+		openLocalServerPage();
+		String note = java.net.URLEncoder.encode("关注 600000 示例银行", "UTF-8");
+		assertEquals("{\"ERRORNO\":0}", httpGet(WEB + "/reqsavefile?filename=webnote.txt&content=" + note));
+		assertEquals("关注 600000 示例银行", read(new java.io.File(STORE + "/Setting/webnote.txt")));
+		assertTrue(httpGet(WEB + "/reqreadfile?filename=webnote.txt").contains("\"GRID\":\"关注 600000 示例银行\""));
+	}
+
+	@Test
+	public void localServerAnswersAMissingFileAnUnknownRequestAndTheStandInsError() throws Exception {
+		startAndLogIn();
+		openLocalServerPage();
+		assertEquals("{\"ERRORNO\":0,\"GRID\":\"\"}", httpGet(WEB + "/reqreadfile?filename=never.txt"));	// a file never saved reads empty
+		assertEquals("{\"ERRORNO\":-1,\"GRID\":\"\"}", httpGet(WEB + "/reqreadfile?filename=../never.txt"));	// outside the storage
+		assertEquals("", httpGet(WEB + "/nosuch.htm"));	// a page the site doesn't have: empty, nothing cached
+		assertEquals(0, new java.io.File(STORE + "/download/nosuch.htm").length());
+		assertTrue(httpGet(WEB + "/a/%2e%2e/b.htm").contains("403"));
+		String unknown = httpGet(WEB + "/reqxml?action=9999");
+		assertTrue(unknown, unknown.contains("\"ERRORNO\":\"-1\"") && unknown.contains("本地服务不支持该功能(9999)"));
+		// Connector sends the page's keys in its Properties' order, which may put them before the action
+		String err = httpGet(WEB + "/reqxml?stockcode=999999&action=43");
+		assertTrue(err, err.contains("\"ERRORNO\":\"-1\"") && err.contains("证券代码不存在:999999"));
 	}
 
 	@Test

@@ -153,7 +153,8 @@ public class StockData
 					h.qty = Integer.parseInt(f[2]);
 					h.cost = milli(f[3]);
 					d.holdings.put(h.code, h);
-				} else if (f[0].equals("info") || f[0].equals("pushwindow") || f[0].equals("validity") || f[0].equals("software")) {
+				} else if (f[0].equals("info") || f[0].equals("pushwindow") || f[0].equals("validity") || f[0].equals("software")
+						|| f[0].equals("webfile")) {
 					d.info.add(f);
 				} else if (f[0].equals("fund") || f[0].equals("fundholding")) {
 					d.money.add(f);

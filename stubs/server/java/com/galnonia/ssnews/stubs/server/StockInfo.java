@@ -13,8 +13,9 @@ import java.util.Map;
  * Stand-in for the broker's info centre and service back office behind the stock quote server
  * (see StockServer): the info columns and articles (action 40130), the push time window each
  * phone keeps (41037 read, 41034 save), the product validity query (10125), the error reports
- * the app sends (41040) and the two green software lists (10124). Read from the "info",
- * "pushwindow", "validity" and "software" lines of
+ * the app sends (41040), the two green software lists (10124) and the web files of the broker's site
+ * that the module's local web server downloads and keeps checked (webFile, 3010). Read from the "info",
+ * "pushwindow", "validity", "software" and "webfile" lines of
  * stubs/server/data/stocks.txt (format in the comment lines of that file), kept in memory only.
  */
 public class StockInfo
@@ -34,6 +35,9 @@ public class StockInfo
 	public final List<String[]> software = new ArrayList<String[]>();
 	/** the error reports received (41040): mobile code, version, text, date */
 	public final List<String[]> reports = new ArrayList<String[]>();
+	/** the web files by path ("/fwtk.htm"), and how often each was downloaded */
+	public final Map<String, String> webFiles = new LinkedHashMap<String, String>();
+	public final Map<String, Integer> downloads = new HashMap<String, Integer>();
 
 	/** one line of the data file split by '|' */
 	void add(String[] f)
@@ -54,6 +58,8 @@ public class StockInfo
 			validity.add(new String[] { f[1], f[2], f[3] });
 		} else if (f[0].equals("software")) {
 			software.add(java.util.Arrays.copyOfRange(f, 1, 9));
+		} else if (f[0].equals("webfile")) {
+			webFiles.put(f[1].toLowerCase(), f[2].replace("\\n", "\r\n"));
 		}
 	}
 
@@ -80,9 +86,57 @@ public class StockInfo
 			return Reply.error(0, "错误报告已收到");
 		case 10124:		// Direction, StartPos, MaxCount, contactid
 			return software(in.p(0).trim(), Math.max(1, StockServer.parse(in.p(1), 1)), StockServer.parse(in.p(2), 10));
+		case 3010: {	// GRID: the cached files "path.rsa|checksum|" a line; the answer lists those that changed or are gone
+			StringBuilder g = new StringBuilder();
+			for (String row : in.p(0).split("\r\n")) {
+				String[] f = row.split("\\|");
+				if (f.length < 2 || !f[0].endsWith(".rsa"))
+					continue;
+				String text = webFiles.get(f[0].substring(0, f[0].length() - 4).toLowerCase());
+				if (text == null || !String.valueOf(checksum(text)).equals(f[1].trim()))
+					g.append(f[0]).append("|\r\n");
+			}
+			return new Reply().c("Grid", g.toString());
+		}
 		default:
 			return null;
 		}
+	}
+
+	/** CRC-32 of a web file's text, the checksum sent after it and kept in the app's file list */
+	static long checksum(String text)
+	{
+		java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+		crc.update(text.getBytes(StockServer.UTF8));
+		return crc.getValue();
+	}
+
+	/**
+	 * The download of "/download" + path + ".rsa" (HttpServer.formatNetFileUri): a page, script or
+	 * style sheet passed through tztEncrypt.ajaxEncrypt as the app's OperatMemory/OperatSdcard undo it,
+	 * then its checksum as 4 bytes little-endian; null for a file the site doesn't have.
+	 */
+	synchronized byte[] webFile(String uri)
+	{
+		String path = uri.toLowerCase();
+		if (path.startsWith("/download/"))
+			path = path.substring(9);
+		if (path.endsWith(".rsa"))
+			path = path.substring(0, path.length() - 4);
+		String text = webFiles.get(path);
+		if (text == null)
+			return null;
+		Integer n = downloads.get(path);
+		downloads.put(path, n == null ? 1 : n + 1);
+		String ext = path.substring(path.lastIndexOf('.') + 1);
+		byte[] b = text.getBytes(StockServer.UTF8);
+		if (java.util.Arrays.asList("htm", "html", "js", "css").contains(ext))
+			b = com.tztEncrypt.ajaxEncrypt(b);
+		long crc = checksum(text);
+		byte[] out = java.util.Arrays.copyOf(b, b.length + 4);
+		for (int i = 0; i < 4; i++)
+			out[b.length + i] = (byte) (crc >> (8 * i));
+		return out;
 	}
 
 	/**

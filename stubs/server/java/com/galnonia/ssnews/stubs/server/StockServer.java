@@ -43,6 +43,7 @@ import java.util.zip.Deflater;
  * - 2003 with an RC4 (empty key) body (tztMsgService push channel, Action=20250/42004/20251): the
  *   answer is the waiting push messages (deal notices) as GBK key=value text.
  * Requests sent through an HTTP proxy header ("POST / HTTP/1.1") get an HTTP header back.
+ * A plain "GET /download/<path>.rsa" (httpServer/HttpServer, OperatMemory) gets the web file of StockInfo.
  * Answers are computed from the request and StockData (stubs/server/data/stocks.txt).
  * The common fields are those of the QuanShangID 2900 build (Cfrom/Tfrom, no From).
  */
@@ -145,6 +146,10 @@ public class StockServer
 			while (running) {
 				byte[] head = readFully(in, 6);
 				boolean http = false;
+				if (head[0] == 'G' && head[1] == 'E') {
+					webGet(head, in, out);
+					return;
+				}
 				if (head[0] == 'P' && head[1] == 'O') {
 					skipHttpHeader(in);
 					head = readFully(in, 6);
@@ -161,7 +166,8 @@ public class StockServer
 				} else if (protocol == 2003) {
 					byte[] plain = tztEncrypt.deEncrypt(body);
 					String text = plain == null ? "" : new String(plain, UTF8);
-					if (text.toLowerCase().startsWith("action=")) {
+					// Connector writes the page's own keys before "action" when they come first in its Properties
+					if (("\r\n" + text.toLowerCase()).contains("\r\naction=")) {
 						answer = answer2003(text);
 					} else {
 						text = new String(BytesClass.RC4(body, body.length, ""), Charset.forName("GBK"));
@@ -184,6 +190,37 @@ public class StockServer
 			} catch (IOException e) {
 			}
 		}
+	}
+
+	/** one HTTP GET of a web file: 200 with the file, 404 when the site has none; then the connection closes */
+	private void webGet(byte[] head, InputStream in, OutputStream out) throws IOException
+	{
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		b.write(head);
+		int c, last = -1, lineLen = 6;
+		while ((c = in.read()) >= 0) {	// the request line and the headers, up to the empty line
+			if (c == '\n') {
+				if (lineLen == 0)
+					break;
+				lineLen = 0;
+			} else if (c != '\r') {
+				lineLen++;
+			}
+			if (last < 0 && c == '\n')
+				last = b.size();
+			b.write(c);
+		}
+		String[] line = new String(b.toByteArray(), 0, last < 0 ? b.size() : last, LATIN1).trim().split(" ");
+		String uri = line.length > 1 ? line[1] : "/";
+		if (uri.indexOf('?') >= 0)
+			uri = uri.substring(0, uri.indexOf('?'));
+		byte[] file = data.info.webFile(java.net.URLDecoder.decode(uri, "UTF-8"));
+		String status = file == null ? "404 Not Found" : "200 OK";
+		if (file == null)
+			file = new byte[0];
+		out.write(("HTTP/1.1 " + status + "\r\nContent-Type: application/octet-stream\r\nContent-Length: " + file.length + "\r\nConnection: close\r\n\r\n").getBytes(LATIN1));
+		out.write(file);
+		out.flush();
 	}
 
 	static byte[] readFully(InputStream in, int n) throws IOException
@@ -544,6 +581,7 @@ public class StockServer
 			case 10125:
 			case 41040:
 			case 10124:		// green software lists
+			case 3010:		// the local web server's list of cached web files
 				return data.info.answer(in);
 			default:		// funds, margin, password change: MoneyDesk
 				return data.money.answer(in);
