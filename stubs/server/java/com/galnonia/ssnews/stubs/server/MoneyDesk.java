@@ -14,12 +14,16 @@ import java.util.Map;
  * Stand-in for the broker's fund desk, margin (credit) desk and password service behind the stock
  * module's trade server (see StockServer): the fund actions of FundLayout and the fund tables
  * (145 fund list, 132 usable cash, 137 fund shares, 144/139/140 subscribe/purchase/redeem,
- * 157/134 fund orders, 141 fund cancel), the trade password change (112, 432) and the margin
- * pages' actions (428/429 code query, 400 credit order, 402/406/408 credit balance). Funds are the
- * "fund" records of the data file (fund|code|name|company code|company name|net value|state) and
- * "fundholding|code|shares" records. The credit account of this stand-in is the data file's one
- * account: credit orders of the collateral types (1 buy, 2 sell) are the account's ordinary orders;
- * the borrowing types (3..6) are refused. Everything is computed from the request and the state.
+ * 157/134 fund orders, 141 fund cancel, 142 dividend choice, 143 conversion, 146/147/148 exchange
+ * subscribe/purchase/redeem; for the exchange-traded funds 150/151 the code query, 110 the money
+ * fund subscribe, 641/642 money fund purchase/redeem, 632/633 LOF merge/split; 551 a fixed
+ * investment plan), the trade password change (112, 432) and the margin pages' actions (428/429
+ * code query, 400 credit order, 402/406/408 credit balance). Funds are the "fund" records of the
+ * data file (fund|code|name|company code|company name|net value|state) and "fundholding|code|shares"
+ * records; the exchange-traded ones trade through the shareholder account of their market. The
+ * credit account of this stand-in is the data file's one account: credit orders of the collateral
+ * types (1 buy, 2 sell) are the account's ordinary orders; the borrowing types (3..6) are refused.
+ * Everything is computed from the request and the state.
  */
 public class MoneyDesk
 {
@@ -32,7 +36,9 @@ public class MoneyDesk
 	private final StockData data;
 	private final Map<String, String[]> funds = new LinkedHashMap<String, String[]>();	// code -> record
 	private final Map<String, Long> shares = new LinkedHashMap<String, Long>();	// code -> shares in hundredths
+	private final Map<String, String> dividends = new LinkedHashMap<String, String>();	// code -> dividend choice (default 现金分红)
 	private final List<FundOrder> fundOrders = new ArrayList<FundOrder>();
+	private final List<String[]> plans = new ArrayList<String[]>();	// no, code, name, amount, cycle, day, begin, end
 	private int nextFundOrder = 5001;
 
 	public MoneyDesk(StockData data)
@@ -56,6 +62,12 @@ public class MoneyDesk
 		for (FundOrder o : fundOrders)
 			l.add(new String[] { o.code, o.kind, o.amount, o.status });
 		return l;
+	}
+
+	/** the fixed investment plans opened so far, for assertions: no, code, name, amount, cycle, day, begin, end */
+	public synchronized List<String[]> plans()
+	{
+		return new ArrayList<String[]>(plans);
 	}
 
 	Reply answer(In in) throws Refused
@@ -82,9 +94,36 @@ public class MoneyDesk
 		case 157:
 			trade(in);
 			return fundOrderTable(in.action == 157);
+		case 142:	// Hsstring JJDJGSDM, FUNDCODE, FHTYPE (0 shares, 1 cash): the dividend choice (FundLayout 2516)
+			trade(in);
+			return setDividend(field(in.p(0), "FUNDCODE"), field(in.p(0), "FHTYPE"));
+		case 143:	// Hsstring OFUNDCODE, IFUNDCODE, Volume: a conversion (FundLayout 2517), an order that takes the shares
+			trade(in);
+			if (!funds.containsKey(field(in.p(0), "IFUNDCODE")))
+				throw new Refused(-1, "转入基金代码不存在:" + field(in.p(0), "IFUNDCODE"));
+			return placeFundOrder(field(in.p(0), "OFUNDCODE"), field(in.p(0), "Volume"), "转换");
 		case 141:	// Hsstring ContactID, FundAccount, ENTRUSTDATE, FUNDCODE, JJDJGSDM
 			trade(in);
 			return fundCancel(field(in.p(0), "ContactID"));
+		case 146:	// Hsstring WTACCOUNTTYPE, WTACCOUNT, FUNDCODE, VOLUME: exchange subscribe (FundLayout 2504)
+		case 147:	// exchange purchase (2505)
+		case 148:	// exchange redeem (2506)
+			trade(in);
+			exchangeAccount(field(in.p(2), "FUNDCODE"), field(in.p(2), "WTACCOUNT"));
+			return placeFundOrder(field(in.p(2), "FUNDCODE"), field(in.p(2), "VOLUME"), in.action == 146 ? "认购" : in.action == 147 ? "申购" : "赎回");
+		case 641:	// WTAccountType, WTAccount, StockCode, Volume: money fund purchase (TztTradeFundHuoBiLayout 2652)
+		case 642:	// the same: money fund redeem (2653)
+			trade(in);
+			exchangeAccount(in.p(2), in.p(1));
+			return placeFundOrder(in.p(2), in.p(3), in.action == 641 ? "申购" : "赎回");
+		case 551:	// FUNDACCOUNT, JJDJGSDM, FUNDCODE, SENDDAY, BEGINDATE, ENDDATE, VOLUME, ACTIONMODE: a fixed investment plan (TztTradeFundDingTouLayout 2604)
+			trade(in);
+			return openPlan(in);
+		case 632:	// Account, WTAccountType, WTAccount, StockCode, Volume: LOF merge (TztTradeFundLOFLayout 2621)
+		case 633:	// the same: LOF split
+			trade(in);
+			exchangeAccount(in.p(3), in.p(2));
+			return placeFundOrder(in.p(3), in.p(4), in.action == 632 ? "合并" : "拆分");
 		case 428:	// StartPos, MaxCount, StockCode, WTACCOUNT, WTACCOUNTTYPE, Price, Direction, NeedCheck, HsString
 		case 429:
 			trade(in);
@@ -175,23 +214,92 @@ public class MoneyDesk
 		List<String[]> rows = new ArrayList<String[]>();
 		for (Map.Entry<String, Long> e : shares.entrySet()) {
 			String[] f = funds.get(e.getKey());
-			rows.add(new String[] { e.getKey(), f == null ? "" : f[2], StockData.money(e.getValue()), f == null ? "" : f[3] });
+			rows.add(new String[] { e.getKey(), f == null ? "" : f[2], StockData.money(e.getValue()), f == null ? "" : f[3], dividend(e.getKey()) });
 		}
 		Reply r = new Reply().a("nouse", "").a("nouse", "").a("nouse", "").a("nouse", "");
-		r.hs("jjdmindex", 0).hs("jjmcindex", 1).hs("jjkyindex", 2).hs("jjgsdm", 3);
-		return table(r, new String[] { "基金代码", "基金名称", "可用份额", "基金公司代码" }, rows);
+		r.hs("jjdmindex", 0).hs("jjmcindex", 1).hs("jjkyindex", 2).hs("jjgsdm", 3).hs("currentset", 4);
+		return table(r, new String[] { "基金代码", "基金名称", "可用份额", "基金公司代码", "分红方式" }, rows);
+	}
+
+	private String dividend(String code)
+	{
+		String d = dividends.get(code);
+		return d == null ? "现金分红" : d;
+	}
+
+	private synchronized Reply setDividend(String code, String type) throws Refused
+	{
+		if (!shares.containsKey(code))
+			throw new Refused(-1, "未持有该基金:" + code);
+		if (!"0".equals(type) && !"1".equals(type))
+			throw new Refused(-1, "分红方式错误:" + type);
+		dividends.put(code, "0".equals(type) ? "份额分红" : "现金分红");
+		return Reply.error(0, "分红方式设置成功:" + code + " " + dividends.get(code));
 	}
 
 	/** 144 subscribe and 139 purchase take the cash at once; 140 redeem takes the shares and pays at the net value */
 	private Reply fundOrder(In in) throws Refused
 	{
 		String hs = in.p(2);
-		String code = field(hs, "FUNDCODE");
+		boolean redeem = in.action == 140;
+		return placeFundOrder(field(hs, "FUNDCODE"), redeem ? field(hs, "Price") : field(hs, "MONEY"), in.action == 144 ? "认购" : in.action == 139 ? "申购" : "赎回");
+	}
+
+	/** whether the code is a fund of this desk (the exchange-traded ones are asked for by 150/151 like a stock) */
+	public synchronized boolean isFund(String code)
+	{
+		return funds.containsKey(code);
+	}
+
+	/** the shareholder account of an exchange-traded fund: the Shanghai one for codes 5xxxxx, else the Shenzhen one */
+	private String[] exchangeHolder(String code)
+	{
+		return data.holders.get(code.startsWith("5") ? "SH" : "SZ");
+	}
+
+	private void exchangeAccount(String code, String account) throws Refused
+	{
+		String[] h = exchangeHolder(code);
+		if (h == null || !h[0].equals(account))
+			throw new Refused(-1, "股东帐号错误:" + account);
+	}
+
+	/**
+	 * 150/151 for a fund code (LOF and money fund pages): usable cash, name, code, net value, then
+	 * the shareholder account row (account, type, usable shares), and after it the fields both
+	 * pages skip or read there: Lead and ChiCangL (LOF), BankVolume (money fund: usable cash).
+	 */
+	synchronized Reply exchangeFundInfo(In in)
+	{
+		String code = in.p(2);
+		String[] f = funds.get(code);
+		String[] h = exchangeHolder(code);
+		Long have = shares.get(code);
+		String free;
+		synchronized (data) {
+			free = StockData.money(data.cash - data.frozenCash);
+		}
+		return new Reply().a("BankLsh", free).c("Title", f[2]).a("StockCode", code).a("Price", f[5]).a("buysell", "")
+				.a("MaxCount", 1).c("Grid", (h == null ? "" : h[0]) + "|" + (h == null ? "" : h[1]) + "|" + StockData.money(have == null ? 0 : have) + "|\r\n")
+				.a("Lead", -2).c("ChiCangL", "").a("nouse", "").a("BankVolume", free);
+	}
+
+	/** 110 for a fund code (WTAccountType, WTAccount, StockCode, Price, Volume, Direction): a money fund subscribe */
+	Reply exchangeSubscribe(In in) throws Refused
+	{
+		trade(in);
+		exchangeAccount(in.p(2), in.p(1));
+		return placeFundOrder(in.p(2), in.p(4), "认购");
+	}
+
+	/** a fund order: 认购/申购 take the cash at once; 赎回 takes the shares and pays at the net value; 合并/拆分/转换 take the shares */
+	private Reply placeFundOrder(String code, String sAmount, String kind) throws Refused
+	{
 		String[] f = funds.get(code);
 		if (f == null)
 			throw new Refused(-1, "基金代码不存在:" + code);
-		boolean redeem = in.action == 140;
-		String sAmount = redeem ? field(hs, "Price") : field(hs, "MONEY");
+		boolean redeem = "赎回".equals(kind);
+		boolean byShares = redeem || "合并".equals(kind) || "拆分".equals(kind) || "转换".equals(kind);
 		long amount;
 		try {
 			amount = StockData.cents(sAmount);
@@ -203,16 +311,17 @@ public class MoneyDesk
 		FundOrder o = new FundOrder();
 		synchronized (data) {
 			synchronized (this) {
-				String kind = in.action == 144 ? "认购" : in.action == 139 ? "申购" : "赎回";
-				if (redeem) {
+				if (byShares) {
 					Long have = shares.get(code);
 					if (have == null || have < amount)
 						throw new Refused(-1, "可用份额不足");
 					shares.put(code, have - amount);
+				}
+				if (redeem) {
 					long pay = Math.round(amount * Double.parseDouble(f[5]));
 					data.cash += pay;
 					data.ledger.add(new String[] { StockData.now("yyyyMMdd"), StockData.now("HH:mm:ss"), "基金" + kind + " " + code, StockData.money(pay), StockData.money(data.cash) });
-				} else {
+				} else if (!byShares) {
 					if (amount > data.cash - data.frozenCash)
 						throw new Refused(-1, "可用资金不足");
 					data.cash -= amount;
@@ -231,6 +340,26 @@ public class MoneyDesk
 			}
 		}
 		return Reply.error(0, "基金" + o.kind + "委托已提交,合同号:" + o.no);
+	}
+
+	private synchronized Reply openPlan(In in) throws Refused
+	{
+		if (!data.fundAccount.equals(in.p(0)))
+			throw new Refused(-1, "基金帐号错误:" + in.p(0));
+		String[] f = funds.get(in.p(2));
+		if (f == null)
+			throw new Refused(-1, "基金代码不存在:" + in.p(2));
+		long amount;
+		try {
+			amount = StockData.cents(in.p(6));
+		} catch (Exception e) {
+			amount = 0;
+		}
+		if (amount <= 0)
+			throw new Refused(-1, "定投金额错误");
+		String no = String.valueOf(7001 + plans.size());
+		plans.add(new String[] { no, f[1], f[2], StockData.money(amount), in.p(7), in.p(3), in.p(4), in.p(5) });
+		return Reply.error(0, "定投开户成功,协议号:" + no);
 	}
 
 	private synchronized Reply fundOrderTable(boolean cancellableOnly)
@@ -253,10 +382,11 @@ public class MoneyDesk
 						if (!"已报".equals(o.status))
 							throw new Refused(-1, "该委托不可撤单:" + o.no);
 						long amount = StockData.cents(o.amount);
-						if ("赎回".equals(o.kind)) {
+						if (!"认购".equals(o.kind) && !"申购".equals(o.kind)) {
 							Long have = shares.get(o.code);
 							shares.put(o.code, (have == null ? 0 : have) + amount);
-							data.cash -= Math.round(amount * Double.parseDouble(funds.get(o.code)[5]));
+							if ("赎回".equals(o.kind))
+								data.cash -= Math.round(amount * Double.parseDouble(funds.get(o.code)[5]));
 						} else
 							data.cash += amount;
 						o.status = "已撤";

@@ -506,10 +506,10 @@ public class StockServer
 			case 395:
 				return new Reply().a("AnswerNo", String.valueOf(100000 + Math.abs((in.mobile + in.p(3)).hashCode()) % 900000));
 			case 150:
-			case 151:
-				return tradeInfo(in);
-			case 110:
-				return order(in);
+			case 151:		// a fund code of the fund desk (LOF and money fund pages) is answered there
+				return data.stock(in.p(2)) == null && data.money.isFund(in.p(2)) ? data.money.exchangeFundInfo(in) : tradeInfo(in);
+			case 110:		// a fund code: the money fund subscribe (TztTradeFundHuoBiLayout 2651) of the fund desk
+				return data.stock(in.p(2)) == null && data.money.isFund(in.p(2)) ? data.money.exchangeSubscribe(in) : order(in);
 			case 120:
 				return cancel(in);
 			case 117:

@@ -2020,6 +2020,8 @@ public class FundLayout extends LayoutBase implements TradeInterface {
 				fundcodeNameVauleTextView.setText(company);
 
 				usableMoneyValueTextView.setText(usablePrice);
+				// 2506 shows the usable shares (from 137) in its own row, not in the usable money row
+				usableShareValueTextView.setText(usablePrice);
 
 				fundcodeJiaGeValueTextView.setText(price);
 

@@ -146,6 +146,7 @@ public class TztTradeFundHuoBiLayout extends LayoutBase implements TradeInterfac
 		case 150: // 股东信息返回
 			getStockAccount(req);
 			break;
+		case 110: // 认购基金成功 (createReqFundTrade sends 2651 as 110)
 		case 641: // 申购基金成功
 		case 642: // 赎回基金成功
 			getFundTrade(req);
