@@ -110,6 +110,8 @@ public class StockData
 	public final StockInfo info = new StockInfo();
 	/** the fund desk, margin desk and password service (MoneyDesk) */
 	public final MoneyDesk money = new MoneyDesk(this);
+	/** the third-board and quoted repo desks (OtcDesk) */
+	public final OtcDesk otc = new OtcDesk(this);
 	public final List<String> menu = new ArrayList<String>();	// rows "id|parent|name|action|parameter|0|0|0|"
 	public final Map<String, List<String[]>> f10 = new LinkedHashMap<String, List<String[]>>();	// code -> title, text
 	private int nextOrderNo = 1001, nextToken = 1, nextMessage = 1;
@@ -157,6 +159,8 @@ public class StockData
 					d.info.add(f);
 				} else if (f[0].equals("fund") || f[0].equals("fundholding")) {
 					d.money.add(f);
+				} else if (f[0].equals("board") || f[0].equals("repo")) {
+					d.otc.add(f);
 				} else if (f[0].equals("menu")) {
 					d.menu.add(f[1] + "|" + f[2] + "|" + f[3] + "|" + f[4] + "|" + f[5] + "|0|0|0|");
 				} else if (f[0].equals("f10")) {
@@ -206,7 +210,8 @@ public class StockData
 
 	public Stock stock(String code)
 	{
-		return code == null ? null : stocks.get(code.trim());
+		Stock s = code == null ? null : stocks.get(code.trim());
+		return s != null || code == null ? s : otc.board(code.trim());	// a third-board stock: tradable, not in the lists
 	}
 
 	/** the trade account (fund account or one of the shareholder accounts) and its password */

@@ -512,6 +512,10 @@ public class StockServer
 				return order(in);
 			case 120:
 				return cancel(in);
+			case 178:		// third-board order (TztTradeSanBan), quoted repo products and buy (TztTradeBJHGBuy): OtcDesk
+			case 380:
+			case 382:
+				return data.otc.answer(in);
 			case 117:
 				return holdings();
 			case 116:

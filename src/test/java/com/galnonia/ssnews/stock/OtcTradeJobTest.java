@@ -1,0 +1,120 @@
+package com.galnonia.ssnews.stock;
+
+import static com.galnonia.ssnews.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.galnonia.ssnews.stubs.server.OtcDesk;
+import com.galnonia.ssnews.stubs.server.StockData;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The stock module's over-the-counter trade pages from the trade menu after a trade login,
+ * against the quote/trade stand-in: the third-board orders (三板交易, pages 3005-3010) and the
+ * quoted repo buy (报价回购, page 3501), with the error paths the pages check.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OtcTradeJobTest extends TradePageTest
+{
+	private void openBoardPage(String item) {
+		menu("三板交易");
+		menu(item);
+		waitUntil("third-board page", () -> edit("股票代码") != null);
+		edit("股票代码").setText("400001");
+		waitUntil("name and account", () -> text("示例三板股份") != null && text("0880001001") != null);
+	}
+
+	@Test
+	public void thirdBoardBuyIsDealtAndShowsInTheOrders() {
+		long cash = data.cash;
+		login();
+		openBoardPage("三板买入");
+		assertTrue(text("2.10") != null);	// the last price fills the price box
+		edit("委托数量").setText("1000");
+		text("买入").performClick();
+		dialog("股票代码:400001");
+		dialog("三板委托已提交");
+		StockData.Order o = data.orders.get(data.orders.size() - 1);
+		assertEquals("400001 B 1000 已成", o.code + " " + o.side + " " + o.qty + " " + o.status);
+		assertEquals(cash - 210000, data.cash);
+
+		back();
+		back();
+		menu("交易查询");
+		menu("当日委托");
+		waitUntil("the order listed", () -> Arrays.deepToString(tableRows()).contains("400001, 示例三板股份, 买入, 2.10, 1000, 1000, 已成"));
+	}
+
+	@Test
+	public void thirdBoardPagesRefuseAnEmptyVolumeMissingAgreementFieldsAndAnOversoldVolume() {
+		login();
+		openBoardPage("定价买入");	// page 3009: the agreement number and the counterpart seat
+		text("买入").performClick();
+		dialog("数量错误，请重新输入");
+		edit("委托数量").setText("1000");
+		text("买入").performClick();
+		toast("约定序号错误，请重新输入");
+		edit("约定序号").setText("12");
+		text("买入").performClick();
+		toast("对手席位错误，请重新输入");
+
+		back();
+		menu("三板卖出");	// nothing held: the server refuses
+		waitUntil("sell page", () -> edit("股票代码") != null);
+		edit("股票代码").setText("400001");
+		waitUntil("name", () -> text("示例三板股份") != null);
+		edit("委托数量").setText("100");
+		text("卖出").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("可卖数量不足");
+		assertTrue(data.orders.isEmpty());
+	}
+
+	@Test
+	public void quotedRepoBuyTakesTheAmountFromTheCash() {
+		long cash = data.cash;
+		login();
+		menu("报价回购");
+		menu("报价回购买入");
+		waitUntil("repo page", () -> edit("请输入证券代码") != null);
+		edit("请输入证券代码").setText("209001");
+		waitUntil("product", () -> text("示例报价回购7天") != null && text(StockData.money(cash)) != null && text("2.50") != null);
+		edit("请输入委托金额").setText("20000");
+		text("确定").performClick();
+		dialog("委托金额:20000");
+		dialog("报价回购买入委托已提交");
+		assertEquals(cash - 2000000, data.cash);
+		OtcDesk.Repo r = data.otc.repos.get(0);
+		assertEquals("209001 2000000", r.code + " " + r.amount);
+	}
+
+	@Test
+	public void quotedRepoRefusesAnEmptyCodeOrAmountAndAnAmountOverTheCash() {
+		long cash = data.cash;
+		login();
+		menu("报价回购");
+		menu("报价回购买入");
+		waitUntil("repo page", () -> edit("请输入证券代码") != null);
+		text("确定").performClick();
+		toast("请输入股票代码");
+		edit("请输入证券代码").setText("209002");
+		waitUntil("product", () -> text("示例报价回购28天") != null);
+		edit("请输入委托金额").setText("");
+		text("确定").performClick();
+		toast("请输入委托金额");
+
+		edit("请输入委托金额").setText(StockData.money(cash + 100000));
+		text("确定").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("可用资金不足");
+		assertEquals(cash, data.cash);
+		assertTrue(data.otc.repos.isEmpty());
+	}
+}
