@@ -16,8 +16,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * The stock module's over-the-counter trade pages from the trade menu after a trade login,
- * against the quote/trade stand-in: the third-board orders (三板交易, pages 3005-3010) and the
- * quoted repo buy (报价回购, page 3501), with the error paths the pages check.
+ * against the quote/trade stand-in: the third-board orders (三板交易, pages 3005-3010), the
+ * quoted repo buy (报价回购, page 3501) and the cash management contract (现金理财, pages 4103
+ * open and 4109 cancel), with the error paths the pages check.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -116,5 +117,30 @@ public class OtcTradeJobTest extends TradePageTest
 		dialog("可用资金不足");
 		assertEquals(cash, data.cash);
 		assertTrue(data.otc.repos.isEmpty());
+	}
+
+	@Test
+	public void cashManagementContractIsOpenedRefusedTwiceAndCancelled() {
+		login();
+		menu("现金理财");
+		menu("开通现金理财");
+		waitUntil("product", () -> text("990101") != null && text("示例现金宝") != null && text("本地基金公司") != null);
+		text("确定").performClick();
+		dialog("基金代码:990101");
+		waitUntil("contract", () -> data.otc.contracts.size() == 1);
+		OtcDesk.CashContract c = data.otc.contracts.get(0);
+		assertEquals("990101 1", c.plan[1] + " " + c.serviceFlag);	// the page ticks the take-part box
+		text("确定").performClick();
+		dialog("基金代码:990101");
+		dialog("该产品已开通现金理财,协议编号:" + c.no);
+		assertEquals(1, data.otc.contracts.size());
+
+		back();
+		menu("取消现金理财");
+		waitUntil("contract", () -> text(c.no) != null && text("示例现金宝") != null);
+		text("确定").performClick();
+		dialog("协议编号:" + c.no);
+		dialog("取消现金理财成功");
+		assertTrue(data.otc.contracts.isEmpty());
 	}
 }

@@ -14,10 +14,12 @@ import java.util.Map;
  * Stand-in for the broker's over-the-counter desks behind the stock module's trade server (see
  * StockServer): the third-board market (TztTradeSanBan 3005-3010: its code query is the ordinary
  * 150/151, its order is 178) and the quoted repo (TztTradeBJHGBuy 3501: 380 product query, 382
- * buy). Third-board stocks are the "board" records of the data file; they are found by code like
+ * buy) and the cash management contracts (TztTradeXJLCActivity 4103 open: 570 products, 572
+ * open; 4109 cancel: 571 contracts, 573 cancel). Third-board stocks are the "board" records of the data file; they are found by code like
  * the listed stocks (StockData.stock) but stay out of the quote lists, and their orders are the
  * account's ordinary orders. Repo products are the "repo" records; a buy takes the amount from
- * the cash and keeps a repo holding. Everything is computed from the request and the state.
+ * the cash and keeps a repo holding. Cash management products are the "cashplan" records; an
+ * open makes a contract of the account for the product, a cancel ends it. Everything is computed from the request and the state.
  */
 public class OtcDesk
 {
@@ -29,18 +31,28 @@ public class OtcDesk
 		public long amount;
 	}
 
+	/** a cash management contract: number, product record, retained balance, service flag (1: take part) */
+	public static final class CashContract
+	{
+		public String no, balance = "0.00", serviceFlag;
+		public String[] plan;
+	}
+
 	private final StockData data;
 	private final Map<String, Stock> boards = new LinkedHashMap<String, Stock>();
 	private final Map<String, String[]> repoProducts = new LinkedHashMap<String, String[]>();	// code -> record
 	public final List<Repo> repos = new ArrayList<Repo>();
 	private int nextRepo = 7001;
+	private final Map<String, String[]> cashPlans = new LinkedHashMap<String, String[]>();	// code -> record
+	public final List<CashContract> contracts = new ArrayList<CashContract>();
+	private int nextContract = 1;
 
 	public OtcDesk(StockData data)
 	{
 		this.data = data;
 	}
 
-	/** a "board" or "repo" record of the data file */
+	/** a "board", "repo" or "cashplan" record of the data file */
 	synchronized void add(String[] f)
 	{
 		if (f[0].equals("board")) {
@@ -54,8 +66,10 @@ public class OtcDesk
 			s.low = Math.min(s.low, s.last);
 			s.volume = Long.parseLong(f[5]);
 			boards.put(s.code, s);
-		} else
+		} else if (f[0].equals("repo"))
 			repoProducts.put(f[1], f);
+		else
+			cashPlans.put(f[1], f);
 	}
 
 	/** a third-board stock by code, or null */
@@ -75,6 +89,14 @@ public class OtcDesk
 			return repoProducts(in.p(0).trim());
 		case 382:	// StockCode, WTACCOUNT, WTACCOUNTTYPE, Volume, EndDate, Direction
 			return repoBuy(in);
+		case 570:	// StartPos, MaxCount, FUNDCODE, JJDJGSDM
+			return cashPlans();
+		case 571:
+			return cashContracts();
+		case 572:	// HsString JJDJGSDM, FUNDCODE, JJSFFS, JJFXDJ, KHQR, SJWTFS, SERVICEFLAG
+			return openContract(MoneyDesk.field(in.p(0), "FUNDCODE"), MoneyDesk.field(in.p(0), "SERVICEFLAG"));
+		case 573:	// ContactID
+			return cancelContract(in.p(0).trim());
 		default:
 			return Reply.error(-1, "本地服务不支持该功能(" + in.action + ")");
 		}
@@ -166,5 +188,66 @@ public class OtcDesk
 			}
 		}
 		return Reply.error(0, "报价回购买入委托已提交,合同号:" + r.no);
+	}
+
+	// ------------------------------------------------------------------ cash management
+
+	private static Reply grid(Reply r, String head, List<String[]> rows)
+	{
+		StringBuilder g = new StringBuilder(head).append("\r\n");
+		for (String[] row : rows) {
+			for (String c : row)
+				g.append(c).append('|');
+			g.append("\r\n");
+		}
+		return r.a("MaxCount", rows.size()).c("Grid", g.toString());
+	}
+
+	/** the products after a header row; "khqr" is the customer confirmation flag the open sends back */
+	private synchronized Reply cashPlans()
+	{
+		List<String[]> rows = new ArrayList<String[]>();
+		for (String[] f : cashPlans.values())
+			rows.add(new String[] { f[1], f[2], f[3], f[4], f[5], f[6], "正常" });
+		Reply r = new Reply();
+		r.hs("jjdmindex", 0).hs("jjmcindex", 1).hs("jjgsdm", 2).hs("jjgsmcindex", 3).hs("jjfxdjindex", 4).hs("jjsffsindex", 5).hs("jjstateindex", 6).hs("khqr", 1);
+		return grid(r, "基金代码|基金名称|基金公司代码|基金公司名称|风险等级|收费方式|状态|", rows);
+	}
+
+	/** the account's contracts after a header row */
+	private synchronized Reply cashContracts()
+	{
+		List<String[]> rows = new ArrayList<String[]>();
+		for (CashContract c : contracts)
+			rows.add(new String[] { c.no, c.plan[1], c.plan[2], c.plan[3], c.plan[4], c.balance, "", "正常" });
+		Reply r = new Reply();
+		r.hs("xybhindex", 0).hs("jjdmindex", 1).hs("jjmcindex", 2).hs("jjgsdm", 3).hs("jjgsmcindex", 4).hs("balanceindex", 5).hs("dateindex", 6).hs("jjstateindex", 7);
+		return grid(r, "协议编号|基金代码|基金名称|基金公司代码|基金公司名称|保留金额|结束日期|状态|", rows);
+	}
+
+	private synchronized Reply openContract(String code, String serviceFlag) throws Refused
+	{
+		String[] f = cashPlans.get(code);
+		if (f == null)
+			throw new Refused(-1, "现金理财产品不存在:" + code);
+		for (CashContract c : contracts)
+			if (c.plan == f)
+				throw new Refused(-1, "该产品已开通现金理财,协议编号:" + c.no);
+		CashContract c = new CashContract();
+		c.no = String.format("XJ%04d", nextContract++);
+		c.plan = f;
+		c.serviceFlag = serviceFlag;
+		contracts.add(c);
+		return Reply.error(0, "现金理财开通成功,协议编号:" + c.no);
+	}
+
+	private synchronized Reply cancelContract(String no) throws Refused
+	{
+		for (int i = 0; i < contracts.size(); i++)
+			if (contracts.get(i).no.equals(no)) {
+				contracts.remove(i);
+				return Reply.error(0, "取消现金理财成功,协议编号:" + no);
+			}
+		throw new Refused(-1, "现金理财协议不存在:" + no);
 	}
 }

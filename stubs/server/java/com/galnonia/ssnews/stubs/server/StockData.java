@@ -110,7 +110,7 @@ public class StockData
 	public final StockInfo info = new StockInfo();
 	/** the fund desk, margin desk and password service (MoneyDesk) */
 	public final MoneyDesk money = new MoneyDesk(this);
-	/** the third-board and quoted repo desks (OtcDesk) */
+	/** the third-board, quoted repo and cash management desks (OtcDesk) */
 	public final OtcDesk otc = new OtcDesk(this);
 	public final List<String> menu = new ArrayList<String>();	// rows "id|parent|name|action|parameter|0|0|0|"
 	public final Map<String, List<String[]>> f10 = new LinkedHashMap<String, List<String[]>>();	// code -> title, text
@@ -159,7 +159,7 @@ public class StockData
 					d.info.add(f);
 				} else if (f[0].equals("fund") || f[0].equals("fundholding")) {
 					d.money.add(f);
-				} else if (f[0].equals("board") || f[0].equals("repo")) {
+				} else if (f[0].equals("board") || f[0].equals("repo") || f[0].equals("cashplan")) {
 					d.otc.add(f);
 				} else if (f[0].equals("menu")) {
 					d.menu.add(f[1] + "|" + f[2] + "|" + f[3] + "|" + f[4] + "|" + f[5] + "|0|0|0|");

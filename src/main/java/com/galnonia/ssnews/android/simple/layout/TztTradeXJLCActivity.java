@@ -1596,7 +1596,6 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 			if(bankSpinner instanceof Spinner)
 			{
 				bankSpinner.setAdapter(adapter);
-				bankSpinner.setSelection(0);
 				bankSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 					@Override
 					public void onItemSelected(AdapterView<?> arg0,
@@ -1608,6 +1607,9 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 					@Override
 					public void onNothingSelected(AdapterView<?> arg0) {
 					}});
+				// after the listener: tztSpinner.setSelection lays the spinner out at once, so a listener set
+				// later would miss the first selection and Assignment/the code picker would stay empty
+				bankSpinner.setSelection(0);
 			}
 		}
 	}
@@ -1658,7 +1660,6 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 			// Unlike the single-level picker, the found view is used without a type check, so a
 			// missing tag throws here.
 			bankSpinner.setAdapter(adapter);
-			bankSpinner.setSelection(0);
 			bankSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 				@Override
 				public void onItemSelected(AdapterView<?> arg0,
@@ -1670,6 +1671,9 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 				@Override
 				public void onNothingSelected(AdapterView<?> arg0) {
 				}});
+			// after the listener: tztSpinner.setSelection lays the spinner out at once, so a listener set
+			// later would miss the first selection and Assignment/the code picker would stay empty
+			bankSpinner.setSelection(0);
 		}
 	}
 
@@ -1713,6 +1717,8 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 				@Override
 				public void onNothingSelected(AdapterView<?> arg0) {
 				}});
+			// selects (and lays out) the first code as the other two pickers do; nothing else lays it out
+			bankSpinner.setSelection(0);
 		}
 	}
 	
@@ -1729,6 +1735,8 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 			case 4103:
 				// Page 4103 sends "1" when the checkbox is ticked and "0" otherwise.
 				n_sParticipateIn = getCheckBox("openui_enjoytype")?"1":"0";
+				// The confirmation DealDialogAction waits for before the open (572) is sent.
+				startDialog(4103,"","基金公司:"+m_sfCompany+"\r\n基金代码:"+m_sStockCode+"\r\n是否同意发出该笔委托?", 0);
 				break;
 			case 4104:
 				n_sQuota = GetTextView("setedu_moneyvalue");
@@ -1785,6 +1793,8 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 				{
 					n_sContactID = pageInfo.m_pDwRect[m_nSelectIndex1][m_XieYiIndex];
 				}
+				// The confirmation DealDialogAction waits for before the cancel (573) is sent.
+				startDialog(4109,"","基金代码:"+m_sStockCode+"\r\n协议编号:"+n_sContactID+"\r\n是否同意发出该笔委托?", 0);
 				break;
 			case 4110:
 				// tempInfo holds the rows of the chosen company. The company name shown in the
