@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
  * The stock module's over-the-counter trade pages from the trade menu after a trade login,
  * against the quote/trade stand-in: the third-board orders (三板交易, pages 3005-3010), the
  * quoted repo buy (报价回购, page 3501) and the cash management contract (现金理财, pages 4103
- * open and 4109 cancel), with the error paths the pages check.
+ * open, 4104 retained balance and 4109 cancel), with the error paths the pages check.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -120,7 +120,7 @@ public class OtcTradeJobTest extends TradePageTest
 	}
 
 	@Test
-	public void cashManagementContractIsOpenedRefusedTwiceAndCancelled() {
+	public void cashManagementContractIsOpenedRefusedTwiceGivenABalanceAndCancelled() {
 		login();
 		menu("现金理财");
 		menu("开通现金理财");
@@ -134,6 +134,18 @@ public class OtcTradeJobTest extends TradePageTest
 		dialog("基金代码:990101");
 		dialog("该产品已开通现金理财,协议编号:" + c.no);
 		assertEquals(1, data.otc.contracts.size());
+
+		back();
+		menu("设置额度");
+		waitUntil("contract", () -> text("示例现金宝") != null && !boxes().isEmpty() && boxes().get(0).getText().toString().equals("0.00"));
+		boxes().get(0).setText("");
+		text("确定").performClick();
+		toast("保留金额不能为空");
+		boxes().get(0).setText("5000");
+		text("确定").performClick();
+		dialog("保留金额:5000");
+		dialog("保留金额设置成功");
+		assertEquals("5000.00", c.balance);
 
 		back();
 		menu("取消现金理财");

@@ -15,7 +15,7 @@ import java.util.Map;
  * StockServer): the third-board market (TztTradeSanBan 3005-3010: its code query is the ordinary
  * 150/151, its order is 178) and the quoted repo (TztTradeBJHGBuy 3501: 380 product query, 382
  * buy) and the cash management contracts (TztTradeXJLCActivity 4103 open: 570 products, 572
- * open; 4109 cancel: 571 contracts, 573 cancel). Third-board stocks are the "board" records of the data file; they are found by code like
+ * open; 4104 retained balance: 571 contracts, 574 change; 4109 cancel: 571, 573 cancel). Third-board stocks are the "board" records of the data file; they are found by code like
  * the listed stocks (StockData.stock) but stay out of the quote lists, and their orders are the
  * account's ordinary orders. Repo products are the "repo" records; a buy takes the amount from
  * the cash and keeps a repo holding. Cash management products are the "cashplan" records; an
@@ -97,6 +97,8 @@ public class OtcDesk
 			return openContract(MoneyDesk.field(in.p(0), "FUNDCODE"), MoneyDesk.field(in.p(0), "SERVICEFLAG"));
 		case 573:	// ContactID
 			return cancelContract(in.p(0).trim());
+		case 574:	// ContactID, EndDate, HsString Balance
+			return retain(in.p(0).trim(), MoneyDesk.field(in.p(2), "Balance"));
 		default:
 			return Reply.error(-1, "本地服务不支持该功能(" + in.action + ")");
 		}
@@ -239,6 +241,25 @@ public class OtcDesk
 		c.serviceFlag = serviceFlag;
 		contracts.add(c);
 		return Reply.error(0, "现金理财开通成功,协议编号:" + c.no);
+	}
+
+	/** the balance the contract keeps in the account (the rest goes to the product) */
+	private synchronized Reply retain(String no, String balance) throws Refused
+	{
+		long cents;
+		try {
+			cents = StockData.cents(balance);
+		} catch (Exception e) {
+			throw new Refused(-1, "保留金额错误");
+		}
+		if (cents < 0)
+			throw new Refused(-1, "保留金额错误");
+		for (CashContract c : contracts)
+			if (c.no.equals(no)) {
+				c.balance = StockData.money(cents);
+				return Reply.error(0, "保留金额设置成功,协议编号:" + no);
+			}
+		throw new Refused(-1, "现金理财协议不存在:" + no);
 	}
 
 	private synchronized Reply cancelContract(String no) throws Refused

@@ -515,10 +515,11 @@ public class StockServer
 			case 178:		// third-board order (TztTradeSanBan), quoted repo products and buy (TztTradeBJHGBuy): OtcDesk
 			case 380:
 			case 382:
-			case 570:		// cash management (TztTradeXJLCActivity 4103, 4109): OtcDesk
+			case 570:		// cash management (TztTradeXJLCActivity 4103, 4104, 4109): OtcDesk
 			case 571:
 			case 572:
 			case 573:
+			case 574:
 				return data.otc.answer(in);
 			case 117:
 				return holdings();

@@ -1747,6 +1747,9 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 				}
 				if(n_sQuota.equals("")){
 					record.showToast("保留金额不能为空");
+				}else{
+					// The confirmation DealDialogAction waits for before the change (574) is sent.
+					startDialog(4104,"","基金代码:"+m_sStockCode+"\r\n保留金额:"+n_sQuota+"\r\n是否同意发出该笔委托?", 0);
 				}
 			break;
 			case 4105:
