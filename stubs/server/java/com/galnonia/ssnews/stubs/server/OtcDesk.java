@@ -1,0 +1,274 @@
+package com.galnonia.ssnews.stubs.server;
+
+import com.galnonia.ssnews.stubs.server.StockData.Refused;
+import com.galnonia.ssnews.stubs.server.StockData.Stock;
+import com.galnonia.ssnews.stubs.server.StockServer.In;
+import com.galnonia.ssnews.stubs.server.StockServer.Reply;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the broker's over-the-counter desks behind the stock module's trade server (see
+ * StockServer): the third-board market (TztTradeSanBan 3005-3010: its code query is the ordinary
+ * 150/151, its order is 178) and the quoted repo (TztTradeBJHGBuy 3501: 380 product query, 382
+ * buy) and the cash management contracts (TztTradeXJLCActivity 4103 open: 570 products, 572
+ * open; 4104 retained balance: 571 contracts, 574 change; 4109 cancel: 571, 573 cancel). Third-board stocks are the "board" records of the data file; they are found by code like
+ * the listed stocks (StockData.stock) but stay out of the quote lists, and their orders are the
+ * account's ordinary orders. Repo products are the "repo" records; a buy takes the amount from
+ * the cash and keeps a repo holding. Cash management products are the "cashplan" records; an
+ * open makes a contract of the account for the product, a cancel ends it. Everything is computed from the request and the state.
+ */
+public class OtcDesk
+{
+	/** a quoted repo bought: contract, product code, amount in cents, end date (empty: renewed) */
+	public static final class Repo
+	{
+		public int no;
+		public String code, date, endDate;
+		public long amount;
+	}
+
+	/** a cash management contract: number, product record, retained balance, service flag (1: take part) */
+	public static final class CashContract
+	{
+		public String no, balance = "0.00", serviceFlag;
+		public String[] plan;
+	}
+
+	private final StockData data;
+	private final Map<String, Stock> boards = new LinkedHashMap<String, Stock>();
+	private final Map<String, String[]> repoProducts = new LinkedHashMap<String, String[]>();	// code -> record
+	public final List<Repo> repos = new ArrayList<Repo>();
+	private int nextRepo = 7001;
+	private final Map<String, String[]> cashPlans = new LinkedHashMap<String, String[]>();	// code -> record
+	public final List<CashContract> contracts = new ArrayList<CashContract>();
+	private int nextContract = 1;
+
+	public OtcDesk(StockData data)
+	{
+		this.data = data;
+	}
+
+	/** a "board", "repo" or "cashplan" record of the data file */
+	synchronized void add(String[] f)
+	{
+		if (f[0].equals("board")) {
+			Stock s = new Stock();
+			s.code = f[1];
+			s.name = f[2];
+			s.type = 33;	// traded with the Shenzhen shareholder account
+			s.yclose = s.open = s.high = s.low = StockData.milli(f[3]);
+			s.last = StockData.milli(f[4]);
+			s.high = Math.max(s.high, s.last);
+			s.low = Math.min(s.low, s.last);
+			s.volume = Long.parseLong(f[5]);
+			boards.put(s.code, s);
+		} else if (f[0].equals("repo"))
+			repoProducts.put(f[1], f);
+		else
+			cashPlans.put(f[1], f);
+	}
+
+	/** a third-board stock by code, or null */
+	synchronized Stock board(String code)
+	{
+		return boards.get(code);
+	}
+
+	Reply answer(In in) throws Refused
+	{
+		if (!data.validToken(in.token))
+			throw new Refused(-204007, "交易登录已超时,请重新登录");
+		switch (in.action) {
+		case 178:	// WTAccountType, WTAccount, StockCode, Price, Volume, Direction, HsString StockAccount, PRICETYPE, OPPOSEATNO, CONFERNO
+			return boardOrder(in);
+		case 380:	// StockCode, StartPos, MaxCount
+			return repoProducts(in.p(0).trim());
+		case 382:	// StockCode, WTACCOUNT, WTACCOUNTTYPE, Volume, EndDate, Direction
+			return repoBuy(in);
+		case 570:	// StartPos, MaxCount, FUNDCODE, JJDJGSDM
+			return cashPlans();
+		case 571:
+			return cashContracts();
+		case 572:	// HsString JJDJGSDM, FUNDCODE, JJSFFS, JJFXDJ, KHQR, SJWTFS, SERVICEFLAG
+			return openContract(MoneyDesk.field(in.p(0), "FUNDCODE"), MoneyDesk.field(in.p(0), "SERVICEFLAG"));
+		case 573:	// ContactID
+			return cancelContract(in.p(0).trim());
+		case 574:	// ContactID, EndDate, HsString Balance
+			return retain(in.p(0).trim(), MoneyDesk.field(in.p(2), "Balance"));
+		default:
+			return Reply.error(-1, "本地服务不支持该功能(" + in.action + ")");
+		}
+	}
+
+	// ------------------------------------------------------------------ third board
+
+	private Reply boardOrder(In in) throws Refused
+	{
+		String hs = in.p(6);
+		String type = MoneyDesk.field(hs, "PRICETYPE");
+		if (board(in.p(2).trim()) == null)
+			throw new Refused(-1, "三板证券代码错误:" + in.p(2));
+		if (!data.isOwnAccount(in.p(1)))
+			throw new Refused(-1, "股东帐号错误:" + in.p(1));
+		if ("c".equals(type) && (MoneyDesk.field(hs, "CONFERNO").length() == 0 || MoneyDesk.field(hs, "OPPOSEATNO").length() == 0))
+			throw new Refused(-1, "确认委托须有约定序号和对手席位");
+		StockData.Order o = data.placeOrder(in.mobile, in.p(2), in.p(5), in.p(3), in.p(4));
+		return Reply.error(0, "三板委托已提交,合同号:" + o.no + ("已成".equals(o.status) ? ",已成交" : ""));
+	}
+
+	// ------------------------------------------------------------------ quoted repo
+
+	/**
+	 * The repo products (all, or the one asked for) after a header row, with the column indexes in
+	 * the HS string; the usable quota column is the free cash.
+	 */
+	private Reply repoProducts(String code) throws Refused
+	{
+		List<String[]> rows = new ArrayList<String[]>();
+		String free;
+		synchronized (data) {
+			free = StockData.money(data.cash - data.frozenCash);
+		}
+		synchronized (this) {
+			for (String[] f : repoProducts.values())
+				if (code.length() == 0 || f[1].equals(code))
+					rows.add(new String[] { f[1], f[2], f[3], f[4], f[5], f[6], f[7], f[8], free, "正常", "1", "ZJACCOUNT" });
+		}
+		if (code.length() > 0 && rows.isEmpty())
+			throw new Refused(-1, "报价回购产品不存在:" + code);
+		Reply r = new Reply();
+		r.hs("stockcodeindex", 0).hs("stocknameindex", 1).hs("hgqxindex", 2).hs("dqnsylindex", 3).hs("proghnsylindex", 4).hs("zxmrjeindex", 5)
+				.hs("jyzgjeindex", 6).hs("jydwindex", 7).hs("kyedindex", 8).hs("statusindex", 9).hs("nodrawfirstcolindex", 10).hs("accounttypeindex", 11);
+		StringBuilder g = new StringBuilder("产品代码|产品名称|期限|到期年收益率|提前终止年收益率|最小买入金额|交易最高金额|交易单位|可用额度|状态|可选终止日期|帐号类别|\r\n");
+		for (String[] row : rows) {
+			for (String c : row)
+				g.append(c).append('|');
+			g.append("\r\n");
+		}
+		return r.a("MaxCount", rows.size()).c("Grid", g.toString());
+	}
+
+	private Reply repoBuy(In in) throws Refused
+	{
+		String code = in.p(0).trim();
+		String[] f;
+		synchronized (this) {
+			f = repoProducts.get(code);
+		}
+		if (f == null)
+			throw new Refused(-1, "报价回购产品不存在:" + code);
+		if (!data.isOwnAccount(in.p(1)))
+			throw new Refused(-1, "资金帐号错误:" + in.p(1));
+		long amount;
+		try {
+			amount = StockData.cents(in.p(3));
+		} catch (Exception e) {
+			throw new Refused(-1, "委托金额错误");
+		}
+		long min = StockData.cents(f[6]), max = StockData.cents(f[7]), unit = StockData.cents(f[8]);
+		if (amount < min)
+			throw new Refused(-1, "委托金额不能低于最小买入金额" + f[6] + "元");
+		if (amount > max || (unit > 0 && amount % unit != 0))
+			throw new Refused(-1, "委托金额须为" + f[8] + "元的整数倍且不超过" + f[7] + "元");
+		Repo r = new Repo();
+		synchronized (data) {
+			if (amount > data.cash - data.frozenCash)
+				throw new Refused(-1, "可用资金不足");
+			data.cash -= amount;
+			data.ledger.add(new String[] { StockData.now("yyyyMMdd"), StockData.now("HH:mm:ss"), "报价回购买入 " + code, StockData.money(-amount), StockData.money(data.cash) });
+			synchronized (this) {
+				r.no = nextRepo++;
+				r.code = code;
+				r.amount = amount;
+				r.date = StockData.now("yyyyMMdd");
+				r.endDate = "1".equals(in.p(5)) ? in.p(4) : "";
+				repos.add(r);
+			}
+		}
+		return Reply.error(0, "报价回购买入委托已提交,合同号:" + r.no);
+	}
+
+	// ------------------------------------------------------------------ cash management
+
+	private static Reply grid(Reply r, String head, List<String[]> rows)
+	{
+		StringBuilder g = new StringBuilder(head).append("\r\n");
+		for (String[] row : rows) {
+			for (String c : row)
+				g.append(c).append('|');
+			g.append("\r\n");
+		}
+		return r.a("MaxCount", rows.size()).c("Grid", g.toString());
+	}
+
+	/** the products after a header row; "khqr" is the customer confirmation flag the open sends back */
+	private synchronized Reply cashPlans()
+	{
+		List<String[]> rows = new ArrayList<String[]>();
+		for (String[] f : cashPlans.values())
+			rows.add(new String[] { f[1], f[2], f[3], f[4], f[5], f[6], "正常" });
+		Reply r = new Reply();
+		r.hs("jjdmindex", 0).hs("jjmcindex", 1).hs("jjgsdm", 2).hs("jjgsmcindex", 3).hs("jjfxdjindex", 4).hs("jjsffsindex", 5).hs("jjstateindex", 6).hs("khqr", 1);
+		return grid(r, "基金代码|基金名称|基金公司代码|基金公司名称|风险等级|收费方式|状态|", rows);
+	}
+
+	/** the account's contracts after a header row */
+	private synchronized Reply cashContracts()
+	{
+		List<String[]> rows = new ArrayList<String[]>();
+		for (CashContract c : contracts)
+			rows.add(new String[] { c.no, c.plan[1], c.plan[2], c.plan[3], c.plan[4], c.balance, "", "正常" });
+		Reply r = new Reply();
+		r.hs("xybhindex", 0).hs("jjdmindex", 1).hs("jjmcindex", 2).hs("jjgsdm", 3).hs("jjgsmcindex", 4).hs("balanceindex", 5).hs("dateindex", 6).hs("jjstateindex", 7);
+		return grid(r, "协议编号|基金代码|基金名称|基金公司代码|基金公司名称|保留金额|结束日期|状态|", rows);
+	}
+
+	private synchronized Reply openContract(String code, String serviceFlag) throws Refused
+	{
+		String[] f = cashPlans.get(code);
+		if (f == null)
+			throw new Refused(-1, "现金理财产品不存在:" + code);
+		for (CashContract c : contracts)
+			if (c.plan == f)
+				throw new Refused(-1, "该产品已开通现金理财,协议编号:" + c.no);
+		CashContract c = new CashContract();
+		c.no = String.format("XJ%04d", nextContract++);
+		c.plan = f;
+		c.serviceFlag = serviceFlag;
+		contracts.add(c);
+		return Reply.error(0, "现金理财开通成功,协议编号:" + c.no);
+	}
+
+	/** the balance the contract keeps in the account (the rest goes to the product) */
+	private synchronized Reply retain(String no, String balance) throws Refused
+	{
+		long cents;
+		try {
+			cents = StockData.cents(balance);
+		} catch (Exception e) {
+			throw new Refused(-1, "保留金额错误");
+		}
+		if (cents < 0)
+			throw new Refused(-1, "保留金额错误");
+		for (CashContract c : contracts)
+			if (c.no.equals(no)) {
+				c.balance = StockData.money(cents);
+				return Reply.error(0, "保留金额设置成功,协议编号:" + no);
+			}
+		throw new Refused(-1, "现金理财协议不存在:" + no);
+	}
+
+	private synchronized Reply cancelContract(String no) throws Refused
+	{
+		for (int i = 0; i < contracts.size(); i++)
+			if (contracts.get(i).no.equals(no)) {
+				contracts.remove(i);
+				return Reply.error(0, "取消现金理财成功,协议编号:" + no);
+			}
+		throw new Refused(-1, "现金理财协议不存在:" + no);
+	}
+}
