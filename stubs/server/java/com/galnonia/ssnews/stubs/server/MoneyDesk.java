@@ -15,11 +15,16 @@ import java.util.Map;
  * module's trade server (see StockServer): the fund actions of FundLayout and the fund tables
  * (145 fund list, 132 usable cash, 137 fund shares, 144/139/140 subscribe/purchase/redeem,
  * 157/134 fund orders, 141 fund cancel), the trade password change (112, 432) and the margin
- * pages' actions (428/429 code query, 400 credit order, 402/406/408 credit balance). Funds are the
- * "fund" records of the data file (fund|code|name|company code|company name|net value|state) and
- * "fundholding|code|shares" records. The credit account of this stand-in is the data file's one
- * account: credit orders of the collateral types (1 buy, 2 sell) are the account's ordinary orders;
- * the borrowing types (3..6) are refused. Everything is computed from the request and the state.
+ * pages' actions (428/429 code query, 400 credit order, 402/406 credit balance, 403 positions, 407 debts, 408
+ * contracts, 421 direct cash repay, 422 stock repay). Funds are the "fund" records of the data file
+ * (fund|code|name|company code|company name|net value|state) and "fundholding|code|shares" records.
+ * The credit account of this stand-in is the data file's one account with the credit line of its
+ * "credit|line" record: credit orders of the collateral types (1 buy, 2 sell) are the account's
+ * ordinary orders; a margin buy (3) borrows the order's amount and a short sell (4) borrows the
+ * shares, each within what the line has left (a debt of shares counts at the last price) and each
+ * recorded as a contract; a buy to repay stock (5), a sell to repay cash (6), a direct cash repay
+ * and a stock repay reduce the oldest contracts first (5 and 6 repay only when their order deals at
+ * once). Everything is computed from the request and the state.
  */
 public class MoneyDesk
 {
@@ -29,21 +34,35 @@ public class MoneyDesk
 		String date, time, code, name, company, kind, amount, status;
 	}
 
+	/** a margin contract: a margin buy's cash debt or a short sell's debt of shares */
+	static final class Debt
+	{
+		int no, qty, returned;
+		String date, code, name;
+		boolean shortSell;
+		long amount, repaid;	// cents
+	}
+
 	private final StockData data;
 	private final Map<String, String[]> funds = new LinkedHashMap<String, String[]>();	// code -> record
 	private final Map<String, Long> shares = new LinkedHashMap<String, Long>();	// code -> shares in hundredths
 	private final List<FundOrder> fundOrders = new ArrayList<FundOrder>();
 	private int nextFundOrder = 5001;
+	private long creditLine;	// cents
+	private final List<Debt> debts = new ArrayList<Debt>();
+	private int nextDebt = 7001;
 
 	public MoneyDesk(StockData data)
 	{
 		this.data = data;
 	}
 
-	/** a "fund" or "fundholding" record of the data file */
+	/** a "fund", "fundholding" or "credit" record of the data file */
 	synchronized void add(String[] f)
 	{
-		if (f[0].equals("fund"))
+		if (f[0].equals("credit"))
+			creditLine = StockData.cents(f[1]);
+		else if (f[0].equals("fund"))
 			funds.put(f[1], f);
 		else
 			shares.put(f[1], StockData.cents(f[2]));
@@ -56,6 +75,16 @@ public class MoneyDesk
 		for (FundOrder o : fundOrders)
 			l.add(new String[] { o.code, o.kind, o.amount, o.status });
 		return l;
+	}
+
+	/** the margin debt left: the cash of the margin buys in cents, or the shares of the short sells of a code ("" = all codes) */
+	public synchronized long debt(boolean shortSell, String code)
+	{
+		long n = 0;
+		for (Debt d : debts)
+			if (d.shortSell == shortSell && (code.length() == 0 || d.code.equals(code)))
+				n += shortSell ? d.qty - d.returned : d.amount - d.repaid;
+		return n;
 	}
 
 	Reply answer(In in) throws Refused
@@ -94,9 +123,23 @@ public class MoneyDesk
 			return creditOrder(in);
 		case 402:	// account, StartPos, MaxCount
 		case 406:
-		case 408:
 			trade(in);
 			return creditBalance();
+		case 403:	// account, StartPos, MaxCount
+			trade(in);
+			return positions();
+		case 407:
+			trade(in);
+			return debtTable(false);
+		case 408:
+			trade(in);
+			return debtTable(true);
+		case 421:	// account, Volume (the amount), HsString MONEYTYPE
+			trade(in);
+			return repayCash(in.p(1));
+		case 422:	// account, StockCode, WTACCOUNT, WTACCOUNTTYPE, Volume
+			trade(in);
+			return repayStock(in.p(1), in.p(4));
 		default:
 			return Reply.error(-1, "本地服务不支持该功能(" + in.action + ")");
 		}
@@ -309,26 +352,228 @@ public class MoneyDesk
 		return r.a("MaxCount", 1).c("Grid", (holder == null ? "" : holder[0]) + "|" + (holder == null ? "" : holder[1]) + "|" + most + "|\r\n");
 	}
 
+	private static final String[] CREDIT_KINDS = { "", "担保品买入", "担保品卖出", "融资买入", "融券卖出", "买券还券", "卖券还款" };
+
 	private Reply creditOrder(In in) throws Refused
 	{
 		String type = field(in.p(7), "CREDITTYPE");
-		if (!"1".equals(type) && !"2".equals(type))
+		int kind = type.matches("[1-6]") ? Integer.parseInt(type) : 0;
+		if (kind == 0)
 			throw new Refused(-1, "本地服务不支持该信用交易类型(" + type + ")");
 		if (!data.isOwnAccount(in.p(2)))
 			throw new Refused(-1, "股东帐号错误:" + in.p(2));
-		StockData.Order o = data.placeOrder(in.mobile, in.p(1), in.p(4), in.p(5), in.p(6));
-		return Reply.error(0, ("1".equals(type) ? "担保品买入" : "担保品卖出") + "委托已提交,合同号:" + o.no + ("已成".equals(o.status) ? ",已成交" : ""));
+		String code = in.p(1).trim();
+		StockData.Order o;
+		synchronized (data) {
+			synchronized (this) {
+				o = kind <= 2 ? data.placeOrder(in.mobile, code, in.p(4), in.p(5), in.p(6)) : borrowOrRepay(in, kind, code);
+			}
+		}
+		return Reply.error(0, CREDIT_KINDS[kind] + "委托已提交,合同号:" + o.no + ("已成".equals(o.status) ? ",已成交" : ""));
+	}
+
+	/** the credit types 3..6 (called holding the data and the desk) */
+	private StockData.Order borrowOrRepay(In in, int kind, String code) throws Refused
+	{
+		Stock s = data.stock(code);
+		long price;
+		int qty;
+		try {
+			price = StockData.milli(in.p(5));
+			qty = Integer.parseInt(in.p(6).trim());
+		} catch (Exception e) {
+			throw new Refused(-1, "委托价格或数量错误");
+		}
+		if (s == null || s.isIndex())
+			throw new Refused(-1, "证券代码错误:" + code);
+		if (price <= 0 || qty <= 0)
+			throw new Refused(-1, "委托价格或数量错误");
+		long amount = price * qty / 10;
+		if ((kind == 3 || kind == 4) && amount > creditLeft())
+			throw new Refused(-1, (kind == 3 ? "融资" : "融券") + "额度不足,可用额度:" + StockData.money(creditLeft()));
+		if (kind == 5 && qty > debt(true, code))
+			throw new Refused(-1, "超出应还数量,应还:" + debt(true, code));
+		if (kind == 6 && debt(false, "") == 0)
+			throw new Refused(-1, "没有需偿还的融资负债");
+		StockData.Order o;
+		if (kind == 3) {
+			data.cash += amount;	// the borrowed cash pays the buy
+			try {
+				o = data.placeOrder(in.mobile, code, "B", in.p(5), in.p(6));
+			} catch (Refused e) {
+				data.cash -= amount;
+				throw e;
+			}
+			addDebt(s, false, amount, 0);
+			data.ledger.add(new String[] { StockData.now("yyyyMMdd"), StockData.now("HH:mm:ss"), "融资借款 " + code, StockData.money(amount), StockData.money(data.cash) });
+		} else if (kind == 4) {
+			StockData.Holding h = data.holdings.get(code);	// the borrowed shares are sold
+			if (h == null) {
+				h = new StockData.Holding();
+				h.code = code;
+				h.cost = s.last;
+				data.holdings.put(code, h);
+			}
+			h.qty += qty;
+			try {
+				o = data.placeOrder(in.mobile, code, "S", in.p(5), in.p(6));
+			} catch (Refused e) {
+				if ((h.qty -= qty) == 0)
+					data.holdings.remove(code);
+				throw e;
+			}
+			addDebt(s, true, 0, qty);
+		} else {
+			o = data.placeOrder(in.mobile, code, kind == 5 ? "B" : "S", in.p(5), in.p(6));
+			if ("已成".equals(o.status)) {
+				if (kind == 5)
+					returnShares(code, qty);
+				else
+					payBack(Math.min(s.last * qty / 10, debt(false, "")));
+			}
+		}
+		return o;
+	}
+
+	private void addDebt(Stock s, boolean shortSell, long amount, int qty)
+	{
+		Debt d = new Debt();
+		d.no = nextDebt++;
+		d.date = StockData.now("yyyyMMdd");
+		d.code = s.code;
+		d.name = s.name;
+		d.shortSell = shortSell;
+		d.amount = amount;
+		d.qty = qty;
+		debts.add(d);
+	}
+
+	/** what the credit line has left: the line less the cash debts and the shares owed at the last price */
+	private long creditLeft()
+	{
+		long used = 0;
+		for (Debt d : debts) {
+			Stock s = data.stock(d.code);
+			used += d.shortSell ? s.last * (d.qty - d.returned) / 10 : d.amount - d.repaid;
+		}
+		return creditLine - used;
+	}
+
+	/** pays cash debt from the account's cash, oldest contract first */
+	private void payBack(long amount)
+	{
+		data.cash -= amount;
+		data.ledger.add(new String[] { StockData.now("yyyyMMdd"), StockData.now("HH:mm:ss"), "偿还融资负债", StockData.money(-amount), StockData.money(data.cash) });
+		for (Debt d : debts)
+			if (!d.shortSell && amount > 0) {
+				long part = Math.min(amount, d.amount - d.repaid);
+				d.repaid += part;
+				amount -= part;
+			}
+	}
+
+	/** hands held shares back for the short sells of the code, oldest contract first */
+	private void returnShares(String code, int qty)
+	{
+		StockData.Holding h = data.holdings.get(code);
+		if ((h.qty -= qty) == 0)
+			data.holdings.remove(code);
+		for (Debt d : debts)
+			if (d.shortSell && d.code.equals(code) && qty > 0) {
+				int part = Math.min(qty, d.qty - d.returned);
+				d.returned += part;
+				qty -= part;
+			}
+	}
+
+	private Reply repayCash(String sAmount) throws Refused
+	{
+		long amount;
+		try {
+			amount = StockData.cents(sAmount);
+		} catch (Exception e) {
+			throw new Refused(-1, "还款金额错误");
+		}
+		synchronized (data) {
+			synchronized (this) {
+				if (amount <= 0)
+					throw new Refused(-1, "还款金额错误");
+				if (amount > debt(false, ""))
+					throw new Refused(-1, "还款金额超过融资负债:" + StockData.money(debt(false, "")));
+				if (amount > data.cash - data.frozenCash)
+					throw new Refused(-1, "可用资金不足");
+				payBack(amount);
+			}
+		}
+		return Reply.error(0, "还款成功,还款金额:" + StockData.money(amount));
+	}
+
+	private Reply repayStock(String code, String sQty) throws Refused
+	{
+		int qty;
+		try {
+			qty = Integer.parseInt(sQty.trim());
+		} catch (Exception e) {
+			throw new Refused(-1, "还券数量错误");
+		}
+		code = code.trim();
+		synchronized (data) {
+			synchronized (this) {
+				if (qty <= 0)
+					throw new Refused(-1, "还券数量错误");
+				if (qty > debt(true, code))
+					throw new Refused(-1, "超出应还数量,应还:" + debt(true, code));
+				if (qty > data.available(code))
+					throw new Refused(-1, "可用数量不足");
+				returnShares(code, qty);
+			}
+		}
+		return Reply.error(0, "还券成功,还券数量:" + qty);
+	}
+
+	/** the positions the sell pages pick from: code, name, shares, available, cost, last price */
+	private Reply positions()
+	{
+		List<String[]> rows = new ArrayList<String[]>();
+		synchronized (data) {
+			for (StockData.Holding h : data.holdings.values()) {
+				Stock s = data.stock(h.code);
+				rows.add(new String[] { h.code, s == null ? "" : s.name, String.valueOf(h.qty), String.valueOf(h.qty - h.frozen), StockData.price(h.cost), s == null ? "" : StockData.price(s.last) });
+			}
+		}
+		Reply r = new Reply();
+		r.hs("stockcodeindex", 0).hs("stockname", 1).hs("kyindex", 3);
+		return table(r, new String[] { "证券代码", "证券名称", "证券数量", "可卖数量", "成本价", "当前价" }, rows);
+	}
+
+	/** 407 the open debts and 408 the contracts, open ones (the 4025 page picks the stock to repay from 408) */
+	private synchronized Reply debtTable(boolean contracts)
+	{
+		List<String[]> rows = new ArrayList<String[]>();
+		for (Debt d : debts) {
+			long left = d.shortSell ? d.qty - d.returned : d.amount - d.repaid;
+			if (left > 0 || !contracts)
+				rows.add(new String[] { String.valueOf(d.no), d.date, d.code, d.name, d.shortSell ? "融券" : "融资",
+						d.shortSell ? String.valueOf(d.qty) : StockData.money(d.amount), d.shortSell ? String.valueOf(left) : StockData.money(left) });
+		}
+		Reply r = new Reply();
+		r.hs("stockcodeindex", 2).hs("stockname", 3).hs("debitamountindex", 6);
+		return table(r, new String[] { "合约编号", "开仓日期", "证券代码", "证券名称", "合约类别", "负债数额", "未还数额" }, rows);
 	}
 
 	private Reply creditBalance()
 	{
 		List<String[]> rows = new ArrayList<String[]>();
 		synchronized (data) {
-			long mv = data.marketValue();
-			rows.add(new String[] { "人民币", StockData.money(data.cash), StockData.money(data.cash - data.frozenCash), StockData.money(mv), "0.00", "0.00" });
+			synchronized (this) {
+				long mv = data.marketValue();
+				long cashDebt = debt(false, ""), shortDebt = creditLine - creditLeft() - cashDebt;
+				rows.add(new String[] { "人民币", StockData.money(data.cash), StockData.money(data.cash - data.frozenCash), StockData.money(mv),
+						StockData.money(cashDebt + shortDebt), StockData.money(cashDebt), StockData.money(shortDebt), StockData.money(creditLine), StockData.money(creditLeft()), "0" });
+			}
 		}
 		Reply r = new Reply();
-		r.hs("usableindex", 2).hs("fzzjeindex", 4).hs("debitamountindex", 5);
-		return table(r, new String[] { "币种", "资金余额", "可用资金", "证券市值", "负债总额", "融资负债" }, rows);
+		r.hs("usableindex", 2).hs("fzzjeindex", 4).hs("debitamountindex", 5).hs("zjhkindex", 2).hs("fzjeindex", 5).hs("moneytypeindex", 9).hs("moneynameindex", 0);
+		return table(r, new String[] { "币种", "资金余额", "可用资金", "证券市值", "负债总额", "融资负债", "融券负债", "授信额度", "可用额度", "币种代码" }, rows);
 	}
 }

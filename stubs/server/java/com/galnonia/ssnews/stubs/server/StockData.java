@@ -155,7 +155,7 @@ public class StockData
 					d.holdings.put(h.code, h);
 				} else if (f[0].equals("info") || f[0].equals("pushwindow") || f[0].equals("validity") || f[0].equals("software")) {
 					d.info.add(f);
-				} else if (f[0].equals("fund") || f[0].equals("fundholding")) {
+				} else if (f[0].equals("fund") || f[0].equals("fundholding") || f[0].equals("credit")) {
 					d.money.add(f);
 				} else if (f[0].equals("menu")) {
 					d.menu.add(f[1] + "|" + f[2] + "|" + f[3] + "|" + f[4] + "|" + f[5] + "|0|0|0|");

@@ -1086,7 +1086,8 @@ public class TztTradeRZRQNormalBuyOrSell extends LayoutBase implements TradeInte
 		d.m_nMaxCount = req.GetInt2013("MaxCount");
 		tempString = req.GetString2013(true, "Grid");
 		if (tempString != null) {
-			d.m_pDwRect = req.parseDealInfo(tempString, d.m_nMaxCount);
+			// The grid holds the label line and MaxCount rows, as getRzrq_InquireDealBalance reads it.
+			d.m_pDwRect = req.parseDealInfo(tempString, d.m_nMaxCount + 1);
 			try {
 				m_nKYindex = req.GetIndex2013("kyindex", -1);
 				m_nStockCodeIndex = req.GetIndex2013("stockcodeindex", -1);

@@ -1160,10 +1160,10 @@ public class TztTradeRZRQXianQuanToQuan extends TztTradeRZRQNormalBuyOrSell
 			String tempString = req.GetString2013(true,
 					"Grid");
 			if (tempString != null) {
-				// Unlike the other parsers, the row count here comes from MaxCount rather than
-				// from counting carriage returns in the grid text.
+				// The grid holds the label line and MaxCount rows, as the superclass reads the
+				// same 408 answer (getRzrq_InquireDealBalance).
 				pageInfo.m_pDwRect = req.parseDealInfo(tempString,
-						pageInfo.m_nMaxCount);
+						pageInfo.m_nMaxCount + 1);
 			}
 		}
 		return true;

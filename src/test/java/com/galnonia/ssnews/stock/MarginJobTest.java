@@ -1,0 +1,227 @@
+package com.galnonia.ssnews.stock;
+
+import static com.galnonia.ssnews.AppTestSupport.find;
+import static com.galnonia.ssnews.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galnonia.ssnews.android.simple.app.Rc;
+import com.galnonia.ssnews.stubs.server.StockData;
+
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The stock module's margin (credit) trade from its margin menu, against the stand-in's credit
+ * account: a margin buy borrows cash within the credit line and shows in the debt query, a direct
+ * cash repay reduces it; a short sell borrows shares and a stock repay hands them back; the margin
+ * password change asks for the new password at the next margin login; and the refusals of the
+ * pages and of the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MarginJobTest extends TradePageTest
+{
+	/**
+	 * The margin pages refill their account spinners after each answer, an emptied list included;
+	 * Android selects nothing in an empty spinner, the shadow's own selection would still call the
+	 * page's listener.
+	 */
+	@BeforeClass
+	public static void realSpinnerSelection() {
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
+
+	@AfterClass
+	public static void shadowSpinnerSelection() {
+		System.clearProperty("robolectric.useRealSpinnerSelection");
+	}
+
+	/** from the trade menu to the margin menu through the margin login */
+	private void marginLogin() {
+		login();
+		back();
+		menu("融资融券");
+		tradeLogin("111111");	// the margin login (page 4020)
+	}
+
+	/** fills the order form of a margin page for the code and volume at the quoted price */
+	private void order(String code, String volume) {
+		waitUntil("margin order page", () -> edit("股票代码") != null);
+		edit("股票代码").setText(code);
+		String price = StockData.price(data.stock(code).last);
+		waitUntil("quote and account", () -> price.equals(edit("委托价格").getText().toString()) && text("A880001001") != null);
+		edit("委托数量").setText(volume);
+	}
+
+	/** taps the shown text view with the hint (the stock pickers of the margin pages) */
+	private void tapHint(String hint) {
+		waitUntil("picker " + hint, () -> find(root, v -> v instanceof TextView && v.isShown() && hint.equals(String.valueOf(((TextView) v).getHint()))) != null);
+		find(root, v -> v instanceof TextView && v.isShown() && hint.equals(String.valueOf(((TextView) v).getHint()))).performClick();
+	}
+
+	/** picks the item of the shown list dialog with the title */
+	private void pick(String title, String item) {
+		waitUntil("list " + title, () -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && d.getListView() != null && title.equals(String.valueOf(shadowOf(d).getTitle()));
+		});
+		ListView l = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		for (int i = 0; i < l.getAdapter().getCount(); i++)
+			if (item.equals(String.valueOf(l.getAdapter().getItem(i)))) {
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+				return;
+			}
+		throw new AssertionError("no " + item + " in the list " + title);
+	}
+
+	@Test
+	public void marginBuyShowsItsDebtAndACashRepayReducesIt() {
+		marginLogin();
+		menu("融资融券委托");
+		menu("融资买入");
+		order("600000", "1000");
+		text("买入").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("融资买入委托已提交");
+		assertEquals(1035000, data.money.debt(false, ""));
+		assertEquals(2000, data.holdings.get("600000").qty);
+
+		back();
+		back();
+		menu("融资融券查询");
+		menu("更多查询");
+		menu("负债查询");
+		waitUntil("debt row", () -> tableRows().length > 1);
+		String[] row = tableRows()[1];
+		assertTrue(Arrays.toString(row), row[2].equals("600000") && row[4].equals("融资") && row[6].equals("10350.00"));
+
+		back();
+		back();
+		back();
+		menu("融资融券委托");
+		menu("直接还款");
+		waitUntil("debt to repay", () -> text("10350.00") != null);
+		edit("输入金额").setText("4000");
+		text("确定").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("还款成功");
+		assertEquals(635000, data.money.debt(false, ""));
+		waitUntil("debt left", () -> text("6350.00") != null);
+
+		back();
+		menu("卖券还款");	// the proceeds of the sale repay the rest of the debt
+		tapHint("点击选择持仓股票");
+		pick("选择持仓证券", "600000 示例银行");
+		waitUntil("sellable shares", () -> "10.35".equals(edit("委托价格").getText().toString()) && text("2000") != null);
+		edit("委托数量").setText("300");
+		text("卖出").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("卖券还款委托已提交");
+		assertEquals(635000 - 310500, data.money.debt(false, ""));
+		assertEquals(1700, data.holdings.get("600000").qty);
+	}
+
+	@Test
+	public void shortSellOwesSharesAndAStockRepayHandsThemBack() {
+		marginLogin();
+		menu("融资融券委托");
+		menu("融券卖出");
+		order("600000", "500");
+		text("卖出").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("融券卖出委托已提交");
+		assertEquals(500, data.money.debt(true, "600000"));
+		assertEquals(1000, data.holdings.get("600000").qty);	// the borrowed shares are sold
+
+		back();
+		menu("现券还券");
+		tapHint("点击选择持仓股票");
+		pick("请选择负债证券", "600000 示例银行");
+		waitUntil("most to repay", () -> text("500") != null);
+		boxes().get(boxes().size() - 1).setText("300");
+		text("确定").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("还券成功");
+		assertEquals(200, data.money.debt(true, "600000"));
+		assertEquals(700, data.holdings.get("600000").qty);
+
+		back();
+		menu("买券还券");	// the bought shares repay the rest
+		order("600000", "200");
+		text("买入").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("买券还券委托已提交");
+		assertEquals(0, data.money.debt(true, "600000"));
+		assertEquals(700, data.holdings.get("600000").qty);
+	}
+
+	@Test
+	public void changedMarginPasswordIsNeededAtTheNextMarginLogin() {
+		marginLogin();
+		menu("融资融券其他");
+		menu("两融改密");
+		waitUntil("password page", () -> edit("原交易密码") != null);
+		edit("原交易密码").setText("111111");
+		edit("新交易密码").setText("123456");
+		edit("确认交易密码").setText("123456");
+		text("确定").performClick();
+		dialog("密码修改成功");
+		assertEquals("123456", data.password);
+		waitUntil("margin logged out", () -> !Rc.isTradeRZRQLogined);
+
+		menu("两融改密");	// back on the margin menu, logged out: the margin login again
+		tradeLogin("111111");
+		dialog("交易密码错误");
+		tradeLogin("123456");
+		waitUntil("margin logged in with the new password", () -> Rc.isTradeRZRQLogined);
+	}
+
+	@Test
+	public void marginPagesRefuseEmptyFormsAndWhatTheCreditDoesNotCover() {
+		marginLogin();
+		menu("融资融券委托");
+		menu("融资买入");
+		waitUntil("margin buy page", () -> edit("股票代码") != null);
+		text("买入").performClick();
+		dialog("股票代码信息查询错误");
+		order("600000", "5000");	// 51750.00 over the credit line of 50000.00
+		text("买入").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("融资额度不足");
+
+		back();
+		menu("买券还券");	// nothing was sold short
+		order("600000", "100");
+		text("买入").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("超出应还数量");
+
+		back();
+		menu("直接还款");
+		waitUntil("repay page with the usable cash", () -> edit("输入金额") != null && text("100000.00") != null);
+		text("确定").performClick();
+		dialog("还款金额错误");
+		shadowOf(Looper.getMainLooper()).idle();	// the warning's button is handled before the next tap
+		edit("输入金额").setText("100");	// there is no debt
+		text("确定").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("还款金额超过融资负债");
+		assertEquals(0, data.money.debt(false, ""));
+		assertEquals(0, data.money.debt(true, ""));
+		assertEquals(10000000, data.cash);
+	}
+}
