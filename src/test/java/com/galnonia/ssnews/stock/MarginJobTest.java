@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnonia.ssnews.android.simple.app.Rc;
+import com.galnonia.ssnews.android.simple.base.TableBase;
 import com.galnonia.ssnews.stubs.server.StockData;
 
 import java.util.Arrays;
@@ -222,6 +224,40 @@ public class MarginJobTest extends TradePageTest
 		dialog("还款金额超过融资负债");
 		assertEquals(0, data.money.debt(false, ""));
 		assertEquals(0, data.money.debt(true, ""));
+		assertEquals(10000000, data.cash);
+	}
+
+	@Test
+	public void marginQueriesShowTheCreditAccountAndCancelAWaitingMarginBuy() {
+		marginLogin();
+		menu("融资融券委托");
+		menu("融资买入");
+		order("600000", "1000");
+		edit("委托价格").setText("10.00");	// under the last price: the order waits
+		text("买入").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("融资买入委托已提交");
+		assertEquals(1000000, data.money.debt(false, ""));
+
+		back();
+		back();
+		menu("融资融券查询");
+		menu("资产查询");
+		waitUntil("balance", () -> tableRows().length > 1);
+		assertEquals("[人民币, 110000.00, 100000.00, 14790.00, 10000.00, 10000.00, 0.00, 50000.00, 40000.00, 0]", Arrays.toString(tableRows()[1]));
+		back();
+		menu("当日委托");
+		waitUntil("the waiting order", () -> tableRows().length > 1);
+		assertEquals("600000 买入 10.00 1000 已报 可撤", String.join(" ", tableRows()[1][1], tableRows()[1][3], tableRows()[1][4], tableRows()[1][5], tableRows()[1][7], tableRows()[1][10]));
+		TableBase table = (TableBase) find(root, v -> v instanceof TableBase);
+		table.d.m_nSelIndex = 0;
+		table.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER);
+		waitUntil("cancel button", () -> text("撤单") != null);
+		text("撤单").performClick();
+		dialog("撤单确认信息");
+		dialog("撤单成功");
+		assertEquals("已撤", data.orders.get(data.orders.size() - 1).status);
+		assertEquals(0, data.money.debt(false, ""));
 		assertEquals(10000000, data.cash);
 	}
 }

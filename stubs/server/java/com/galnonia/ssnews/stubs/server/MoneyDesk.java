@@ -15,8 +15,8 @@ import java.util.Map;
  * module's trade server (see StockServer): the fund actions of FundLayout and the fund tables
  * (145 fund list, 132 usable cash, 137 fund shares, 144/139/140 subscribe/purchase/redeem,
  * 157/134 fund orders, 141 fund cancel), the trade password change (112, 432) and the margin
- * pages' actions (428/429 code query, 400 credit order, 402/406 credit balance, 403 positions, 407 debts, 408
- * contracts, 421 direct cash repay, 422 stock repay). Funds are the "fund" records of the data file
+ * pages' actions (428/429 code query, 400 credit order, 402/406 credit balance, 403 positions, 404/405
+ * orders, 401 cancel, 407 debts, 408 contracts, 421 direct cash repay, 422 stock repay). Funds are the "fund" records of the data file
  * (fund|code|name|company code|company name|net value|state) and "fundholding|code|shares" records.
  * The credit account of this stand-in is the data file's one account with the credit line of its
  * "credit|line" record: credit orders of the collateral types (1 buy, 2 sell) are the account's
@@ -37,7 +37,7 @@ public class MoneyDesk
 	/** a margin contract: a margin buy's cash debt or a short sell's debt of shares */
 	static final class Debt
 	{
-		int no, qty, returned;
+		int no, order, qty, returned;
 		String date, code, name;
 		boolean shortSell;
 		long amount, repaid;	// cents
@@ -128,6 +128,13 @@ public class MoneyDesk
 		case 403:	// account, StartPos, MaxCount
 			trade(in);
 			return positions();
+		case 404:	// account, StartPos, MaxCount (, dirction): the orders of the day with their cancel flag
+		case 405:	// account, StartPos, MaxCount: all orders
+			trade(in);
+			return creditOrders(in.action == 405);
+		case 401:	// account, contactid
+			trade(in);
+			return creditCancel(in.p(1));
 		case 407:
 			trade(in);
 			return debtTable(false);
@@ -404,7 +411,7 @@ public class MoneyDesk
 				data.cash -= amount;
 				throw e;
 			}
-			addDebt(s, false, amount, 0);
+			addDebt(s, o, false, amount, 0);
 			data.ledger.add(new String[] { StockData.now("yyyyMMdd"), StockData.now("HH:mm:ss"), "融资借款 " + code, StockData.money(amount), StockData.money(data.cash) });
 		} else if (kind == 4) {
 			StockData.Holding h = data.holdings.get(code);	// the borrowed shares are sold
@@ -422,7 +429,7 @@ public class MoneyDesk
 					data.holdings.remove(code);
 				throw e;
 			}
-			addDebt(s, true, 0, qty);
+			addDebt(s, o, true, 0, qty);
 		} else {
 			o = data.placeOrder(in.mobile, code, kind == 5 ? "B" : "S", in.p(5), in.p(6));
 			if ("已成".equals(o.status)) {
@@ -435,10 +442,11 @@ public class MoneyDesk
 		return o;
 	}
 
-	private void addDebt(Stock s, boolean shortSell, long amount, int qty)
+	private void addDebt(Stock s, StockData.Order o, boolean shortSell, long amount, int qty)
 	{
 		Debt d = new Debt();
 		d.no = nextDebt++;
+		d.order = o.no;
 		d.date = StockData.now("yyyyMMdd");
 		d.code = s.code;
 		d.name = s.name;
@@ -486,6 +494,30 @@ public class MoneyDesk
 			}
 	}
 
+	/** a cancelled margin buy or short sell hands back what it borrowed and its contract goes */
+	private Reply creditCancel(String contract) throws Refused
+	{
+		synchronized (data) {
+			synchronized (this) {
+				StockData.Order o = data.cancel(contract);
+				for (int i = 0; i < debts.size(); i++) {
+					Debt d = debts.get(i);
+					if (d.order != o.no)
+						continue;
+					if (d.shortSell) {
+						StockData.Holding h = data.holdings.get(d.code);
+						if ((h.qty -= d.qty) == 0)
+							data.holdings.remove(d.code);
+					} else
+						data.cash -= d.amount;
+					debts.remove(i);
+					break;
+				}
+				return Reply.error(0, "撤单成功,合同号:" + o.no);
+			}
+		}
+	}
+
 	private Reply repayCash(String sAmount) throws Refused
 	{
 		long amount;
@@ -529,6 +561,22 @@ public class MoneyDesk
 			}
 		}
 		return Reply.error(0, "还券成功,还券数量:" + qty);
+	}
+
+	/** 404 the orders of the day (AccountIndex, ContactIndex and DrawIndex first, as the order table reads them), 405 all orders with their date */
+	private Reply creditOrders(boolean history)
+	{
+		List<String[]> rows = new ArrayList<String[]>();
+		String today = StockData.now("yyyyMMdd");
+		synchronized (data) {
+			for (StockData.Order o : data.orders)
+				if (history || today.equals(o.date))
+					rows.add(new String[] { history ? o.date : o.time, o.code, o.name, "B".equals(o.side) ? "买入" : "卖出", StockData.price(o.price), String.valueOf(o.qty),
+							String.valueOf(o.filled), o.status, String.valueOf(o.no), o.holder, o.canCancel() ? "1" : "0" });
+		}
+		Reply r = history ? new Reply() : new Reply().a("AccountIndex", 9).a("ContactIndex", 8).a("DrawIndex", 10);
+		r.hs("stockcodeindex", 1).hs("stocknameindex", 2).hs("priceindex", 4).hs("buydirectionindex", 3).hs("amountindex", 5);
+		return table(r, new String[] { history ? "委托日期" : "委托时间", "证券代码", "证券名称", "买卖标志", "委托价格", "委托数量", "成交数量", "状态说明", "合同号", "股东代码", "可撤标志" }, rows);
 	}
 
 	/** the positions the sell pages pick from: code, name, shares, available, cost, last price */
