@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galnonia.ssnews.android.simple.app.Rc;
@@ -29,7 +30,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * The stock module's margin (credit) trade from its margin menu, against the stand-in's credit
  * account: a margin buy borrows cash within the credit line and shows in the debt query, a direct
- * cash repay reduces it; a short sell borrows shares and a stock repay hands them back; the margin
+ * cash repay and a sell to repay cash reduce it; a short sell borrows shares, a stock repay and a
+ * buy to repay stock hand them back; the margin queries and the cancel of a waiting margin order;
+ * the collateral transfer; the shareholder vote; the margin menu's stock trade login; the margin
  * password change asks for the new password at the next margin login; and the refusals of the
  * pages and of the stand-in.
  */
@@ -259,5 +262,71 @@ public class MarginJobTest extends TradePageTest
 		assertEquals("已撤", data.orders.get(data.orders.size() - 1).status);
 		assertEquals(0, data.money.debt(false, ""));
 		assertEquals(10000000, data.cash);
+	}
+
+	@Test
+	public void collateralTransfersInAndOutOfTheCreditAccount() {
+		marginLogin();
+		menu("融资融券其他");
+		menu("担保品划转");
+		tapHint("点击选择持仓股票");	// 划入信用账户: the account's holdings
+		pick("请选择划入担保品", "000002 示例科技");
+		waitUntil("most to move", () -> text("500") != null);
+		boxes().get(boxes().size() - 1).setText("300");
+		text("确定").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("担保品划转成功");
+		assertEquals(300, data.money.collateral("000002"));
+
+		Spinner direction = (Spinner) find(root, v -> v instanceof Spinner && v.isShown() && "划入信用账户".equals(String.valueOf(((Spinner) v).getSelectedItem())));
+		direction.setSelection(1);	// 划出信用账户: the credit account's positions
+		tapHint("点击选择持仓股票");
+		pick("请选择划出担保品", "000002 示例科技");
+		waitUntil("most to move", () -> text("500") != null);
+		boxes().get(boxes().size() - 1).setText("400");	// over the 300 moved in
+		text("确定").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("可划转数量不足");
+		assertEquals(300, data.money.collateral("000002"));
+	}
+
+	@Test
+	public void shareholderVoteTakesTheHeldShares() {
+		marginLogin();
+		menu("融资融券其他");
+		menu("客户投票");
+		waitUntil("vote page", () -> edit("输入证券代码") != null);
+		edit("输入证券代码").setText("000002");
+		waitUntil("name and account", () -> text("示例科技") != null && text("0880001001") != null);
+		edit("输入投票金额").setText("1.00");
+		edit("输入委托数量").setText("600");	// over the 500 held
+		text("确定").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("投票数量超过持股数量");
+		shadowOf(Looper.getMainLooper()).idle();	// the page clears its form after the refusal
+		edit("输入证券代码").setText("000002");
+		waitUntil("name and account", () -> text("示例科技") != null && text("0880001001") != null);
+		edit("输入投票金额").setText("1.00");
+		edit("输入委托数量").setText("200");
+		text("确定").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("投票委托已提交");
+		assertEquals("[000002, 0880001001, 1.00, 200]", Arrays.toString(data.money.votes().get(0)));
+	}
+
+	@Test
+	public void marginMenuLoginOpensTheStockTradeOfTheCreditFundAccount() {
+		marginLogin();
+		menu("两融登录");	// page 4058
+		waitUntil("login of the credit fund account", () -> edit("请输入交易密码") != null && text("880001") != null);
+		edit("请输入交易密码").setText("000000");
+		text("登录").performClick();
+		dialog("交易密码错误");
+		shadowOf(Looper.getMainLooper()).idle();
+		edit("请输入交易密码").setText("111111");
+		text("登录").performClick();
+		waitUntil("trade menu", () -> text("查撤委托") != null);
+		assertTrue(Rc.isTradeLogined && Rc.isTradeRZRQLogined);
+		assertEquals("880001", Rc.curAccount.account);
 	}
 }

@@ -15,8 +15,9 @@ import java.util.Map;
  * module's trade server (see StockServer): the fund actions of FundLayout and the fund tables
  * (145 fund list, 132 usable cash, 137 fund shares, 144/139/140 subscribe/purchase/redeem,
  * 157/134 fund orders, 141 fund cancel), the trade password change (112, 432) and the margin
- * pages' actions (428/429 code query, 400 credit order, 402/406 credit balance, 403 positions, 404/405
- * orders, 401 cancel, 407 debts, 408 contracts, 421 direct cash repay, 422 stock repay). Funds are the "fund" records of the data file
+ * pages' actions (428/429 code query, 400 credit order, 402/406 credit balance, 403 positions,
+ * 404/405 orders, 401 cancel, 407 debts, 408 contracts, 421 direct cash repay, 422 stock repay,
+ * 430 collateral transfer, 440 shareholder vote). Funds are the "fund" records of the data file
  * (fund|code|name|company code|company name|net value|state) and "fundholding|code|shares" records.
  * The credit account of this stand-in is the data file's one account with the credit line of its
  * "credit|line" record: credit orders of the collateral types (1 buy, 2 sell) are the account's
@@ -24,7 +25,9 @@ import java.util.Map;
  * shares, each within what the line has left (a debt of shares counts at the last price) and each
  * recorded as a contract; a buy to repay stock (5), a sell to repay cash (6), a direct cash repay
  * and a stock repay reduce the oldest contracts first (5 and 6 repay only when their order deals at
- * once). Everything is computed from the request and the state.
+ * once). The collateral transfer moves free shares of the account into the credit account's
+ * collateral and back, kept as a count of each code; a vote takes at most the shares held.
+ * Everything is computed from the request and the state.
  */
 public class MoneyDesk
 {
@@ -50,6 +53,8 @@ public class MoneyDesk
 	private int nextFundOrder = 5001;
 	private long creditLine;	// cents
 	private final List<Debt> debts = new ArrayList<Debt>();
+	private final Map<String, Integer> collateral = new LinkedHashMap<String, Integer>();	// code -> shares moved into the credit account
+	private final List<String[]> votes = new ArrayList<String[]>();	// code, holder account, price, shares
 	private int nextDebt = 7001;
 
 	public MoneyDesk(StockData data)
@@ -75,6 +80,19 @@ public class MoneyDesk
 		for (FundOrder o : fundOrders)
 			l.add(new String[] { o.code, o.kind, o.amount, o.status });
 		return l;
+	}
+
+	/** the shares of the code moved into the credit account's collateral */
+	public synchronized int collateral(String code)
+	{
+		Integer n = collateral.get(code);
+		return n == null ? 0 : n;
+	}
+
+	/** the votes so far: code, holder account, price, shares */
+	public synchronized List<String[]> votes()
+	{
+		return new ArrayList<String[]>(votes);
 	}
 
 	/** the margin debt left: the cash of the margin buys in cents, or the shares of the short sells of a code ("" = all codes) */
@@ -141,6 +159,12 @@ public class MoneyDesk
 		case 408:
 			trade(in);
 			return debtTable(true);
+		case 430:	// Account, StockCode, WTAccount, WTAccountType, Direction (1 in, 2 out), Volume, PFUNDACCOUNT, PWTACCOUNT, Lead
+			trade(in);
+			return moveCollateral(in.p(1), "1".equals(in.p(4)), in.p(5));
+		case 440:	// StockCode, WTACCOUNT, WTACCOUNTTYPE, Price, Volume
+			trade(in);
+			return vote(in.p(0), in.p(1), in.p(3), in.p(4));
 		case 421:	// account, Volume (the amount), HsString MONEYTYPE
 			trade(in);
 			return repayCash(in.p(1));
@@ -518,6 +542,54 @@ public class MoneyDesk
 		}
 	}
 
+	private Reply moveCollateral(String code, boolean in, String sQty) throws Refused
+	{
+		int qty;
+		try {
+			qty = Integer.parseInt(sQty.trim());
+		} catch (Exception e) {
+			throw new Refused(-1, "划转数量错误");
+		}
+		code = code.trim();
+		synchronized (data) {
+			synchronized (this) {
+				if (data.stock(code) == null)
+					throw new Refused(-1, "证券代码错误:" + code);
+				int most = in ? data.available(code) - collateral(code) : Math.min(collateral(code), data.available(code));
+				if (qty <= 0)
+					throw new Refused(-1, "划转数量错误");
+				if (qty > most)
+					throw new Refused(-1, "可划转数量不足,最多可划:" + most);
+				collateral.put(code, collateral(code) + (in ? qty : -qty));
+			}
+		}
+		return Reply.error(0, "担保品划转成功," + (in ? "划入" : "划出") + "数量:" + qty);
+	}
+
+	private Reply vote(String code, String holder, String price, String sQty) throws Refused
+	{
+		int qty;
+		try {
+			qty = Integer.parseInt(sQty.trim());
+			if (qty <= 0 || StockData.milli(price) <= 0)
+				throw new NumberFormatException();
+		} catch (Exception e) {
+			throw new Refused(-1, "投票价格或数量错误");
+		}
+		code = code.trim();
+		synchronized (data) {
+			synchronized (this) {
+				StockData.Holding h = data.holdings.get(code);
+				if (!data.isOwnAccount(holder))
+					throw new Refused(-1, "股东帐号错误:" + holder);
+				if (h == null || qty > h.qty)
+					throw new Refused(-1, "投票数量超过持股数量:" + (h == null ? 0 : h.qty));
+				votes.add(new String[] { code, holder, price, String.valueOf(qty) });
+			}
+		}
+		return Reply.error(0, "投票委托已提交,数量:" + qty);
+	}
+
 	private Reply repayCash(String sAmount) throws Refused
 	{
 		long amount;
@@ -579,19 +651,20 @@ public class MoneyDesk
 		return table(r, new String[] { history ? "委托日期" : "委托时间", "证券代码", "证券名称", "买卖标志", "委托价格", "委托数量", "成交数量", "状态说明", "合同号", "股东代码", "可撤标志" }, rows);
 	}
 
-	/** the positions the sell pages pick from: code, name, shares, available, cost, last price */
+	/** the positions the sell pages pick from: code, name, shares, available, cost, last price, collateral */
 	private Reply positions()
 	{
 		List<String[]> rows = new ArrayList<String[]>();
 		synchronized (data) {
 			for (StockData.Holding h : data.holdings.values()) {
 				Stock s = data.stock(h.code);
-				rows.add(new String[] { h.code, s == null ? "" : s.name, String.valueOf(h.qty), String.valueOf(h.qty - h.frozen), StockData.price(h.cost), s == null ? "" : StockData.price(s.last) });
+				rows.add(new String[] { h.code, s == null ? "" : s.name, String.valueOf(h.qty), String.valueOf(h.qty - h.frozen), StockData.price(h.cost), s == null ? "" : StockData.price(s.last),
+						String.valueOf(collateral(h.code)) });
 			}
 		}
 		Reply r = new Reply();
 		r.hs("stockcodeindex", 0).hs("stockname", 1).hs("kyindex", 3);
-		return table(r, new String[] { "证券代码", "证券名称", "证券数量", "可卖数量", "成本价", "当前价" }, rows);
+		return table(r, new String[] { "证券代码", "证券名称", "证券数量", "可卖数量", "成本价", "当前价", "担保数量" }, rows);
 	}
 
 	/** 407 the open debts and 408 the contracts, open ones (the 4025 page picks the stock to repay from 408) */

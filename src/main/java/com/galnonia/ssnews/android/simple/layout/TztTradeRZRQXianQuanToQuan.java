@@ -541,7 +541,8 @@ public class TztTradeRZRQXianQuanToQuan extends TztTradeRZRQNormalBuyOrSell
 			// column 1 its type. The list must be loaded before any submission.
 			TStream.WriteFieldUTF(stream,"WTACCOUNT",m_aAccountList[m_nSelectIndex1][0]);
 			TStream.WriteFieldUTF(stream,"WTACCOUNTTYPE",m_aAccountList[m_nSelectIndex1][1]);
-			TStream.WriteFieldUTF(stream,"Price",m_sPrice);
+			// the vote price the user typed, checked and confirmed (GoToTradeInfo), not the quote's
+			TStream.WriteFieldUTF(stream,"Price",m_sTouPiaoPrice);
 			TStream.WriteFieldUTF(stream,"Volume",m_sVolume);
 		}catch (Exception e){
 			Log.e("error", Log.getStackTraceString(e));
