@@ -18,11 +18,19 @@ import java.util.Map;
  * subscribe/purchase/redeem; for the exchange-traded funds 150/151 the code query, 110 the money
  * fund subscribe, 641/642 money fund purchase/redeem, 632/633 LOF merge/split; 551 a fixed
  * investment plan), the trade password change (112, 432) and the margin pages' actions (428/429
- * code query, 400 credit order, 402/406/408 credit balance). Funds are the "fund" records of the
- * data file (fund|code|name|company code|company name|net value|state) and "fundholding|code|shares"
- * records; the exchange-traded ones trade through the shareholder account of their market. The
- * credit account of this stand-in is the data file's one account: credit orders of the collateral
- * types (1 buy, 2 sell) are the account's ordinary orders; the borrowing types (3..6) are refused.
+ * code query, 400 credit order, 402/406 credit balance, 403 positions, 404/405 orders, 401 cancel,
+ * 407 debts, 408 contracts, 421 direct cash repay, 422 stock repay, 430 collateral transfer, 440
+ * shareholder vote). Funds are the "fund" records of the data file (fund|code|name|company
+ * code|company name|net value|state) and "fundholding|code|shares" records; the exchange-traded
+ * ones trade through the shareholder account of their market.
+ * The credit account of this stand-in is the data file's one account with the credit line of its
+ * "credit|line" record: credit orders of the collateral types (1 buy, 2 sell) are the account's
+ * ordinary orders; a margin buy (3) borrows the order's amount and a short sell (4) borrows the
+ * shares, each within what the line has left (a debt of shares counts at the last price) and each
+ * recorded as a contract; a buy to repay stock (5), a sell to repay cash (6), a direct cash repay
+ * and a stock repay reduce the oldest contracts first (5 and 6 repay only when their order deals at
+ * once). The collateral transfer moves free shares of the account into the credit account's
+ * collateral and back, kept as a count of each code; a vote takes at most the shares held.
  * Everything is computed from the request and the state.
  */
 public class MoneyDesk
@@ -33,6 +41,15 @@ public class MoneyDesk
 		String date, time, code, name, company, kind, amount, status;
 	}
 
+	/** a margin contract: a margin buy's cash debt or a short sell's debt of shares */
+	static final class Debt
+	{
+		int no, order, qty, returned;
+		String date, code, name;
+		boolean shortSell;
+		long amount, repaid;	// cents
+	}
+
 	private final StockData data;
 	private final Map<String, String[]> funds = new LinkedHashMap<String, String[]>();	// code -> record
 	private final Map<String, Long> shares = new LinkedHashMap<String, Long>();	// code -> shares in hundredths
@@ -40,16 +57,23 @@ public class MoneyDesk
 	private final List<FundOrder> fundOrders = new ArrayList<FundOrder>();
 	private final List<String[]> plans = new ArrayList<String[]>();	// no, code, name, amount, cycle, day, begin, end
 	private int nextFundOrder = 5001;
+	private long creditLine;	// cents
+	private final List<Debt> debts = new ArrayList<Debt>();
+	private final Map<String, Integer> collateral = new LinkedHashMap<String, Integer>();	// code -> shares moved into the credit account
+	private final List<String[]> votes = new ArrayList<String[]>();	// code, holder account, price, shares
+	private int nextDebt = 7001;
 
 	public MoneyDesk(StockData data)
 	{
 		this.data = data;
 	}
 
-	/** a "fund" or "fundholding" record of the data file */
+	/** a "fund", "fundholding" or "credit" record of the data file */
 	synchronized void add(String[] f)
 	{
-		if (f[0].equals("fund"))
+		if (f[0].equals("credit"))
+			creditLine = StockData.cents(f[1]);
+		else if (f[0].equals("fund"))
 			funds.put(f[1], f);
 		else
 			shares.put(f[1], StockData.cents(f[2]));
@@ -68,6 +92,29 @@ public class MoneyDesk
 	public synchronized List<String[]> plans()
 	{
 		return new ArrayList<String[]>(plans);
+	}
+
+	/** the shares of the code moved into the credit account's collateral */
+	public synchronized int collateral(String code)
+	{
+		Integer n = collateral.get(code);
+		return n == null ? 0 : n;
+	}
+
+	/** the votes so far: code, holder account, price, shares */
+	public synchronized List<String[]> votes()
+	{
+		return new ArrayList<String[]>(votes);
+	}
+
+	/** the margin debt left: the cash of the margin buys in cents, or the shares of the short sells of a code ("" = all codes) */
+	public synchronized long debt(boolean shortSell, String code)
+	{
+		long n = 0;
+		for (Debt d : debts)
+			if (d.shortSell == shortSell && (code.length() == 0 || d.code.equals(code)))
+				n += shortSell ? d.qty - d.returned : d.amount - d.repaid;
+		return n;
 	}
 
 	Reply answer(In in) throws Refused
@@ -133,9 +180,36 @@ public class MoneyDesk
 			return creditOrder(in);
 		case 402:	// account, StartPos, MaxCount
 		case 406:
-		case 408:
 			trade(in);
 			return creditBalance();
+		case 403:	// account, StartPos, MaxCount
+			trade(in);
+			return positions();
+		case 404:	// account, StartPos, MaxCount (, dirction): the orders of the day with their cancel flag
+		case 405:	// account, StartPos, MaxCount: all orders
+			trade(in);
+			return creditOrders(in.action == 405);
+		case 401:	// account, contactid
+			trade(in);
+			return creditCancel(in.p(1));
+		case 407:
+			trade(in);
+			return debtTable(false);
+		case 408:
+			trade(in);
+			return debtTable(true);
+		case 430:	// Account, StockCode, WTAccount, WTAccountType, Direction (1 in, 2 out), Volume, PFUNDACCOUNT, PWTACCOUNT, Lead
+			trade(in);
+			return moveCollateral(in.p(1), "1".equals(in.p(4)), in.p(5));
+		case 440:	// StockCode, WTACCOUNT, WTACCOUNTTYPE, Price, Volume
+			trade(in);
+			return vote(in.p(0), in.p(1), in.p(3), in.p(4));
+		case 421:	// account, Volume (the amount), HsString MONEYTYPE
+			trade(in);
+			return repayCash(in.p(1));
+		case 422:	// account, StockCode, WTACCOUNT, WTACCOUNTTYPE, Volume
+			trade(in);
+			return repayStock(in.p(1), in.p(4));
 		default:
 			return Reply.error(-1, "本地服务不支持该功能(" + in.action + ")");
 		}
@@ -439,26 +513,319 @@ public class MoneyDesk
 		return r.a("MaxCount", 1).c("Grid", (holder == null ? "" : holder[0]) + "|" + (holder == null ? "" : holder[1]) + "|" + most + "|\r\n");
 	}
 
+	private static final String[] CREDIT_KINDS = { "", "担保品买入", "担保品卖出", "融资买入", "融券卖出", "买券还券", "卖券还款" };
+
 	private Reply creditOrder(In in) throws Refused
 	{
 		String type = field(in.p(7), "CREDITTYPE");
-		if (!"1".equals(type) && !"2".equals(type))
+		int kind = type.matches("[1-6]") ? Integer.parseInt(type) : 0;
+		if (kind == 0)
 			throw new Refused(-1, "本地服务不支持该信用交易类型(" + type + ")");
 		if (!data.isOwnAccount(in.p(2)))
 			throw new Refused(-1, "股东帐号错误:" + in.p(2));
-		StockData.Order o = data.placeOrder(in.mobile, in.p(1), in.p(4), in.p(5), in.p(6));
-		return Reply.error(0, ("1".equals(type) ? "担保品买入" : "担保品卖出") + "委托已提交,合同号:" + o.no + ("已成".equals(o.status) ? ",已成交" : ""));
+		String code = in.p(1).trim();
+		StockData.Order o;
+		synchronized (data) {
+			synchronized (this) {
+				o = kind <= 2 ? data.placeOrder(in.mobile, code, in.p(4), in.p(5), in.p(6)) : borrowOrRepay(in, kind, code);
+			}
+		}
+		return Reply.error(0, CREDIT_KINDS[kind] + "委托已提交,合同号:" + o.no + ("已成".equals(o.status) ? ",已成交" : ""));
+	}
+
+	/** the credit types 3..6 (called holding the data and the desk) */
+	private StockData.Order borrowOrRepay(In in, int kind, String code) throws Refused
+	{
+		Stock s = data.stock(code);
+		long price;
+		int qty;
+		try {
+			price = StockData.milli(in.p(5));
+			qty = Integer.parseInt(in.p(6).trim());
+		} catch (Exception e) {
+			throw new Refused(-1, "委托价格或数量错误");
+		}
+		if (s == null || s.isIndex())
+			throw new Refused(-1, "证券代码错误:" + code);
+		if (price <= 0 || qty <= 0)
+			throw new Refused(-1, "委托价格或数量错误");
+		long amount = price * qty / 10;
+		if ((kind == 3 || kind == 4) && amount > creditLeft())
+			throw new Refused(-1, (kind == 3 ? "融资" : "融券") + "额度不足,可用额度:" + StockData.money(creditLeft()));
+		if (kind == 5 && qty > debt(true, code))
+			throw new Refused(-1, "超出应还数量,应还:" + debt(true, code));
+		if (kind == 6 && debt(false, "") == 0)
+			throw new Refused(-1, "没有需偿还的融资负债");
+		StockData.Order o;
+		if (kind == 3) {
+			data.cash += amount;	// the borrowed cash pays the buy
+			try {
+				o = data.placeOrder(in.mobile, code, "B", in.p(5), in.p(6));
+			} catch (Refused e) {
+				data.cash -= amount;
+				throw e;
+			}
+			addDebt(s, o, false, amount, 0);
+			data.ledger.add(new String[] { StockData.now("yyyyMMdd"), StockData.now("HH:mm:ss"), "融资借款 " + code, StockData.money(amount), StockData.money(data.cash) });
+		} else if (kind == 4) {
+			StockData.Holding h = data.holdings.get(code);	// the borrowed shares are sold
+			if (h == null) {
+				h = new StockData.Holding();
+				h.code = code;
+				h.cost = s.last;
+				data.holdings.put(code, h);
+			}
+			h.qty += qty;
+			try {
+				o = data.placeOrder(in.mobile, code, "S", in.p(5), in.p(6));
+			} catch (Refused e) {
+				if ((h.qty -= qty) == 0)
+					data.holdings.remove(code);
+				throw e;
+			}
+			addDebt(s, o, true, 0, qty);
+		} else {
+			o = data.placeOrder(in.mobile, code, kind == 5 ? "B" : "S", in.p(5), in.p(6));
+			if ("已成".equals(o.status)) {
+				if (kind == 5)
+					returnShares(code, qty);
+				else
+					payBack(Math.min(s.last * qty / 10, debt(false, "")));
+			}
+		}
+		return o;
+	}
+
+	private void addDebt(Stock s, StockData.Order o, boolean shortSell, long amount, int qty)
+	{
+		Debt d = new Debt();
+		d.no = nextDebt++;
+		d.order = o.no;
+		d.date = StockData.now("yyyyMMdd");
+		d.code = s.code;
+		d.name = s.name;
+		d.shortSell = shortSell;
+		d.amount = amount;
+		d.qty = qty;
+		debts.add(d);
+	}
+
+	/** what the credit line has left: the line less the cash debts and the shares owed at the last price */
+	private long creditLeft()
+	{
+		long used = 0;
+		for (Debt d : debts) {
+			Stock s = data.stock(d.code);
+			used += d.shortSell ? s.last * (d.qty - d.returned) / 10 : d.amount - d.repaid;
+		}
+		return creditLine - used;
+	}
+
+	/** pays cash debt from the account's cash, oldest contract first */
+	private void payBack(long amount)
+	{
+		data.cash -= amount;
+		data.ledger.add(new String[] { StockData.now("yyyyMMdd"), StockData.now("HH:mm:ss"), "偿还融资负债", StockData.money(-amount), StockData.money(data.cash) });
+		for (Debt d : debts)
+			if (!d.shortSell && amount > 0) {
+				long part = Math.min(amount, d.amount - d.repaid);
+				d.repaid += part;
+				amount -= part;
+			}
+	}
+
+	/** hands held shares back for the short sells of the code, oldest contract first */
+	private void returnShares(String code, int qty)
+	{
+		StockData.Holding h = data.holdings.get(code);
+		if ((h.qty -= qty) == 0)
+			data.holdings.remove(code);
+		for (Debt d : debts)
+			if (d.shortSell && d.code.equals(code) && qty > 0) {
+				int part = Math.min(qty, d.qty - d.returned);
+				d.returned += part;
+				qty -= part;
+			}
+	}
+
+	/** a cancelled margin buy or short sell hands back what it borrowed and its contract goes */
+	private Reply creditCancel(String contract) throws Refused
+	{
+		synchronized (data) {
+			synchronized (this) {
+				StockData.Order o = data.cancel(contract);
+				for (int i = 0; i < debts.size(); i++) {
+					Debt d = debts.get(i);
+					if (d.order != o.no)
+						continue;
+					if (d.shortSell) {
+						StockData.Holding h = data.holdings.get(d.code);
+						if ((h.qty -= d.qty) == 0)
+							data.holdings.remove(d.code);
+					} else
+						data.cash -= d.amount;
+					debts.remove(i);
+					break;
+				}
+				return Reply.error(0, "撤单成功,合同号:" + o.no);
+			}
+		}
+	}
+
+	private Reply moveCollateral(String code, boolean in, String sQty) throws Refused
+	{
+		int qty;
+		try {
+			qty = Integer.parseInt(sQty.trim());
+		} catch (Exception e) {
+			throw new Refused(-1, "划转数量错误");
+		}
+		code = code.trim();
+		synchronized (data) {
+			synchronized (this) {
+				if (data.stock(code) == null)
+					throw new Refused(-1, "证券代码错误:" + code);
+				int most = in ? data.available(code) - collateral(code) : Math.min(collateral(code), data.available(code));
+				if (qty <= 0)
+					throw new Refused(-1, "划转数量错误");
+				if (qty > most)
+					throw new Refused(-1, "可划转数量不足,最多可划:" + most);
+				collateral.put(code, collateral(code) + (in ? qty : -qty));
+			}
+		}
+		return Reply.error(0, "担保品划转成功," + (in ? "划入" : "划出") + "数量:" + qty);
+	}
+
+	private Reply vote(String code, String holder, String price, String sQty) throws Refused
+	{
+		int qty;
+		try {
+			qty = Integer.parseInt(sQty.trim());
+			if (qty <= 0 || StockData.milli(price) <= 0)
+				throw new NumberFormatException();
+		} catch (Exception e) {
+			throw new Refused(-1, "投票价格或数量错误");
+		}
+		code = code.trim();
+		synchronized (data) {
+			synchronized (this) {
+				StockData.Holding h = data.holdings.get(code);
+				if (!data.isOwnAccount(holder))
+					throw new Refused(-1, "股东帐号错误:" + holder);
+				if (h == null || qty > h.qty)
+					throw new Refused(-1, "投票数量超过持股数量:" + (h == null ? 0 : h.qty));
+				votes.add(new String[] { code, holder, price, String.valueOf(qty) });
+			}
+		}
+		return Reply.error(0, "投票委托已提交,数量:" + qty);
+	}
+
+	private Reply repayCash(String sAmount) throws Refused
+	{
+		long amount;
+		try {
+			amount = StockData.cents(sAmount);
+		} catch (Exception e) {
+			throw new Refused(-1, "还款金额错误");
+		}
+		synchronized (data) {
+			synchronized (this) {
+				if (amount <= 0)
+					throw new Refused(-1, "还款金额错误");
+				if (amount > debt(false, ""))
+					throw new Refused(-1, "还款金额超过融资负债:" + StockData.money(debt(false, "")));
+				if (amount > data.cash - data.frozenCash)
+					throw new Refused(-1, "可用资金不足");
+				payBack(amount);
+			}
+		}
+		return Reply.error(0, "还款成功,还款金额:" + StockData.money(amount));
+	}
+
+	private Reply repayStock(String code, String sQty) throws Refused
+	{
+		int qty;
+		try {
+			qty = Integer.parseInt(sQty.trim());
+		} catch (Exception e) {
+			throw new Refused(-1, "还券数量错误");
+		}
+		code = code.trim();
+		synchronized (data) {
+			synchronized (this) {
+				if (qty <= 0)
+					throw new Refused(-1, "还券数量错误");
+				if (qty > debt(true, code))
+					throw new Refused(-1, "超出应还数量,应还:" + debt(true, code));
+				if (qty > data.available(code))
+					throw new Refused(-1, "可用数量不足");
+				returnShares(code, qty);
+			}
+		}
+		return Reply.error(0, "还券成功,还券数量:" + qty);
+	}
+
+	/** 404 the orders of the day (AccountIndex, ContactIndex and DrawIndex first, as the order table reads them), 405 all orders with their date */
+	private Reply creditOrders(boolean history)
+	{
+		List<String[]> rows = new ArrayList<String[]>();
+		String today = StockData.now("yyyyMMdd");
+		synchronized (data) {
+			for (StockData.Order o : data.orders)
+				if (history || today.equals(o.date))
+					rows.add(new String[] { history ? o.date : o.time, o.code, o.name, "B".equals(o.side) ? "买入" : "卖出", StockData.price(o.price), String.valueOf(o.qty),
+							String.valueOf(o.filled), o.status, String.valueOf(o.no), o.holder, o.canCancel() ? "1" : "0" });
+		}
+		Reply r = history ? new Reply() : new Reply().a("AccountIndex", 9).a("ContactIndex", 8).a("DrawIndex", 10);
+		r.hs("stockcodeindex", 1).hs("stocknameindex", 2).hs("priceindex", 4).hs("buydirectionindex", 3).hs("amountindex", 5);
+		return table(r, new String[] { history ? "委托日期" : "委托时间", "证券代码", "证券名称", "买卖标志", "委托价格", "委托数量", "成交数量", "状态说明", "合同号", "股东代码", "可撤标志" }, rows);
+	}
+
+	/** the positions the sell pages pick from: code, name, shares, available, cost, last price, collateral */
+	private Reply positions()
+	{
+		List<String[]> rows = new ArrayList<String[]>();
+		synchronized (data) {
+			for (StockData.Holding h : data.holdings.values()) {
+				Stock s = data.stock(h.code);
+				rows.add(new String[] { h.code, s == null ? "" : s.name, String.valueOf(h.qty), String.valueOf(h.qty - h.frozen), StockData.price(h.cost), s == null ? "" : StockData.price(s.last),
+						String.valueOf(collateral(h.code)) });
+			}
+		}
+		Reply r = new Reply();
+		r.hs("stockcodeindex", 0).hs("stockname", 1).hs("kyindex", 3);
+		return table(r, new String[] { "证券代码", "证券名称", "证券数量", "可卖数量", "成本价", "当前价", "担保数量" }, rows);
+	}
+
+	/** 407 the open debts and 408 the contracts, open ones (the 4025 page picks the stock to repay from 408) */
+	private synchronized Reply debtTable(boolean contracts)
+	{
+		List<String[]> rows = new ArrayList<String[]>();
+		for (Debt d : debts) {
+			long left = d.shortSell ? d.qty - d.returned : d.amount - d.repaid;
+			if (left > 0 || !contracts)
+				rows.add(new String[] { String.valueOf(d.no), d.date, d.code, d.name, d.shortSell ? "融券" : "融资",
+						d.shortSell ? String.valueOf(d.qty) : StockData.money(d.amount), d.shortSell ? String.valueOf(left) : StockData.money(left) });
+		}
+		Reply r = new Reply();
+		r.hs("stockcodeindex", 2).hs("stockname", 3).hs("debitamountindex", 6);
+		return table(r, new String[] { "合约编号", "开仓日期", "证券代码", "证券名称", "合约类别", "负债数额", "未还数额" }, rows);
 	}
 
 	private Reply creditBalance()
 	{
 		List<String[]> rows = new ArrayList<String[]>();
 		synchronized (data) {
-			long mv = data.marketValue();
-			rows.add(new String[] { "人民币", StockData.money(data.cash), StockData.money(data.cash - data.frozenCash), StockData.money(mv), "0.00", "0.00" });
+			synchronized (this) {
+				long mv = data.marketValue();
+				long cashDebt = debt(false, ""), shortDebt = creditLine - creditLeft() - cashDebt;
+				rows.add(new String[] { "人民币", StockData.money(data.cash), StockData.money(data.cash - data.frozenCash), StockData.money(mv),
+						StockData.money(cashDebt + shortDebt), StockData.money(cashDebt), StockData.money(shortDebt), StockData.money(creditLine), StockData.money(creditLeft()), "0" });
+			}
 		}
 		Reply r = new Reply();
-		r.hs("usableindex", 2).hs("fzzjeindex", 4).hs("debitamountindex", 5).hs("kyindex", 2);	// kyindex: the withdraw page 4017
-		return table(r, new String[] { "币种", "资金余额", "可用资金", "证券市值", "负债总额", "融资负债" }, rows);
+		r.hs("usableindex", 2).hs("fzzjeindex", 4).hs("debitamountindex", 5).hs("zjhkindex", 2).hs("fzjeindex", 5).hs("moneytypeindex", 9).hs("moneynameindex", 0)
+				.hs("kyindex", 2);	// kyindex: the withdraw page 4017
+		return table(r, new String[] { "币种", "资金余额", "可用资金", "证券市值", "负债总额", "融资负债", "融券负债", "授信额度", "可用额度", "币种代码" }, rows);
 	}
 }

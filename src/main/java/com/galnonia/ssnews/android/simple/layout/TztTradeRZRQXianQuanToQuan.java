@@ -541,7 +541,8 @@ public class TztTradeRZRQXianQuanToQuan extends TztTradeRZRQNormalBuyOrSell
 			// column 1 its type. The list must be loaded before any submission.
 			TStream.WriteFieldUTF(stream,"WTACCOUNT",m_aAccountList[m_nSelectIndex1][0]);
 			TStream.WriteFieldUTF(stream,"WTACCOUNTTYPE",m_aAccountList[m_nSelectIndex1][1]);
-			TStream.WriteFieldUTF(stream,"Price",m_sPrice);
+			// the vote price the user typed, checked and confirmed (GoToTradeInfo), not the quote's
+			TStream.WriteFieldUTF(stream,"Price",m_sTouPiaoPrice);
 			TStream.WriteFieldUTF(stream,"Volume",m_sVolume);
 		}catch (Exception e){
 			Log.e("error", Log.getStackTraceString(e));
@@ -1160,10 +1161,10 @@ public class TztTradeRZRQXianQuanToQuan extends TztTradeRZRQNormalBuyOrSell
 			String tempString = req.GetString2013(true,
 					"Grid");
 			if (tempString != null) {
-				// Unlike the other parsers, the row count here comes from MaxCount rather than
-				// from counting carriage returns in the grid text.
+				// The grid holds the label line and MaxCount rows, as the superclass reads the
+				// same 408 answer (getRzrq_InquireDealBalance).
 				pageInfo.m_pDwRect = req.parseDealInfo(tempString,
-						pageInfo.m_nMaxCount);
+						pageInfo.m_nMaxCount + 1);
 			}
 		}
 		return true;
