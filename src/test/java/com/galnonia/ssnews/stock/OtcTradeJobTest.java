@@ -1,11 +1,14 @@
 package com.galnonia.ssnews.stock;
 
+import static com.galnonia.ssnews.AppTestSupport.find;
 import static com.galnonia.ssnews.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.galnonia.ssnews.stubs.server.OtcDesk;
 import com.galnonia.ssnews.stubs.server.StockData;
+
+import android.widget.Spinner;
 
 import java.util.Arrays;
 
@@ -18,7 +21,8 @@ import org.robolectric.annotation.Config;
  * The stock module's over-the-counter trade pages from the trade menu after a trade login,
  * against the quote/trade stand-in: the third-board orders (三板交易, pages 3005-3010), the
  * quoted repo buy (报价回购, page 3501) and the cash management contract (现金理财, pages 4103
- * open, 4104 retained balance and 4109 cancel), with the error paths the pages check.
+ * open, 4104 retained balance, 4105 state, 4107 booked withdrawal, 4108 cancel a booking and 4109
+ * cancel), with the error paths the pages check.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -154,5 +158,85 @@ public class OtcTradeJobTest extends TradePageTest
 		dialog("协议编号:" + c.no);
 		dialog("取消现金理财成功");
 		assertTrue(data.otc.contracts.isEmpty());
+	}
+
+	/** opens a contract for the data file's product through the open page, back at the 现金理财 menu */
+	private OtcDesk.CashContract openContract() {
+		menu("开通现金理财");
+		waitUntil("product", () -> text("示例现金宝") != null);
+		text("确定").performClick();
+		dialog("基金代码:990101");
+		waitUntil("contract", () -> data.otc.contracts.size() == 1);	// the page shows no answer to the open
+		back();
+		return data.otc.contracts.get(0);
+	}
+
+	private Spinner spinner(String tag) {
+		return (Spinner) find(root, v -> tag.equals(v.getTag()));
+	}
+
+	@Test
+	public void cashManagementContractIsPausedAndRefusedTheSameStateAgain() {
+		login();
+		menu("现金理财");
+		OtcDesk.CashContract c = openContract();
+		menu("设置状态");
+		waitUntil("contract", () -> text("示例现金宝") != null && text("0.00") != null && text("正常") != null);
+		spinner("setstates_statesoption").setSelection(1);
+		waitUntil("state picked", () -> text("暂停") != null);
+		text("确定").performClick();
+		dialog("协议编号:" + c.no);
+		dialog("状态设置成功");
+		assertEquals("暂停", c.state);
+
+		text("确定").performClick();
+		dialog("状态:暂停");
+		dialog("协议" + c.no + "已是暂停状态");
+		assertEquals("暂停", c.state);
+	}
+
+	@Test
+	public void withdrawalIsBookedOnlyWithAContractWithinTheCashAndCancelled() {
+		long free = data.cash - data.frozenCash;
+		String day = OtcDesk.nextTradingDay();
+		login();
+		menu("现金理财");
+		menu("预约取款");	// no contract yet
+		waitUntil("banks, cash and date", () -> text("示例商业银行") != null && text(StockData.money(free)) != null && text(day) != null);
+		text("确定").performClick();
+		toast("预约取款金额不能为空");
+		boxes().get(0).setText("100");
+		text("确定").performClick();
+		dialog("取款金额:100");
+		dialog("未开通现金理财,不能预约取款");
+		back();
+
+		openContract();
+		menu("预约取款");
+		waitUntil("banks", () -> text("示例商业银行") != null && text(day) != null);
+		spinner("tellermoney_outbank").setSelection(1);
+		waitUntil("bank picked", () -> text("本地银行") != null);
+		boxes().get(0).setText(StockData.money(free + 100));
+		text("确定").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("可用资金不足");
+		boxes().get(0).setText("5000");
+		text("确定").performClick();
+		dialog("取款日期:" + day);
+		dialog("预约取款成功");
+		OtcDesk.Booking b = data.otc.bookings.get(0);
+		assertEquals(data.bankCode + " 0 500000 " + day, b.bankCode + " " + b.moneyType + " " + b.amount + " " + b.date);
+
+		back();
+		menu("取消预约");
+		waitUntil("booking", () -> text(day) != null && text("人民币") != null && text("5000.00") != null);
+		text("确定").performClick();
+		dialog("是否同意取消该笔委托");
+		dialog("取消预约成功");
+		assertTrue(data.otc.bookings.isEmpty());
+
+		back();
+		menu("取消预约");
+		dialog("没有预约取款记录");
 	}
 }

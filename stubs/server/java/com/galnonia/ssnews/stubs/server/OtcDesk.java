@@ -5,7 +5,9 @@ import com.galnonia.ssnews.stubs.server.StockData.Stock;
 import com.galnonia.ssnews.stubs.server.StockServer.In;
 import com.galnonia.ssnews.stubs.server.StockServer.Reply;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,11 +17,16 @@ import java.util.Map;
  * StockServer): the third-board market (TztTradeSanBan 3005-3010: its code query is the ordinary
  * 150/151, its order is 178) and the quoted repo (TztTradeBJHGBuy 3501: 380 product query, 382
  * buy) and the cash management contracts (TztTradeXJLCActivity 4103 open: 570 products, 572
- * open; 4104 retained balance: 571 contracts, 574 change; 4109 cancel: 571, 573 cancel). Third-board stocks are the "board" records of the data file; they are found by code like
+ * open; 4104 retained balance: 571 contracts, 574 change; 4105 state: 571, 577 change; 4107 booked
+ * withdrawal: StockServer's 340 banks and 116 funds, 579 next trading day, 575 book; 4108 cancel a
+ * booking: 581 bookings, 576 cancel; 4109 cancel: 571, 573 cancel). Third-board stocks are the "board" records of the data file; they are found by code like
  * the listed stocks (StockData.stock) but stay out of the quote lists, and their orders are the
  * account's ordinary orders. Repo products are the "repo" records; a buy takes the amount from
  * the cash and keeps a repo holding. Cash management products are the "cashplan" records; an
- * open makes a contract of the account for the product, a cancel ends it. Everything is computed from the request and the state.
+ * open makes a contract of the account for the product, a cancel ends it; a contract is 正常
+ * (state 0) or 暂停 (1). A booked withdrawal asks for money of the contracts to go to one of the
+ * account's banks on a later trading day (nothing moves here); it needs a contract, and the bookings together stay within the
+ * free cash. Everything is computed from the request and the state.
  */
 public class OtcDesk
 {
@@ -31,11 +38,22 @@ public class OtcDesk
 		public long amount;
 	}
 
-	/** a cash management contract: number, product record, retained balance, service flag (1: take part) */
+	/** a cash management contract: number, product record, retained balance, service flag (1: take part), state */
 	public static final class CashContract
 	{
-		public String no, balance = "0.00", serviceFlag;
+		public String no, balance = "0.00", serviceFlag, state = STATES[0];
 		public String[] plan;
+	}
+
+	/** a contract's states by the code 577 sends (the page's options tzttradexjlc_setstates_option) */
+	static final String[] STATES = { "正常", "暂停" };
+
+	/** a booked withdrawal: serial number, deal date (yyyyMMdd), bank code and name, currency code, amount in cents */
+	public static final class Booking
+	{
+		public int serial;
+		public String date, bankCode, bankName, moneyType;
+		public long amount;
 	}
 
 	private final StockData data;
@@ -46,6 +64,8 @@ public class OtcDesk
 	private final Map<String, String[]> cashPlans = new LinkedHashMap<String, String[]>();	// code -> record
 	public final List<CashContract> contracts = new ArrayList<CashContract>();
 	private int nextContract = 1;
+	public final List<Booking> bookings = new ArrayList<Booking>();
+	private int nextBooking = 1;
 
 	public OtcDesk(StockData data)
 	{
@@ -99,6 +119,16 @@ public class OtcDesk
 			return cancelContract(in.p(0).trim());
 		case 574:	// ContactID, EndDate, HsString Balance
 			return retain(in.p(0).trim(), MoneyDesk.field(in.p(2), "Balance"));
+		case 577:	// ContactID, HsString STATE
+			return setState(in.p(0).trim(), MoneyDesk.field(in.p(1), "STATE"));
+		case 579:	// WTAccountType
+			return new Reply().a("date", nextTradingDay());
+		case 575:	// BankIndent, HsString MONEYTYPE, Balance, DealDate
+			return book(in.p(0).trim(), MoneyDesk.field(in.p(1), "MONEYTYPE"), MoneyDesk.field(in.p(1), "Balance"), MoneyDesk.field(in.p(1), "DealDate"));
+		case 576:	// the same fields, naming the booking to cancel
+			return cancelBooking(in.p(0).trim(), MoneyDesk.field(in.p(1), "MONEYTYPE"), MoneyDesk.field(in.p(1), "Balance"), MoneyDesk.field(in.p(1), "DealDate"));
+		case 581:	// StartPos, MaxCount, account
+			return bookings();
 		default:
 			return Reply.error(-1, "本地服务不支持该功能(" + in.action + ")");
 		}
@@ -221,7 +251,7 @@ public class OtcDesk
 	{
 		List<String[]> rows = new ArrayList<String[]>();
 		for (CashContract c : contracts)
-			rows.add(new String[] { c.no, c.plan[1], c.plan[2], c.plan[3], c.plan[4], c.balance, "", "正常" });
+			rows.add(new String[] { c.no, c.plan[1], c.plan[2], c.plan[3], c.plan[4], c.balance, "", c.state });
 		Reply r = new Reply();
 		r.hs("xybhindex", 0).hs("jjdmindex", 1).hs("jjmcindex", 2).hs("jjgsdm", 3).hs("jjgsmcindex", 4).hs("balanceindex", 5).hs("dateindex", 6).hs("jjstateindex", 7);
 		return grid(r, "协议编号|基金代码|基金名称|基金公司代码|基金公司名称|保留金额|结束日期|状态|", rows);
@@ -270,5 +300,95 @@ public class OtcDesk
 				return Reply.error(0, "取消现金理财成功,协议编号:" + no);
 			}
 		throw new Refused(-1, "现金理财协议不存在:" + no);
+	}
+
+	private synchronized Reply setState(String no, String code) throws Refused
+	{
+		int state = StockServer.parse(code, -1);
+		if (state < 0 || state >= STATES.length)
+			throw new Refused(-1, "现金理财状态错误:" + code);
+		for (CashContract c : contracts)
+			if (c.no.equals(no)) {
+				if (c.state.equals(STATES[state]))
+					throw new Refused(-1, "协议" + no + "已是" + STATES[state] + "状态");
+				c.state = STATES[state];
+				return Reply.error(0, "状态设置成功,协议编号:" + no + ",状态:" + c.state);
+			}
+		throw new Refused(-1, "现金理财协议不存在:" + no);
+	}
+
+	/** the next weekday after today, the first date a withdrawal can be booked for */
+	public static String nextTradingDay()
+	{
+		Calendar c = Calendar.getInstance();
+		do
+			c.add(Calendar.DAY_OF_MONTH, 1);
+		while (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+		return new SimpleDateFormat("yyyyMMdd").format(c.getTime());
+	}
+
+	private Reply book(String bankCode, String moneyType, String balance, String date) throws Refused
+	{
+		long amount;
+		try {
+			amount = StockData.cents(balance);
+		} catch (Exception e) {
+			throw new Refused(-1, "预约取款金额错误");
+		}
+		if (amount <= 0)
+			throw new Refused(-1, "预约取款金额错误");
+		if (date.length() != 8 || date.compareTo(nextTradingDay()) < 0)
+			throw new Refused(-1, "预约取款日期错误:" + date);
+		synchronized (data) {
+			String bankName = data.bankCode.equals(bankCode) ? data.bankName : null;
+			for (StockData.SubAccount a : data.subAccounts)
+				if (a.bankCode.equals(bankCode))
+					bankName = a.bankName;
+			if (bankName == null)
+				throw new Refused(-1, "取款银行错误:" + bankCode);
+			synchronized (this) {
+				if (contracts.isEmpty())
+					throw new Refused(-1, "未开通现金理财,不能预约取款");
+				long booked = 0;
+				for (Booking b : bookings)
+					booked += b.amount;
+				if (amount + booked > data.cash - data.frozenCash)
+					throw new Refused(-1, "可用资金不足");
+				Booking b = new Booking();
+				b.serial = nextBooking++;
+				b.date = date;
+				b.bankCode = bankCode;
+				b.bankName = bankName;
+				b.moneyType = moneyType;
+				b.amount = amount;
+				bookings.add(b);
+				return Reply.error(0, "预约取款成功,流水号:" + b.serial);
+			}
+		}
+	}
+
+	/** the bookings after a header row; the cancel sends back the bank, currency, amount and date of a row */
+	private synchronized Reply bookings() throws Refused
+	{
+		if (bookings.isEmpty())
+			throw new Refused(-1, "没有预约取款记录");
+		List<String[]> rows = new ArrayList<String[]>();
+		for (Booking b : bookings)
+			rows.add(new String[] { b.date, b.bankName, b.bankCode, "人民币", b.moneyType, StockData.money(b.amount), String.valueOf(b.serial) });
+		Reply r = new Reply();
+		r.hs("dateindex", 0).hs("bankindex", 2).hs("currencyindex", 3).hs("currencycodeindex", 4).hs("balanceindex", 5).hs("xybhindex", 6);
+		return grid(r, "取款日期|银行名称|银行代码|币种|币种代码|取款金额|流水号|", rows);
+	}
+
+	private synchronized Reply cancelBooking(String bankCode, String moneyType, String balance, String date) throws Refused
+	{
+		for (int i = 0; i < bookings.size(); i++) {
+			Booking b = bookings.get(i);
+			if (b.bankCode.equals(bankCode) && b.moneyType.equals(moneyType) && StockData.money(b.amount).equals(balance) && b.date.equals(date)) {
+				bookings.remove(i);
+				return Reply.error(0, "取消预约成功,流水号:" + b.serial);
+			}
+		}
+		throw new Refused(-1, "预约取款记录不存在");
 	}
 }

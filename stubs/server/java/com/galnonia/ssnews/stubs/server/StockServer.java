@@ -552,11 +552,16 @@ public class StockServer
 			case 178:		// third-board order (TztTradeSanBan), quoted repo products and buy (TztTradeBJHGBuy): OtcDesk
 			case 380:
 			case 382:
-			case 570:		// cash management (TztTradeXJLCActivity 4103, 4104, 4109): OtcDesk
+			case 570:		// cash management (TztTradeXJLCActivity 4103-4105, 4107-4109): OtcDesk
 			case 571:
 			case 572:
 			case 573:
 			case 574:
+			case 575:
+			case 576:
+			case 577:
+			case 579:
+			case 581:
 				return data.otc.answer(in);
 			case 117:
 				return holdings();
@@ -1056,7 +1061,7 @@ public class StockServer
 			rows.add(new String[] { "人民币", StockData.money(data.cash), StockData.money(data.cash - data.frozenCash), StockData.money(data.cash - data.frozenCash),
 					StockData.money(data.frozenCash), StockData.money(mv), StockData.money(data.cash + mv) });
 		}
-		return table(new String[] { "币种", "资金余额", "可用资金", "可取资金", "冻结资金", "股票市值", "总资产" }, rows).a("contractIndex", -1).a("drawindex", -1);
+		return table(new String[] { "币种", "资金余额", "可用资金", "可取资金", "冻结资金", "股票市值", "总资产" }, rows).a("contractIndex", -1).a("drawindex", -1).hs("availableindex", 2);
 	}
 
 	private Reply orders(boolean cancellableOnly)

@@ -1761,7 +1761,10 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 				if(m_sSetStatesType != null && m_sSetStatesType.length > m_nStateTypeIndex && m_nStateTypeIndex >= 0)
 				{
 					n_sState = m_sSetStatesType[m_nStateTypeIndex][1];	
+					sTitle = m_sSetStatesType[m_nStateTypeIndex][0];
 				}
+				// The confirmation DealDialogAction waits for before the state (577) is sent.
+				startDialog(4105,"","协议编号:"+n_sContactID+"\r\n状态:"+sTitle+"\r\n是否同意发出该笔委托?", 0);
 				break;
 			case 4107:
 				if(GetTextView("tellermoney_tellermoneymoney").equals(""))
@@ -1776,6 +1779,8 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 					n_sQuota = GetTextView("tellermoney_tellermoneymoney");
 					// The booking date is the next trading day from reply 579.
 					n_sDealDate = n_sEndDate;
+					// The confirmation DealDialogAction waits for before the booking (575) is sent.
+					startDialog(4107,"","取款日期:"+n_sDealDate+"\r\n取款金额:"+n_sQuota+"\r\n是否同意发出该笔委托?", 0);
 				}
 				
 				break;
@@ -1787,6 +1792,8 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 					n_sQuota = pageInfo.m_pDwRect[m_nSelectIndex1][m_nBalancIndex];
 					n_sBankIndent = pageInfo.m_pDwRect[m_nSelectIndex1][m_BankIndex];
 				}
+				// The confirmation DealDialogAction waits for before the cancel (576) is sent.
+				startDialog(4108,"","取款日期:"+n_sDealDate+"\r\n取款金额:"+n_sQuota+"\r\n是否同意取消该笔委托?", 0);
 				break;
 			case 4109:
 				n_sQuota = GetTextView("cancelxjlc_moneyvalue");
