@@ -33,8 +33,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * cash repay and a sell to repay cash reduce it; a short sell borrows shares, a stock repay and a
  * buy to repay stock hand them back; the margin queries and the cancel of a waiting margin order;
  * the collateral transfer; the shareholder vote; the margin menu's stock trade login; the margin
- * password change asks for the new password at the next margin login; and the refusals of the
- * pages and of the stand-in.
+ * password change asks for the new password at the next margin login; the eligible securities
+ * query; the surplus shares a buy to repay stock leaves, moved into the collateral; and the
+ * refusals of the pages and of the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -328,5 +329,64 @@ public class MarginJobTest extends TradePageTest
 		waitUntil("trade menu", () -> text("查撤委托") != null);
 		assertTrue(Rc.isTradeLogined && Rc.isTradeRZRQLogined);
 		assertEquals("880001", Rc.curAccount.account);
+	}
+
+	@Test
+	public void eligibleSecuritiesAreTheStocksWithWhatTheCreditLineLeaves() {
+		marginLogin();
+		menu("融资融券查询");
+		menu("更多查询");
+		menu("标的证券");	// page 4018, action 426
+		waitUntil("eligible rows", () -> tableRows().length > 1);
+		String[][] rows = tableRows();
+		assertEquals("[证券代码, 证券名称, 最新价, 融资状态, 融券状态, 额度内可融数量]", Arrays.toString(rows[0]));
+		assertEquals(5, rows.length);	// the four stocks, no index
+		assertEquals("[600000, 示例银行, 10.35, 允许, 允许, 4800]", Arrays.toString(rows[1]));	// 50000.00 / 10.35
+	}
+
+	@Test
+	public void surplusSharesOfABuyToRepayStockMoveIntoTheCollateral() {
+		marginLogin();
+		menu("融资融券委托");
+		menu("融券卖出");
+		order("600000", "500");
+		text("卖出").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("融券卖出委托已提交");
+		back();
+		menu("买券还券");
+		order("600000", "700");	// 200 over the 500 owed
+		text("买入").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("买券还券委托已提交");
+		assertEquals(0, data.money.debt(true, "600000"));
+		assertEquals(200, data.money.surplus("600000"));
+		assertEquals(1200, data.holdings.get("600000").qty);
+
+		back();
+		menu("余券划转");	// page 4027: 461 finds the surplus, 460 moves it
+		waitUntil("surplus page", () -> edit("输入证券代码") != null);
+		text("确定").performClick();
+		dialog("股票代码信息查询错误");
+		shadowOf(Looper.getMainLooper()).idle();
+		edit("输入证券代码").setText("600000");
+		waitUntil("surplus and account", () -> text("200") != null && text("A880001001") != null);
+		text("确定").performClick();
+		dialog("数量错误");
+		shadowOf(Looper.getMainLooper()).idle();
+		edit("输入划转数量").setText("300");	// over the surplus
+		text("确定").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("可划转余券不足");
+		assertEquals(200, data.money.surplus("600000"));
+		shadowOf(Looper.getMainLooper()).idle();	// the page clears its form after the refusal
+		edit("输入证券代码").setText("600000");
+		waitUntil("surplus and account", () -> text("200") != null && text("A880001001") != null);
+		edit("输入划转数量").setText("150");
+		text("确定").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("余券划转成功");
+		assertEquals(50, data.money.surplus("600000"));
+		assertEquals(150, data.money.collateral("600000"));
 	}
 }

@@ -20,8 +20,9 @@ import java.util.Map;
  * investment plan), the trade password change (112, 432) and the margin pages' actions (428/429
  * code query, 400 credit order, 402/406 credit balance, 403 positions, 404/405 orders, 401 cancel,
  * 407 debts, 408 contracts, 421 direct cash repay, 422 stock repay, 430 collateral transfer, 440
- * shareholder vote). Funds are the "fund" records of the data file (fund|code|name|company
- * code|company name|net value|state) and "fundholding|code|shares" records; the exchange-traded
+ * shareholder vote, 426 the securities it lends on, 461/460 the surplus shares and their transfer).
+ * Funds are the "fund" records of the data file (fund|code|name|company code|company name|net
+ * value|state) and "fundholding|code|shares" records; the exchange-traded
  * ones trade through the shareholder account of their market.
  * The credit account of this stand-in is the data file's one account with the credit line of its
  * "credit|line" record: credit orders of the collateral types (1 buy, 2 sell) are the account's
@@ -29,7 +30,9 @@ import java.util.Map;
  * shares, each within what the line has left (a debt of shares counts at the last price) and each
  * recorded as a contract; a buy to repay stock (5), a sell to repay cash (6), a direct cash repay
  * and a stock repay reduce the oldest contracts first (5 and 6 repay only when their order deals at
- * once). The collateral transfer moves free shares of the account into the credit account's
+ * once; the shares a buy to repay stock buys over the debt are surplus shares, which the surplus
+ * transfer moves into the collateral). Every stock (no index) is a security it lends on, within the
+ * line. The collateral transfer moves free shares of the account into the credit account's
  * collateral and back, kept as a count of each code; a vote takes at most the shares held.
  * Everything is computed from the request and the state.
  */
@@ -60,6 +63,7 @@ public class MoneyDesk
 	private long creditLine;	// cents
 	private final List<Debt> debts = new ArrayList<Debt>();
 	private final Map<String, Integer> collateral = new LinkedHashMap<String, Integer>();	// code -> shares moved into the credit account
+	private final Map<String, Integer> surplus = new LinkedHashMap<String, Integer>();	// code -> shares bought to repay stock over the debt
 	private final List<String[]> votes = new ArrayList<String[]>();	// code, holder account, price, shares
 	private int nextDebt = 7001;
 
@@ -98,6 +102,13 @@ public class MoneyDesk
 	public synchronized int collateral(String code)
 	{
 		Integer n = collateral.get(code);
+		return n == null ? 0 : n;
+	}
+
+	/** the surplus shares of the code: bought to repay stock over the debt, not yet moved into the collateral */
+	public synchronized int surplus(String code)
+	{
+		Integer n = surplus.get(code);
 		return n == null ? 0 : n;
 	}
 
@@ -198,6 +209,15 @@ public class MoneyDesk
 		case 408:
 			trade(in);
 			return debtTable(true);
+		case 426:	// account, StartPos, MaxCount, BankPassword, BankIndent: the securities the desk lends on (page 4018)
+			trade(in);
+			return eligible();
+		case 461:	// StartPos, MaxCount, StockCode, WTACCOUNT, WTACCOUNTTYPE: the surplus shares of a code (page 4027)
+			trade(in);
+			return surplusInfo(in.p(2));
+		case 460:	// account, StockCode, WTACCOUNT, WTACCOUNTTYPE, Direction, Price, Volume: surplus shares into the collateral
+			trade(in);
+			return moveSurplus(in.p(1), in.p(2), in.p(6));
 		case 430:	// Account, StockCode, WTAccount, WTAccountType, Direction (1 in, 2 out), Volume, PFUNDACCOUNT, PWTACCOUNT, Lead
 			trade(in);
 			return moveCollateral(in.p(1), "1".equals(in.p(4)), in.p(5));
@@ -552,7 +572,7 @@ public class MoneyDesk
 		long amount = price * qty / 10;
 		if ((kind == 3 || kind == 4) && amount > creditLeft())
 			throw new Refused(-1, (kind == 3 ? "融资" : "融券") + "额度不足,可用额度:" + StockData.money(creditLeft()));
-		if (kind == 5 && qty > debt(true, code))
+		if (kind == 5 && debt(true, code) == 0)
 			throw new Refused(-1, "超出应还数量,应还:" + debt(true, code));
 		if (kind == 6 && debt(false, "") == 0)
 			throw new Refused(-1, "没有需偿还的融资负债");
@@ -587,9 +607,12 @@ public class MoneyDesk
 		} else {
 			o = data.placeOrder(in.mobile, code, kind == 5 ? "B" : "S", in.p(5), in.p(6));
 			if ("已成".equals(o.status)) {
-				if (kind == 5)
-					returnShares(code, qty);
-				else
+				if (kind == 5) {
+					int owed = (int) Math.min(qty, debt(true, code));
+					returnShares(code, owed);
+					if (qty > owed)
+						surplus.put(code, surplus(code) + qty - owed);
+				} else
 					payBack(Math.min(s.last * qty / 10, debt(false, "")));
 			}
 		}
@@ -696,6 +719,46 @@ public class MoneyDesk
 		return Reply.error(0, "担保品划转成功," + (in ? "划入" : "划出") + "数量:" + qty);
 	}
 
+	/** 461: name, code and surplus shares of the code, then its shareholder account row with them */
+	private Reply surplusInfo(String code) throws Refused
+	{
+		Stock s = data.stock(code);
+		if (s == null || s.isIndex())
+			throw new Refused(-1, "证券代码错误:" + code);
+		String[] holder = data.holders.get(s.market());
+		int most = surplus(s.code);
+		long free;
+		synchronized (data) {
+			free = data.cash - data.frozenCash;
+		}
+		return new Reply().a("BankVolume", "").a("BankLsh", StockData.money(free)).c("Title", s.name).a("StockCode", s.code).a("Volume", most)
+				.a("MaxCount", 1).c("Grid", (holder == null ? "" : holder[0]) + "|" + (holder == null ? "" : holder[1]) + "|" + most + "|\r\n");
+	}
+
+	private Reply moveSurplus(String code, String holder, String sQty) throws Refused
+	{
+		int qty;
+		try {
+			qty = Integer.parseInt(sQty.trim());
+		} catch (Exception e) {
+			throw new Refused(-1, "划转数量错误");
+		}
+		code = code.trim();
+		synchronized (data) {
+			synchronized (this) {
+				if (!data.isOwnAccount(holder))
+					throw new Refused(-1, "股东帐号错误:" + holder);
+				if (qty <= 0)
+					throw new Refused(-1, "划转数量错误");
+				if (qty > surplus(code))
+					throw new Refused(-1, "可划转余券不足,最多可划:" + surplus(code));
+				surplus.put(code, surplus(code) - qty);
+				collateral.put(code, collateral(code) + qty);
+			}
+		}
+		return Reply.error(0, "余券划转成功,划转数量:" + qty);
+	}
+
 	private Reply vote(String code, String holder, String price, String sQty) throws Refused
 	{
 		int qty;
@@ -795,6 +858,21 @@ public class MoneyDesk
 		Reply r = new Reply();
 		r.hs("stockcodeindex", 0).hs("stockname", 1).hs("kyindex", 3);
 		return table(r, new String[] { "证券代码", "证券名称", "证券数量", "可卖数量", "成本价", "当前价", "担保数量" }, rows);
+	}
+
+	/** 426 every stock (no index) the desk lends on, with the most the credit line has left for it at the last price */
+	private Reply eligible()
+	{
+		List<String[]> rows = new ArrayList<String[]>();
+		synchronized (data) {
+			synchronized (this) {
+				long left = creditLeft();
+				for (Stock s : data.stocks.values())
+					if (!s.isIndex())
+						rows.add(new String[] { s.code, s.name, StockData.price(s.last), "允许", "允许", String.valueOf(s.last <= 0 ? 0 : left * 10 / s.last / 100 * 100) });
+			}
+		}
+		return table(new Reply(), new String[] { "证券代码", "证券名称", "最新价", "融资状态", "融券状态", "额度内可融数量" }, rows).a("contractIndex", -1).a("drawindex", -1);
 	}
 
 	/** 407 the open debts and 408 the contracts, open ones (the 4025 page picks the stock to repay from 408) */

@@ -1867,6 +1867,9 @@ public class TztTradeRZRQNormalBuyOrSell extends LayoutBase implements TradeInte
 		}
 		
 		tempString = req.GetString2013(false, "");
+		// the code the server found confirms the typed one, as the quote does in getQueryBuyMaxNum
+		if (tempString != null)
+			m_SuccStockCode = tempString;
 		tempString = req.GetString2013(false, "");
 		m_sMaxCanBackValue = tempString;
 		
