@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.widget.Spinner;
 
 import com.galnonia.ssnews.android.simple.base.TableBase;
 
@@ -20,7 +21,8 @@ import org.robolectric.annotation.Config;
  * The stock module's fund and wealth product pages of the 基金交易 menu after a trade login, against
  * the quote/trade stand-in: the fund net values, the dividend choice and the conversion from the fund
  * shares, an exchange redeem, a money fund purchase and redeem, a LOF merge, a wealth product
- * purchase, a fixed investment plan, and the error paths the pages check.
+ * purchase, a fixed investment plan, a fund account opened at a fund company, and the error paths
+ * the pages check.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -53,9 +55,14 @@ public class FundJobTest extends TradePageTest
 
 	/** opens the detail page of the shown table's first row and taps its button */
 	private void firstRowButton(String button) {
+		rowButton(0, button);
+	}
+
+	/** opens the detail page of a data row of the shown table and taps its button */
+	private void rowButton(int row, String button) {
 		tableRows();
 		TableBase t = (TableBase) find(root, v -> v instanceof TableBase);
-		t.d.m_nSelIndex = 0;
+		t.d.m_nSelIndex = row;
 		t.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER);
 		waitUntil("detail button " + button, () -> text(button) != null);
 		text(button).performClick();
@@ -118,6 +125,43 @@ public class FundJobTest extends TradePageTest
 		dialog("是否同意发出该笔委托");
 		dialog("基金赎回委托已提交");
 		assertEquals(cash + 105000, data.cash);	// 1000 shares at 1.0500
+	}
+
+	@Test
+	public void fundAccountOpenedAtAFundCompanyShowsInItsRow() {
+		fundMenu(null, "基金开户");	// the fund companies with the client's accounts (2526)
+		String rows = Arrays.deepToString(tableRows());
+		assertTrue(rows, rows.contains("F01, 本地基金公司, 8800010001, 已开户"));
+		assertTrue(rows, rows.contains("F02, 示例基金管理公司, , 未开户"));
+		rowButton(1, "开户");
+		waitUntil("opening page", () -> text("示例基金管理公司") != null && text("新开账户") != null);
+		text("确定").performClick();
+		dialog("基金名称: 示例基金管理公司");
+		dialog("基金开户成功,基金帐号:9900000001");
+		back();	// the table of 2526 asks again only when opened again (it is not among the pages createBackReq refreshes)
+		back();
+		menu("基金开户");
+		waitUntil("the new account in its row", () -> Arrays.deepToString(tableRows()).contains("F02, 示例基金管理公司, 9900000001, 已开户"));
+		assertEquals(Arrays.asList("9900000001"), data.money.fundAccounts("F02"));
+	}
+
+	@Test
+	public void fundAccountPageRefusesASecondNewAccountAndAnEmptyOrTakenAddedOne() {
+		fundMenu(null, "基金开户");
+		firstRowButton("开户");	// 本地基金公司, where the client has 8800010001
+		waitUntil("opening page", () -> text("本地基金公司") != null && text("新开账户") != null);
+		text("确定").performClick();
+		dialog("基金名称: 本地基金公司");
+		dialog("已在该基金公司开户:8800010001");
+		((Spinner) find(root, v -> v instanceof Spinner && v.isShown())).setSelection(1);	// 新增账户
+		waitUntil("account box", () -> boxes().size() == 1);
+		text("确定").performClick();
+		dialog("新增基金账号有误");
+		boxes().get(0).setText("8800010001");
+		text("确定").performClick();
+		dialog("新增账号: 8800010001");
+		dialog("基金帐号已存在:8800010001");
+		assertEquals(Arrays.asList("8800010001"), data.money.fundAccounts("F01"));
 	}
 
 	@Test

@@ -17,12 +17,13 @@ import java.util.Map;
  * 157/134 fund orders, 141 fund cancel, 142 dividend choice, 143 conversion, 146/147/148 exchange
  * subscribe/purchase/redeem; for the exchange-traded funds 150/151 the code query, 110 the money
  * fund subscribe, 641/642 money fund purchase/redeem, 632/633 LOF merge/split; 551 a fixed
- * investment plan), the trade password change (112, 432) and the margin pages' actions (428/429
+ * investment plan; 154 the fund companies with the client's fund accounts there, 153 a fund account
+ * opened at one), the trade password change (112, 432) and the margin pages' actions (428/429
  * code query, 400 credit order, 402/406 credit balance, 403 positions, 404/405 orders, 401 cancel,
  * 407 debts, 408 contracts, 421 direct cash repay, 422 stock repay, 430 collateral transfer, 440
  * shareholder vote). Funds are the "fund" records of the data file (fund|code|name|company
- * code|company name|net value|state) and "fundholding|code|shares" records; the exchange-traded
- * ones trade through the shareholder account of their market.
+ * code|company name|net value|state), "fundholding|code|shares" and "fundcompany|code|name|accounts"
+ * records; the exchange-traded ones trade through the shareholder account of their market.
  * The credit account of this stand-in is the data file's one account with the credit line of its
  * "credit|line" record: credit orders of the collateral types (1 buy, 2 sell) are the account's
  * ordinary orders; a margin buy (3) borrows the order's amount and a short sell (4) borrows the
@@ -56,6 +57,9 @@ public class MoneyDesk
 	private final Map<String, String> dividends = new LinkedHashMap<String, String>();	// code -> dividend choice (default 现金分红)
 	private final List<FundOrder> fundOrders = new ArrayList<FundOrder>();
 	private final List<String[]> plans = new ArrayList<String[]>();	// no, code, name, amount, cycle, day, begin, end
+	private final Map<String, String> companies = new LinkedHashMap<String, String>();	// fund company code -> name
+	private final Map<String, List<String>> fundAccounts = new LinkedHashMap<String, List<String>>();	// fund company code -> the client's accounts there
+	private int nextFundAccount = 1;
 	private int nextFundOrder = 5001;
 	private long creditLine;	// cents
 	private final List<Debt> debts = new ArrayList<Debt>();
@@ -75,6 +79,13 @@ public class MoneyDesk
 			creditLine = StockData.cents(f[1]);
 		else if (f[0].equals("fund"))
 			funds.put(f[1], f);
+		else if (f[0].equals("fundcompany")) {
+			companies.put(f[1], f[2]);
+			fundAccounts.put(f[1], new ArrayList<String>());
+			for (String a : f[3].split(","))
+				if (a.trim().length() > 0)
+					fundAccounts.get(f[1]).add(a.trim());
+		}
 		else
 			shares.put(f[1], StockData.cents(f[2]));
 	}
@@ -86,6 +97,12 @@ public class MoneyDesk
 		for (FundOrder o : fundOrders)
 			l.add(new String[] { o.code, o.kind, o.amount, o.status });
 		return l;
+	}
+
+	/** the client's fund accounts at a fund company, for assertions */
+	public synchronized List<String> fundAccounts(String company)
+	{
+		return new ArrayList<String>(fundAccounts.get(company));
 	}
 
 	/** the fixed investment plans opened so far, for assertions: no, code, name, amount, cycle, day, begin, end */
@@ -166,6 +183,12 @@ public class MoneyDesk
 		case 551:	// FUNDACCOUNT, JJDJGSDM, FUNDCODE, SENDDAY, BEGINDATE, ENDDATE, VOLUME, ACTIONMODE: a fixed investment plan (TztTradeFundDingTouLayout 2604)
 			trade(in);
 			return openPlan(in);
+		case 154:	// StartPos, MaxCount, HsString FUNDCODE: the fund companies to open an account at (TableTradeCanvas 2526)
+			trade(in);
+			return fundCompanies(field(in.p(2), "FUNDCODE"));
+		case 153:	// Hsstring JJGDXM, JJGDLB, JJSEX, JJYZBM, JJADDRESS, JJTELPHONE, JJDJGSDM, JJTADM: open a fund account (FundLayout 2527)
+			trade(in);
+			return openFundAccount(field(in.p(0), "JJDJGSDM"), field(in.p(0), "JJTADM"));
 		case 632:	// Account, WTAccountType, WTAccount, StockCode, Volume: LOF merge (TztTradeFundLOFLayout 2621)
 		case 633:	// the same: LOF split
 			trade(in);
@@ -434,6 +457,47 @@ public class MoneyDesk
 		String no = String.valueOf(7001 + plans.size());
 		plans.add(new String[] { no, f[1], f[2], StockData.money(amount), in.p(7), in.p(3), in.p(4), in.p(5) });
 		return Reply.error(0, "定投开户成功,协议号:" + no);
+	}
+
+	/** the fund companies (only the one of the fund when a code is given) with the client's accounts there */
+	private synchronized Reply fundCompanies(String code) throws Refused
+	{
+		String only = null;
+		if (code.length() > 0) {
+			if (!funds.containsKey(code))
+				throw new Refused(-1, "基金代码不存在:" + code);
+			only = funds.get(code)[3];
+		}
+		List<String[]> rows = new ArrayList<String[]>();
+		for (Map.Entry<String, String> c : companies.entrySet())
+			if (only == null || only.equals(c.getKey())) {
+				List<String> a = fundAccounts.get(c.getKey());
+				StringBuilder l = new StringBuilder();
+				for (String x : a)
+					l.append(l.length() > 0 ? "," : "").append(x);
+				rows.add(new String[] { c.getKey(), c.getValue(), l.toString(), a.isEmpty() ? "未开户" : "已开户" });
+			}
+		Reply r = new Reply();
+		r.hs("jjgsdm", 0).hs("jjgsmc", 1);
+		return table(r, new String[] { "基金公司代码", "基金公司名称", "基金帐号", "开户状态" }, rows);
+	}
+
+	/** an account at a fund company: a new one numbered by the desk (no account given) where the client has none yet, or the given one added */
+	private synchronized Reply openFundAccount(String company, String account) throws Refused
+	{
+		List<String> a = fundAccounts.get(company);
+		if (a == null)
+			throw new Refused(-1, "基金公司代码不存在:" + company);
+		if (account.length() == 0) {
+			if (!a.isEmpty())
+				throw new Refused(-1, "已在该基金公司开户:" + a.get(0));
+			account = String.format("99%08d", nextFundAccount++);
+		} else
+			for (List<String> l : fundAccounts.values())
+				if (l.contains(account))
+					throw new Refused(-1, "基金帐号已存在:" + account);
+		a.add(account);
+		return Reply.error(0, "基金开户成功,基金帐号:" + account);
 	}
 
 	private synchronized Reply fundOrderTable(boolean cancellableOnly)

@@ -168,7 +168,7 @@ public class StockData
 				} else if (f[0].equals("info") || f[0].equals("pushwindow") || f[0].equals("validity") || f[0].equals("software")
 						|| f[0].equals("webfile")) {
 					d.info.add(f);
-				} else if (f[0].equals("fund") || f[0].equals("fundholding") || f[0].equals("credit")) {
+				} else if (f[0].equals("fund") || f[0].equals("fundholding") || f[0].equals("fundcompany") || f[0].equals("credit")) {
 					d.money.add(f);
 				} else if (f[0].equals("board") || f[0].equals("repo") || f[0].equals("cashplan")) {
 					d.otc.add(f);
