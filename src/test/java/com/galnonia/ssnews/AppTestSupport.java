@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 
 import com.galnonia.ssnews.android.simple.app.Address;
 import com.galnonia.ssnews.android.simple.app.Rc;
@@ -110,11 +111,36 @@ public final class AppTestSupport {
         return null;
     }
 
+    /**
+     * The stock module changes its views from its link thread. A layout request made there while the
+     * main thread lays the window out can stop at a parent that is being laid out just then, and the view
+     * then waits for a layout that no frame brings. This marks the shown parents of such views again and
+     * asks the window for its next layout, as the screen's next frame would.
+     */
+    private static boolean layOutWaitingViews(View v) {
+        if (v.getVisibility() == View.GONE) {
+            return false;
+        }
+        boolean waiting = v.isLayoutRequested();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            waiting |= layOutWaitingViews(((ViewGroup) v).getChildAt(i));
+        }
+        if (waiting) {
+            v.forceLayout();
+        }
+        return waiting;
+    }
+
     /** Runs the main looper until the condition holds, failing after 20 seconds. */
     public static void waitUntil(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 20000;
         try {
             while (System.currentTimeMillis() < end) {
+                for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+                    if (layOutWaitingViews(root)) {
+                        root.requestLayout();
+                    }
+                }
                 shadowOf(Looper.getMainLooper()).idle();
                 if (condition.call()) {
                     return;

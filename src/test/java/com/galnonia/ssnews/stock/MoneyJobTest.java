@@ -273,14 +273,8 @@ public class MoneyJobTest extends TradePageTest
 		assertEquals(7900000, sub.bankBalance);
 		assertEquals(cash, data.cash);
 		assertEquals(bank, data.bankBalance);
-		// the page refills its bank spinner from the link thread, and the spinner shows the new row's money
-		// at its next layout; a layout request from that thread can stop at a parent the main thread is
-		// laying out at that moment, so the spinner and its parents ask for it again here
-		waitUntil("usable money asked again", () -> {
-			for (View v = banks; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
-				v.requestLayout();
-			return "21000.00".equals(tagged("trade_bank2scmore_kequjine").getText().toString());
-		});
+		// the page refills its bank spinner from the link thread; the spinner shows the new row's money at its next layout
+		waitUntil("usable money asked again", () -> "21000.00".equals(tagged("trade_bank2scmore_kequjine").getText().toString()));
 
 		back();
 		menu("转账查询");
