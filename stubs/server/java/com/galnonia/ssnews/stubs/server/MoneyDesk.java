@@ -270,7 +270,8 @@ public class MoneyDesk
 		return StockServer.value(hs, key, "");
 	}
 
-	private static Reply table(Reply r, String[] head, List<String[]> rows)
+	/** a query table: the header row, then the data rows, with the row count in MaxCount */
+	static Reply table(Reply r, String[] head, List<String[]> rows)
 	{
 		StringBuilder g = new StringBuilder();
 		for (String h : head)

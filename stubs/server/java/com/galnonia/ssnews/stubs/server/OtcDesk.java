@@ -98,10 +98,9 @@ public class OtcDesk
 		return boards.get(code);
 	}
 
+	/** an action of a trade login's session: StockServer has checked its token (TRADE) */
 	Reply answer(In in) throws Refused
 	{
-		if (!data.validToken(in.token))
-			throw new Refused(-204007, "交易登录已超时,请重新登录");
 		switch (in.action) {
 		case 178:	// WTAccountType, WTAccount, StockCode, Price, Volume, Direction, HsString StockAccount, PRICETYPE, OPPOSEATNO, CONFERNO
 			return boardOrder(in);
@@ -224,17 +223,6 @@ public class OtcDesk
 
 	// ------------------------------------------------------------------ cash management
 
-	private static Reply grid(Reply r, String head, List<String[]> rows)
-	{
-		StringBuilder g = new StringBuilder(head).append("\r\n");
-		for (String[] row : rows) {
-			for (String c : row)
-				g.append(c).append('|');
-			g.append("\r\n");
-		}
-		return r.a("MaxCount", rows.size()).c("Grid", g.toString());
-	}
-
 	/** the products after a header row; "khqr" is the customer confirmation flag the open sends back */
 	private synchronized Reply cashPlans()
 	{
@@ -243,7 +231,7 @@ public class OtcDesk
 			rows.add(new String[] { f[1], f[2], f[3], f[4], f[5], f[6], "正常" });
 		Reply r = new Reply();
 		r.hs("jjdmindex", 0).hs("jjmcindex", 1).hs("jjgsdm", 2).hs("jjgsmcindex", 3).hs("jjfxdjindex", 4).hs("jjsffsindex", 5).hs("jjstateindex", 6).hs("khqr", 1);
-		return grid(r, "基金代码|基金名称|基金公司代码|基金公司名称|风险等级|收费方式|状态|", rows);
+		return MoneyDesk.table(r, "基金代码|基金名称|基金公司代码|基金公司名称|风险等级|收费方式|状态|".split("\\|"), rows);
 	}
 
 	/** the account's contracts after a header row */
@@ -254,7 +242,7 @@ public class OtcDesk
 			rows.add(new String[] { c.no, c.plan[1], c.plan[2], c.plan[3], c.plan[4], c.balance, "", c.state });
 		Reply r = new Reply();
 		r.hs("xybhindex", 0).hs("jjdmindex", 1).hs("jjmcindex", 2).hs("jjgsdm", 3).hs("jjgsmcindex", 4).hs("balanceindex", 5).hs("dateindex", 6).hs("jjstateindex", 7);
-		return grid(r, "协议编号|基金代码|基金名称|基金公司代码|基金公司名称|保留金额|结束日期|状态|", rows);
+		return MoneyDesk.table(r, "协议编号|基金代码|基金名称|基金公司代码|基金公司名称|保留金额|结束日期|状态|".split("\\|"), rows);
 	}
 
 	private synchronized Reply openContract(String code, String serviceFlag) throws Refused
@@ -377,7 +365,7 @@ public class OtcDesk
 			rows.add(new String[] { b.date, b.bankName, b.bankCode, "人民币", b.moneyType, StockData.money(b.amount), String.valueOf(b.serial) });
 		Reply r = new Reply();
 		r.hs("dateindex", 0).hs("bankindex", 2).hs("currencyindex", 3).hs("currencycodeindex", 4).hs("balanceindex", 5).hs("xybhindex", 6);
-		return grid(r, "取款日期|银行名称|银行代码|币种|币种代码|取款金额|流水号|", rows);
+		return MoneyDesk.table(r, "取款日期|银行名称|银行代码|币种|币种代码|取款金额|流水号|".split("\\|"), rows);
 	}
 
 	private synchronized Reply cancelBooking(String bankCode, String moneyType, String balance, String date) throws Refused

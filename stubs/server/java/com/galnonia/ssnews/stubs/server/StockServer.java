@@ -469,7 +469,8 @@ public class StockServer
 	}
 
 	/** actions that need the session token of a trade login */
-	static final int[] TRADE = { 110, 113, 114, 115, 116, 117, 120, 121, 122, 123, 125, 126, 127, 128, 150, 151, 152, 194, 340, 345, 425, 427 };
+	static final int[] TRADE = { 110, 113, 114, 115, 116, 117, 120, 121, 122, 123, 125, 126, 127, 128, 150, 151, 152, 178, 194, 340, 345, 380, 382, 425, 427,
+		570, 571, 572, 573, 574, 575, 576, 577, 579, 581 };
 
 	Reply answer(In in)
 	{
