@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 
 import com.galnonia.ssnews.android.simple.app.Address;
@@ -114,8 +115,9 @@ public final class AppTestSupport {
     /**
      * The stock module changes its views from its link thread. A layout request made there while the
      * main thread lays the window out can stop at a parent that is being laid out just then, and the view
-     * then waits for a layout that no frame brings. This marks the shown parents of such views again and
-     * asks the window for its next layout, as the screen's next frame would.
+     * then waits for a layout that no frame brings. This marks the shown parents of such views in the
+     * activities' windows (not the dialogs') again and asks the window for its next layout, as the
+     * screen's next frame would.
      */
     private static boolean layOutWaitingViews(View v) {
         if (v.getVisibility() == View.GONE) {
@@ -137,7 +139,9 @@ public final class AppTestSupport {
         try {
             while (System.currentTimeMillis() < end) {
                 for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-                    if (layOutWaitingViews(root)) {
+                    if (root.getLayoutParams() instanceof WindowManager.LayoutParams
+                            && ((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                            && layOutWaitingViews(root)) {
                         root.requestLayout();
                     }
                 }
