@@ -67,6 +67,10 @@ public class MoreJobTest {
 
     @After
     public void stopServer() {
+        // a request still out (the second start of the refresh test) would end after the server stops,
+        // in the next test's start-up: let it end here
+        waitUntil("the app's requests", () -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
