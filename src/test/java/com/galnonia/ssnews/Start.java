@@ -123,6 +123,9 @@ public class Start {
         settle();
         save(stock.getWindow().getDecorView(), "10-stock");
 
+        // the module's own first launch, as a new start of it: the page the first screen's login popup
+        // would have gone to after the login is not carried over
+        com.galnonia.ssnews.android.simple.app.Rc.InitGotoFunction();
         com.galnonia.ssnews.android.simple.app.MainActivity.m_nHeadPage = 0;
         com.galnonia.ssnews.android.simple.app.Pub.m_nStartHomePage = 0;
         final View root = Robolectric.buildActivity(com.galnonia.ssnews.android.simple.app.MainActivity.class).setup().get()
