@@ -264,6 +264,16 @@ public class MoneyDesk
 			throw new Refused(-204007, "交易登录已超时,请重新登录");
 	}
 
+	/** a share quantity the page typed, refused with the message when it is no number */
+	private static int quantity(String sQty, String error) throws Refused
+	{
+		try {
+			return Integer.parseInt(sQty.trim());
+		} catch (Exception e) {
+			throw new Refused(-1, error);
+		}
+	}
+
 	/** a value of an "\r\nKEY=value\r\n" string the pages send in Hsstring */
 	static String field(String hs, String key)
 	{
@@ -564,27 +574,7 @@ public class MoneyDesk
 		Stock s = data.stock(in.p(2));
 		if (s == null || s.isIndex())
 			throw new Refused(-1, "证券代码错误:" + in.p(2));
-		String[] v = new String[26];
-		long tick = 10;
-		v[0] = String.valueOf(s.volume / 100);
-		v[1] = StockData.price(s.last - tick);
-		v[2] = String.valueOf(s.volume / 20000 + 7);
-		v[3] = StockData.price(s.last);
-		v[4] = String.valueOf(s.volume / 25000 + 10);
-		v[5] = StockData.price(s.yclose);
-		v[6] = StockData.price(s.yclose * 11 / 10);
-		v[7] = StockData.price(s.yclose * 9 / 10);
-		for (int i = 0; i < 4; i++) {
-			v[8 + 2 * i] = StockData.price(s.last - tick * (i + 2));
-			v[9 + 2 * i] = String.valueOf(s.volume / 20000 + 7 * (i + 2));
-			v[16 + 2 * i] = StockData.price(s.last + tick * (i + 1));
-			v[17 + 2 * i] = String.valueOf(s.volume / 25000 + 5 * (i + 3));
-		}
-		v[24] = String.valueOf(s.volume / 100000);
-		v[25] = String.format("%.2f%%", s.changeRate() / 100.0);
-		StringBuilder bs = new StringBuilder();
-		for (String x : v)
-			bs.append(x).append('|');
+		String bs = StockServer.buySell(s);
 		int most;
 		long free;
 		String[] holder = data.holders.get(s.market());
@@ -762,12 +752,7 @@ public class MoneyDesk
 
 	private Reply moveCollateral(String code, boolean in, String sQty) throws Refused
 	{
-		int qty;
-		try {
-			qty = Integer.parseInt(sQty.trim());
-		} catch (Exception e) {
-			throw new Refused(-1, "划转数量错误");
-		}
+		int qty = quantity(sQty, "划转数量错误");
 		code = code.trim();
 		synchronized (data) {
 			synchronized (this) {
@@ -802,12 +787,7 @@ public class MoneyDesk
 
 	private Reply moveSurplus(String code, String holder, String sQty) throws Refused
 	{
-		int qty;
-		try {
-			qty = Integer.parseInt(sQty.trim());
-		} catch (Exception e) {
-			throw new Refused(-1, "划转数量错误");
-		}
+		int qty = quantity(sQty, "划转数量错误");
 		code = code.trim();
 		synchronized (data) {
 			synchronized (this) {
@@ -872,12 +852,7 @@ public class MoneyDesk
 
 	private Reply repayStock(String code, String sQty) throws Refused
 	{
-		int qty;
-		try {
-			qty = Integer.parseInt(sQty.trim());
-		} catch (Exception e) {
-			throw new Refused(-1, "还券数量错误");
-		}
+		int qty = quantity(sQty, "还券数量错误");
 		code = code.trim();
 		synchronized (data) {
 			synchronized (this) {

@@ -422,8 +422,8 @@ public class StockData
 		throw new Refused(-1, "委托不存在:" + contract);
 	}
 
-	/** direction "0" moves money from the bank into the securities account, "1" back to the bank */
-	public synchronized long transfer(String direction, String sAmount, String bankPwd, String fetchPwd) throws Refused
+	/** a transfer's amount in cents, refused when it is no number or not above 0 */
+	private static long transferAmount(String sAmount) throws Refused
 	{
 		long amount;
 		try {
@@ -433,6 +433,13 @@ public class StockData
 		}
 		if (amount <= 0)
 			throw new Refused(-1, "转账金额错误");
+		return amount;
+	}
+
+	/** direction "0" moves money from the bank into the securities account, "1" back to the bank */
+	public synchronized long transfer(String direction, String sAmount, String bankPwd, String fetchPwd) throws Refused
+	{
+		long amount = transferAmount(sAmount);
 		if ("0".equals(direction)) {
 			if (!bankPassword.equals(bankPwd))
 				throw new Refused(-1, "银行密码错误");
@@ -461,14 +468,7 @@ public class StockData
 				a = s;
 		if (a == null)
 			throw new Refused(-1, "银行不存在:" + bank);
-		long amount;
-		try {
-			amount = cents(sAmount);
-		} catch (Exception e) {
-			throw new Refused(-1, "转账金额错误");
-		}
-		if (amount <= 0)
-			throw new Refused(-1, "转账金额错误");
+		long amount = transferAmount(sAmount);
 		boolean in = "0".equals(direction);
 		if (in ? !a.bankPassword.equals(bankPwd) : !password.equals(fetchPwd) && !a.bankPassword.equals(bankPwd))
 			throw new Refused(-1, in ? "银行密码错误" : "资金密码错误");

@@ -964,14 +964,12 @@ public class StockServer
 		return r.c("Grid", banks).c("DeviceType", "").c("Amount", data.userName);
 	}
 
-	/** what the buy (150) and sell (151) pages show for a code: cash, quote, shareholder account and the most they can trade */
-	private Reply tradeInfo(In in) throws Refused
+	/**
+	 * The "buysell" field of the order pages' code query: volume, the five buy and sell levels around the
+	 * last price, yesterday's close, the limits up and down, and the change rate, '|' after each
+	 */
+	static String buySell(Stock s)
 	{
-		Stock s = data.stock(in.p(2));
-		if (s == null || s.isIndex())
-			throw new Refused(-1, "证券代码错误:" + in.p(2));
-		long limitUp = s.yclose * 11 / 10, limitDown = s.yclose * 9 / 10;
-		StringBuilder bs = new StringBuilder();
 		long tick = 10;
 		String[] v = new String[26];
 		v[0] = String.valueOf(s.volume / 100);
@@ -980,8 +978,8 @@ public class StockServer
 		v[3] = StockData.price(s.last);
 		v[4] = String.valueOf(s.volume / 25000 + 10);
 		v[5] = StockData.price(s.yclose);
-		v[6] = StockData.price(limitUp);
-		v[7] = StockData.price(limitDown);
+		v[6] = StockData.price(s.yclose * 11 / 10);
+		v[7] = StockData.price(s.yclose * 9 / 10);
 		for (int i = 0; i < 4; i++) {
 			v[8 + 2 * i] = StockData.price(s.last - tick * (i + 2));
 			v[9 + 2 * i] = String.valueOf(s.volume / 20000 + 7 * (i + 2));
@@ -990,8 +988,19 @@ public class StockServer
 		}
 		v[24] = String.valueOf(s.volume / 100000);
 		v[25] = String.format("%.2f%%", s.changeRate() / 100.0);
+		StringBuilder bs = new StringBuilder();
 		for (String x : v)
 			bs.append(x).append('|');
+		return bs.toString();
+	}
+
+	/** what the buy (150) and sell (151) pages show for a code: cash, quote, shareholder account and the most they can trade */
+	private Reply tradeInfo(In in) throws Refused
+	{
+		Stock s = data.stock(in.p(2));
+		if (s == null || s.isIndex())
+			throw new Refused(-1, "证券代码错误:" + in.p(2));
+		String bs = buySell(s);
 		int most = in.action == 150 ? data.maxBuy(s.last) : data.available(s.code);
 		String[] holder = data.holders.get(s.market());
 		Reply r = new Reply().a("BankLsh", StockData.money(data.cash - data.frozenCash)).c("Title", s.name).a("StockCode", s.code)
