@@ -180,12 +180,7 @@ public class MarginJobTest extends TradePageTest
 		marginLogin();
 		menu("融资融券其他");
 		menu("两融改密");
-		waitUntil("password page", () -> edit("原交易密码") != null);
-		edit("原交易密码").setText("111111");
-		edit("新交易密码").setText("123456");
-		edit("确认交易密码").setText("123456");
-		text("确定").performClick();
-		dialog("密码修改成功");
+		changePassword("111111", "123456");
 		assertEquals("123456", data.password);
 		waitUntil("margin logged out", () -> !Rc.isTradeRZRQLogined);
 

@@ -189,12 +189,7 @@ public class MoneyJobTest extends TradePageTest
 	public void changedPasswordIsNeededAtTheNextLogin() {
 		login();
 		menu("修改密码");
-		waitUntil("password page", () -> edit("原交易密码") != null);
-		edit("原交易密码").setText("111111");
-		edit("新交易密码").setText("123456");
-		edit("确认交易密码").setText("123456");
-		text("确定").performClick();
-		dialog("密码修改成功");
+		changePassword("111111", "123456");
 		assertEquals("123456", data.password);
 		waitUntil("logged out", () -> !Rc.isTradeLogined);
 

@@ -142,6 +142,16 @@ public abstract class TradePageTest
 		waitUntil("trade menu", () -> text("买入") != null);
 	}
 
+	/** on the password page (2117 or 4015): the old password, the new one twice, and the page's success */
+	protected void changePassword(String old, String password) {
+		waitUntil("password page", () -> edit("原交易密码") != null);
+		edit("原交易密码").setText(old);
+		edit("新交易密码").setText(password);
+		edit("确认交易密码").setText(password);
+		text("确定").performClick();
+		dialog("密码修改成功");
+	}
+
 	protected void tradeLogin(String password) {
 		// the login page ignores a tap while its own account request is out
 		waitUntil("trade login", () -> {
