@@ -141,7 +141,8 @@ public class AppStartTest {
             update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
             assertTrue("download progress", shown(d -> d instanceof ProgressDialog
-                    && "正在下载新版本".equals(String.valueOf(shadowOf(d).getTitle()))));
+                    && "正在下载新版本".equals(String.valueOf(shadowOf(d).getTitle()))
+                    && ((ProgressDialog) d).getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility() == View.GONE));
         } finally {
             server.stop();
         }

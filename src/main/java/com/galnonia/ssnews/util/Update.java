@@ -1,7 +1,6 @@
 package com.galnonia.ssnews.util;
 
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -23,7 +22,6 @@ public class Update {
 	private MainActivity mActivity;
 	private ProgressDialog mProgressDialog;
 	private Handler mHandler = new Handler();
-	private volatile boolean cancelled = false;
 
 	public Update(MainActivity activity) {
 		this.mActivity = activity;
@@ -37,13 +35,6 @@ public class Update {
 		mProgressDialog.setTitle("正在下载新版本");
 		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		mProgressDialog.setCancelable(false);
-		mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				cancelled = true;
-				dialog.dismiss();
-			}
-		});
 		mProgressDialog.show();
 		new Thread() {
 			@Override
@@ -68,7 +59,7 @@ public class Update {
 				byte[] buffer = new byte[8192];
 				int len;
 				int count = 0;
-				while (!cancelled && (len = in.read(buffer)) != -1) {
+				while ((len = in.read(buffer)) != -1) {
 					out.write(buffer, 0, len);
 					count += len;
 					final int progress = total > 0 ? (int) (count * 100L / total) : 0;
@@ -83,10 +74,6 @@ public class Update {
 			finally {
 				out.close();
 				in.close();
-			}
-			if (cancelled) {
-				apk.delete();
-				return;
 			}
 			final File file = apk;
 			mHandler.post(new Runnable() {
@@ -104,9 +91,7 @@ public class Update {
 				@Override
 				public void run() {
 					mProgressDialog.dismiss();
-					if (!cancelled) {
-						Util.showMsg(mActivity, "下载新版本失败，请稍候重试");
-					}
+					Util.showMsg(mActivity, "下载新版本失败，请稍候重试");
 				}
 			});
 		}
