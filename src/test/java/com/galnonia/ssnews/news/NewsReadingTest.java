@@ -113,12 +113,17 @@ public class NewsReadingTest {
     @Test
     public void hotNewsShowsTheHotColumnsAndOpensTheColumns() {
         startInfoTab();
-        waitShown("央行开展逆回购操作");
-        View hotRow = find("示例银行发布年度业绩快报，营业收入与净利润均实现增长。");
+        View hotRow = waitInPage("机构观点：关注消费复苏主线");
         assertTrue(server.requestsTo(API + "hotNews").size() > 0);
         click(hotRow);
-        waitShown("机构内参");
+        // the row's own column; to a guest its buy header and the items older than its free delay
+        waitInPage("收费栏目：机构观点");
+        View delayed = waitInPage("机构观点：关注消费复苏主线");
+        assertEquals(null, find(page(), "机构观点：看好金融板块估值修复"));
+        assertEquals(15, last("newsListByColumnV2").optInt("columnId"));
         assertTrue(((CompoundButton) activity.findViewById(R.id.right_menu)).isChecked());
+        tapRow(delayed);
+        waitShown("机构建议关注消费复苏主线下的投资机会。");
     }
 
     @Test

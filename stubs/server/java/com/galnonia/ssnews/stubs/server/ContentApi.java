@@ -24,8 +24,9 @@ import static com.galnonia.ssnews.stubs.server.NewsServer.ok;
  * Stand-in for the back end's content services: the category and column list, followed columns
  * and stocks, news lists (by category, column, level-2 column and date, search, related to a
  * stock, desktop widget, offline), news content, hot news, stock lists and plates, F10, reports,
- * notices, cloud notes and the LoadAdvert pages. Lists hold only published items; a paid column
- * answers 2010 unless the user holds its product.
+ * notices, cloud notes and the LoadAdvert pages. Lists hold only published items; unless the user
+ * holds its product, a paid column's list and items hold only those older than its freeHours, and
+ * its level-2 lists answer 2010.
  */
 class ContentApi
 {
@@ -297,13 +298,17 @@ class ContentApi
 		JSONObject col = data.column(c.num("columnId", -1));
 		if (col == null)
 			throw new NewsServer.Fail(5005, "栏目不存在");
-		if (!store.canRead(c.user(), col, c.now))
-			return noRight();
+		boolean held = store.canRead(c.user(), col, c.now);
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (JSONObject n : visible(c))
-			if (n.optInt("columnId") == col.getInt("id"))
+		for (JSONObject n : data.news)
+			if (n.optInt("columnId") == col.getInt("id") && data.published(n, c.now) && (held || free(col, n, c.now)))
 				list.add(n);
 		return newsPage(c, list, offline);
+	}
+
+	/** an item of a paid column the user does not hold is free once it is older than the column's freeHours */
+	private static boolean free(JSONObject col, JSONObject n, long now) {
+		return now - NewsData.time(n) >= col.optInt("freeHours") * 3600000L;
 	}
 
 	private static String noRight() throws JSONException {
@@ -352,7 +357,8 @@ class ContentApi
 		JSONObject n = data.newsItem(c.str("newsId", ""));
 		if (n == null || !data.published(n, c.now))
 			throw new NewsServer.Fail(5005, "资讯不存在");
-		if (!store.canRead(c.user(), data.column(n.optInt("columnId")), c.now))
+		JSONObject col = data.column(n.optInt("columnId"));
+		if (!store.canRead(c.user(), col, c.now) && !free(col, n, c.now))
 			return noRight();
 		return detail(n).toString();
 	}
@@ -436,7 +442,7 @@ class ContentApi
 					break;
 				if (n.optInt("columnId") != col.optInt("id") || !data.published(n, c.now))
 					continue;
-				if (!held && c.now - NewsData.time(n) < col.optInt("freeHours") * 3600000L)
+				if (!held && !free(col, n, c.now))
 					continue;
 				items.put(new JSONObject().put("newsDate", NewsData.fmt(NewsData.time(n))).put("content", n.optString("content")).put("title", n.optString("title")));
 			}
