@@ -186,6 +186,7 @@ public class FollowQuoteJobTest {
         tapRow(waitShown("示例银行：息差企稳 资产质量改善"));
         waitUntil("report", () -> top() instanceof ReportDetailFragment && top().getView() != null);
         waitUntil("report text", () -> text(top().getView(), R.id.content).contains("维持买入评级"));
+        assertEquals("维持买入评级。公司息差企稳，资产质量持续改善。", text(top().getView(), R.id.content));
         assertEquals("r1", last("szReportContent").getString("id"));
     }
 
