@@ -181,6 +181,7 @@ public class AccountJobTest {
         click(points, R.id.integration_history_text);
         ListView history = (ListView) activity.findViewById(R.id.integration_historylist);
         waitUntil("point records: daily login and exchange", () -> rows(history) == 2);
+        waitUntil("the exchange's money", () -> history.getChildCount() > 0 && "2.0".equals(text(history, R.id.galnonia_number)));
         activity.getTabHost().popFragment(false);
         click(screen(MoreAccountInfoFragment.class), R.id.galnonia_linear);
         View money = screen(MoreAccountGalnoniaFragment.class);

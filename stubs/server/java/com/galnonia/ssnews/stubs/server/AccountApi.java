@@ -384,8 +384,10 @@ class AccountApi
 			throw new NewsServer.Fail(5002, "兑换积分须为" + NewsStore.POINTS_PER_VMONEY + "的整数倍");
 		if (points > u.points)
 			throw new NewsServer.Fail(5008, "积分不足");
+		double money = points / (double) NewsStore.POINTS_PER_VMONEY;
 		store.addPoints(u, -points, "兑换上证币", c.now);
-		store.addVmoney(u, points / (double) NewsStore.POINTS_PER_VMONEY, "积分兑换", c.now);
+		u.pointRecords.get(0).put("vmoney", money);
+		store.addVmoney(u, money, "积分兑换", c.now);
 		return array(ok(1147, "兑换成功").put("totalPoints", u.points).put("totalVMoney", u.vmoney));
 	}
 
