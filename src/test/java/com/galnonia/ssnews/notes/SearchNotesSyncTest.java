@@ -78,11 +78,11 @@ public class SearchNotesSyncTest {
         type('s', 'l');
         StockListView stocks = page(search, StockListView.class);
         waitUntil("stocks spelt SL...", () -> rows(stocks).equals(
-                "601398 示例化工|000002 示例科技|600028 示例能源|000858 示例消费|300001 示例新股|600000 示例银行|"));
+                "600519 示例酒业|000002 示例科技|600028 示例能源|000858 示例消费|300001 示例新股|600000 示例银行|"));
         type(Keyboard.KEYCODE_DELETE, Keyboard.KEYCODE_DELETE, Keyboard.KEYCODE_MODE_CHANGE, '6', '0', '0', Keyboard.KEYCODE_DONE);
         assertEquals("600", text.getText().toString());
         assertEquals(View.GONE, keyboard.getVisibility());
-        assertEquals("600000 示例银行|600028 示例能源|", rows(stocks));
+        assertEquals("600000 示例银行|600028 示例能源|600519 示例酒业|", rows(stocks));
     }
 
     @Test

@@ -131,6 +131,7 @@ public class FollowQuoteJobTest {
         assertEquals(1, news.requestsTo(API + "allPlateStockList").size());
         ((View) waitShown("银行").getParent()).performClick();
         assertEquals("示例银行", text(row(waitShown("10.35")), R.id.secu_name));
+        assertEquals("样本银行", text(row(waitShown("11.41")), R.id.secu_name));
     }
 
     @Test

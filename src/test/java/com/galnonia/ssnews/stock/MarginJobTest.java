@@ -335,7 +335,7 @@ public class MarginJobTest extends TradePageTest
 		waitUntil("eligible rows", () -> tableRows().length > 1);
 		String[][] rows = tableRows();
 		assertEquals("[证券代码, 证券名称, 最新价, 融资状态, 融券状态, 额度内可融数量]", Arrays.toString(rows[0]));
-		assertEquals(5, rows.length);	// the four stocks, no index
+		assertEquals(8, rows.length);	// the seven stocks, no index
 		assertEquals("[600000, 示例银行, 10.35, 允许, 允许, 4800]", Arrays.toString(rows[1]));	// 50000.00 / 10.35
 	}
 

@@ -282,7 +282,7 @@ public class StockModuleTest
 	@Test
 	public void editingSelfStocksMovesAndRemovesThemInUserStockDat() throws Exception {
 		CYlsFileBase f = new CYlsFileBase(CYlsFileBase.UserStock, true);
-		f.wrireBytes("600000,600519,000001,".getBytes());
+		f.wrireBytes("600000,600519,601398,".getBytes());
 		f.close();
 		Rc.GetIns().ReadUserStock();	// as kept from an earlier run
 		loggedIn();
@@ -300,13 +300,13 @@ public class StockModuleTest
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, to, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, to, 0));
-		waitUntil("moved", () -> "600519,000001,600000,".equals(file(CYlsFileBase.UserStock)));
+		waitUntil("moved", () -> "600519,601398,600000,".equals(file(CYlsFileBase.UserStock)));
 		// the delete icon of the (touched) first row
 		View row = list.getChildAt(0);
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, 1, row.getTop() + row.getHeight() / 2, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 1, row.getTop() + row.getHeight() / 2, 0));
 		find(row, v -> v.getId() == Pub.getViewID(Rc.m_pActivity, "tzt_del_userstock_icon")).performClick();
-		waitUntil("removed", () -> "000001,600000,".equals(file(CYlsFileBase.UserStock)));
+		waitUntil("removed", () -> "601398,600000,".equals(file(CYlsFileBase.UserStock)));
 		waitUntil("removed on the server (47)", () -> server.selfStocksOf(PHONE) != null);
 		assertEquals(Collections.emptyList(), server.selfStocksOf(PHONE));
 	}
