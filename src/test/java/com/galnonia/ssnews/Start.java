@@ -1,10 +1,7 @@
 package com.galnonia.ssnews;
 
 import static com.galnonia.ssnews.AppTestSupport.waitUntil;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
@@ -12,10 +9,8 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galnonia.ssnews.android.simple.qsInterface.tztToqsInterface;
 import com.galnonia.ssnews.stubs.server.NewsServer;
 import com.galnonia.ssnews.stubs.server.StockServer;
-import com.galnonia.ssnews.util.Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,8 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
  * Starts the stand-in servers from stubs/ on this machine, starts the launcher MainActivity under
  * Robolectric (the first run: welcome screen, guest registration, tabs), walks to each tab and
  * saves a PNG of every screen in ${build.dir}/screens (default target/screens). With -Dstart=stock
- * it then opens the stock module's MainActivity the way tztSend's code 20007 does (the page is
- * -Dstock.page, default hushen) and saves that screen too.
+ * it then starts the stock module's MainActivity as its first launch and saves its screens too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,7 +88,7 @@ public class Start {
                 save(main.getWindow().getDecorView(), String.format("%02d-tab-%s", i + 3, names[i]));
             }
             if ("stock".equals(System.getProperty("start"))) {
-                startStock(main);
+                startStock();
             }
             System.out.println("[start] screens in " + dir.getAbsolutePath());
         } finally {
@@ -104,30 +98,12 @@ public class Start {
     }
 
     /**
-     * tztSend code 20007 starts the stock MainActivity from the news activity (page -Dstock.page,
-     * default userstock); then the module's own first launch: head page 2004, its menu grid, the
-     * quote login when asked, the self-stock table and the first row's trend chart.
+     * The stock module's own first launch, its MainActivity started by a plain intent: head page
+     * 2004, its menu grid, the quote login when asked, the self-stock table and the first row's
+     * trend chart. (tztSend's codes 20007/20010 open the pad build's head page 2049: no screen of this
+     * phone build calls them.)
      */
-    private void startStock(final MainActivity main) throws Exception {
-        Util.tzt.tztSetData(20007, System.getProperty("stock.page", "userstock"), new tztToqsInterface() {
-            public void tztGetData(int id, int result, Object data) {
-            }
-
-            public Activity tztGetActivity() {
-                return main;
-            }
-        });
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        Activity stock = Robolectric.buildActivity(
-                com.galnonia.ssnews.android.simple.app.MainActivity.class, intent).setup().get();
-        settle();
-        save(stock.getWindow().getDecorView(), "10-stock");
-
-        // the module's own first launch, as a new start of it: the page the first screen's login popup
-        // would have gone to after the login is not carried over
-        com.galnonia.ssnews.android.simple.app.Rc.InitGotoFunction();
-        com.galnonia.ssnews.android.simple.app.MainActivity.m_nHeadPage = 0;
-        com.galnonia.ssnews.android.simple.app.Pub.m_nStartHomePage = 0;
+    private void startStock() throws Exception {
         final View root = Robolectric.buildActivity(com.galnonia.ssnews.android.simple.app.MainActivity.class).setup().get()
                 .getWindow().getDecorView();
         final java.util.function.Function<java.util.function.Predicate<View>, View> find = p -> {
@@ -152,12 +128,19 @@ public class Start {
         waitUntil("menu grid", () -> root.findViewWithTag("1000") != null);
         settle();
         save(root, "12-stock-grid");
+        android.app.AlertDialog duty = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        if (duty != null && duty.isShowing()) {    // the disclaimer of the first launch
+            duty.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        }
         if (!com.galnonia.ssnews.android.simple.app.Rc.isPWChecked) {
-            tap.accept("行情登录");
-            waitUntil("quote login", () -> find.apply(v -> v instanceof android.widget.EditText) != null);
+            tap.accept("行情登录");    // with the phone number an earlier run saved, it logs in by itself
+            waitUntil("quote login", () -> find.apply(v -> v instanceof android.widget.EditText) != null
+                    || com.galnonia.ssnews.android.simple.app.Rc.isPWChecked);
             android.widget.EditText phone = (android.widget.EditText) find.apply(v -> v instanceof android.widget.EditText);
-            if (phone.getText().length() == 0) phone.setText("13800000000");
-            find.apply(v -> v instanceof android.widget.Button && "立即登陆".equals(((android.widget.Button) v).getText().toString())).performClick();
+            if (phone != null) {
+                if (phone.getText().length() == 0) phone.setText("13800000000");
+                find.apply(v -> v instanceof android.widget.Button && "立即登陆".equals(((android.widget.Button) v).getText().toString())).performClick();
+            }
             waitUntil("logged in", () -> com.galnonia.ssnews.android.simple.app.Rc.isPWChecked && root.findViewWithTag("1000") != null);
         }
         tap.accept("自选股");

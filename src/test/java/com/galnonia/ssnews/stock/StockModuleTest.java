@@ -89,7 +89,7 @@ public class StockModuleTest
 		return find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(s));
 	}
 
-	/** starts the module as tztSend's 20007 does, and waits for the head page to hand over to the menu grid 1000 */
+	/** starts the module with a plain intent, its first launch, and waits for the head page to hand over to the menu grid 1000 */
 	private void start() {
 		MainActivity.m_nHeadPage = 0;
 		root = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
@@ -373,7 +373,7 @@ public class StockModuleTest
 	@Test
 	public void anUnknownCodeShowsTheServersError() throws Exception {
 		loggedIn();
-		FormBase.m_StockCode = "999999";	// as tztSend's 20007 "stockdetile#code#name" sets it
+		FormBase.m_StockCode = "999999";	// as the search page sets it for the picked code
 		grid("分时走势");
 		waitUntil("the server's error", () -> {
 			Dialog d = ShadowDialog.getLatestDialog();
