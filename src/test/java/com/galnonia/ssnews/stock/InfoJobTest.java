@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * Issue 24 from the stock module's start with the stock stand-in: the info centre (40130) and its
  * error paths, the push channel into the inbox page 1154, the local web server (its /reqxml relay,
  * the web files it downloads from the stand-in and caches, the files pages save and read back, and
- * its error answers), and the address/server settings pointing the link at another port, with the validity query and
+ * its error answers), the disclaimer and the service centre's pages, and the address/server settings pointing the link at another port, with the validity query and
  * the error report answered there.
  */
 public class InfoJobTest
@@ -240,7 +240,7 @@ public class InfoJobTest
 		return shadowOf((android.webkit.WebView) find(root, v -> v instanceof android.webkit.WebView)).getLastLoadedUrl();
 	}
 
-	/** opens page 1608, which starts the local server: no menu of this build leads to such a page, so as a menu item would */
+	/** opens page 1608, which starts the local server: no menu of this build leads to it, so as a menu item would */
 	String openLocalServerPage() {
 		((com.galnonia.ssnews.android.simple.base.LayoutBase) ((MyScrollView) tagged("1000")).m_pView).ChangePage(1608, true);
 		waitUntil("local server of this run", () -> Rc.GetIns().m_pHttpServer != null);	// null: 8888 was taken
@@ -263,13 +263,6 @@ public class InfoJobTest
 		assertTrue(httpGet(index).contains("欢迎使用手机证券服务。"));
 		assertEquals(Integer.valueOf(1), server.getData().info.downloads.get("/index.htm"));	// the second time from the cache
 		back();
-		grid("客服中心");
-		clickRow("服务条款");
-		String terms = webPageUrl(1950);
-		assertEquals(WEB + "/fwtk.htm", terms);	// its address from tzt_SystermSetting.ini, served by the running local server
-		assertTrue(httpGet(terms).contains("不构成投资建议"));
-		back();
-		back();
 		waitUntil("start page", () -> tagged("1000") != null);
 		// the site changes the page; at the next start (the check flag is new) the page's first
 		// request hands in the list of cached files and the changed one is dropped and fetched again
@@ -280,6 +273,30 @@ public class InfoJobTest
 		assertTrue(!new java.io.File(STORE + "/download/index.htm").exists());
 		assertTrue(httpGet(index).contains("新版服务首页"));
 		assertEquals(Integer.valueOf(2), server.getData().info.downloads.get("/index.htm"));
+	}
+
+	@Test
+	public void disclaimerAndServiceCentreEntriesShowTheirText() throws Exception {
+		startAndLogIn();
+		grid("系统设置");
+		grid("免责条款");
+		waitUntil("disclaimer", () -> tagged("1018") != null && text("不构成任何投资建议") != null);	// tzt_duty.html
+		back();
+		back();
+		grid("客服中心");
+		// the web pages 1534 and 1536 start the local server, which fetches their files from the stand-in;
+		// 1950 and 1951 don't start it, so their addresses from tzt_SystermSetting.ini are pages in the assets
+		String[][] entries = { { "营业网点", "1951", "示例营业部" }, { "服务条款", "1950", "不构成投资建议" },
+				{ "在线客服", "1534", "客服在线时间" }, { "热线客服", "1536", "4000000000" } };
+		for (String[] e : entries) {
+			clickRow(e[0]);
+			String url = webPageUrl(Integer.parseInt(e[1]));
+			assertTrue(url, Rc.getActionWithCheckWebUpVersion(Integer.parseInt(e[1])) || !url.startsWith(WEB));
+			String asset = "file:///android_asset/";
+			String page = url.startsWith(asset) ? new String(act.getAssets().open(url.substring(asset.length())).readAllBytes(), "UTF-8") : httpGet(url);
+			assertTrue(url + ": " + page, page.contains(e[2]));
+			back();
+		}
 	}
 
 	@Test
@@ -334,8 +351,8 @@ public class InfoJobTest
 	@Test
 	public void greenSoftwareListsComeFromTheServerAndARowShowsItsDetails() {
 		startAndLogIn();
-		// no menu of this build leads to the green software pages: open them as a menu item would
-		((com.galnonia.ssnews.android.simple.base.LayoutBase) ((MyScrollView) tagged("1000")).m_pView).ChangePage(1285, true);
+		grid("系统设置");
+		grid("绿色软件");
 		waitUntil("first list", () -> text("示例记事本") != null && text("示例计算器") != null);
 		assertEquals(null, text("示例手电筒"));
 		clickRow("示例计算器");
@@ -344,6 +361,9 @@ public class InfoJobTest
 		assertNotNull(find(dlg, v -> v instanceof TextView && ((TextView) v).getText().toString().equals("支持科学计算与单位换算。")));
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		back();
+		back();
+		waitUntil("start page", () -> tagged("1000") != null);
+		// no menu of this build leads to the second list: open it as a menu item would
 		((com.galnonia.ssnews.android.simple.base.LayoutBase) ((MyScrollView) tagged("1000")).m_pView).ChangePage(1286, true);
 		waitUntil("second list", () -> text("示例手电筒") != null);
 		assertEquals(null, text("示例记事本"));

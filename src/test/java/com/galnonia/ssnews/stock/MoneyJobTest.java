@@ -25,8 +25,8 @@ import org.robolectric.annotation.Config;
 /**
  * The stock module's money pages from its menu after a trade login, against the quote/trade
  * stand-in: bank transfers and their records, a fund purchase and the fund orders, a margin
- * collateral buy, the trade password change, the personal info page, a transfer on the
- * multi-bank page and on the margin account's pages, and the error paths the pages check.
+ * collateral buy, the trade password change, the trade menu without the personal info page, a
+ * transfer on the multi-bank page and on the margin account's pages, and the error paths the pages check.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -222,13 +222,11 @@ public class MoneyJobTest extends TradePageTest
 	}
 
 	@Test
-	public void personalInfoPageOfThisBrokerHasNoForm() {
+	public void tradeMenuHasNoPersonalInfoEntry() {
 		login();
-		menu("个人信息");
-		waitUntil("personal info page", () -> find(root, v -> "2148".equals(v.getTag())) != null && text("确定") != null);
-		// the province/city and contact forms belong to brokers 1600 and 2700; this build (2900) shows the title only
-		assertTrue(boxes().isEmpty());
-		assertTrue(text("个人信息修改") != null);
+		// the personal info page (2148) builds its form only for brokers 1600 and 2700: this build (2900) has no entry for it
+		java.util.function.Predicate<String> entry = c -> find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(c + ",")) != null;
+		assertTrue(entry.test("修改密码") && !entry.test("个人信息"));
 	}
 
 	/** the multi-bank page's form view with the tag (TztDealSysView builds it from tzt_UIConfigView.ini) */

@@ -38,7 +38,7 @@ public class StockInfo
 	public final List<String[]> reports = new ArrayList<String[]>();
 	/** the friends recommended (41049, 48): mobile code, friend's mobile code, action */
 	public final List<String[]> recommended = new ArrayList<String[]>();
-	/** the web files by path ("/fwtk.htm"), and how often each was downloaded */
+	/** the web files by path ("/index.htm"), and how often each was downloaded */
 	public final Map<String, String> webFiles = new LinkedHashMap<String, String>();
 	public final Map<String, Integer> downloads = new HashMap<String, Integer>();
 
