@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -185,8 +186,17 @@ public class StockModuleTest
 		String[][] rows = tableRows();
 		StockData.Stock first = server.getData().stocks.values().iterator().next();
 		assertTrue(Arrays.deepToString(rows), Arrays.deepToString(rows[1]).startsWith(rowOf(first)));
+		// each row in its own colours (FormBase.rgb, by the grid's rows, header first): rises red, falls green
+		TableBase t = (TableBase) find(root, v -> v instanceof TableBase);
+		waitUntil("colours", () -> t.d.m_pRGB != null);
+		int col = Arrays.asList(rows[0]).indexOf("涨跌");
+		for (int i = 1; i < rows.length; i++) {
+			StockData.Stock s = server.getData().stock(rows[i][rows[i].length - 1]);
+			int c = t.d.m_pRGB[rows[0].length * i + col];
+			assertEquals(s.name, Arrays.asList(s.last > s.yclose ? 252 : 0, s.last < s.yclose ? 252 : 0), Arrays.asList(Color.red(c), Color.green(c)));
+		}
 
-		((TableBase) find(root, v -> v instanceof TableBase)).onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER);	// the selected first row opens its chart
+		t.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER);	// the selected first row opens its chart
 		waitUntil("trend points", () -> {
 			TrendCanvas c = (TrendCanvas) find(root, v -> v instanceof TrendCanvas);
 			return c != null && c.m_nAnsCount > 0;
@@ -235,6 +245,7 @@ public class StockModuleTest
 		search("600519", "示例酒业").performClick();	// opens the stock's pages
 		waitUntil("stock chosen", () -> find(root, v -> v instanceof TrendCanvas) != null);
 		backToGrid();
+		server.getData().stock("600519").last += 100;	// since the trend page: the K line's header has its own quote
 		grid("K线技术");
 		waitUntil("bars", () -> {
 			TechCanvas c = (TechCanvas) find(root, v -> v instanceof TechCanvas);
@@ -245,6 +256,8 @@ public class StockModuleTest
 		assertEquals(bars.size() + 1, chart.m_nAnsCount);	// the history and today from the quote
 		assertEquals(bars.get(0)[0], chart.getTechDate()[0]);
 		assertEquals(bars.get(bars.size() - 1)[0], chart.getTechDate()[bars.size() - 1]);
+		// the quote header above the chart (HqTopCanvas) draws the quote that came with the bars
+		waitUntil("header price", () -> StockData.price(server.getData().stock("600519").last).equals(Rc.GetIns().m_pStockData.getStock_NewPrice()));
 	}
 
 	@Test
@@ -324,7 +337,8 @@ public class StockModuleTest
 	}
 
 	@Test
-	public void rankingsFromTheQuoteMenuSortByChange() throws Exception {
+	public void rankingsFromTheQuoteMenuSortByTheTappedColumn() throws Exception {
+		server.getData().stock("600519").volume *= 100;	// more than 示例银行's: by volume another order than by change
 		loggedIn();
 		grid("行情");
 		tapMenu("沪深市场");
@@ -335,21 +349,30 @@ public class StockModuleTest
 			if (s.type == 17)
 				shanghai.add(s.code);
 		assertEquals(shanghai.size() + 1, rows.length);
-		List<Long> change = changes(rows);
+		List<Long> change = changes(rows, "幅度");
 		List<Long> sorted = new ArrayList<>(change);
 		sorted.sort(Collections.reverseOrder());
 		assertEquals(sorted, change);
 
 		// tapping the 幅度 header turns the order round
 		UserStockCanvas table = (UserStockCanvas) find(root, v -> v instanceof UserStockCanvas);
-		int col = Arrays.asList(rows[0]).indexOf("幅度"), x = 1;
+		tapHeader(table, "幅度");
+		Collections.reverse(sorted);
+		waitUntil("ascending", () -> changes(table.d.m_pDwRect, "幅度").equals(sorted));
+		// and the 总手 header ranks them by volume, a new column from the smallest (its arrow up)
+		tapHeader(table, "总手");
+		List<Long> volumes = changes(table.d.m_pDwRect, "总手");
+		Collections.sort(volumes);
+		waitUntil("by volume", () -> changes(table.d.m_pDwRect, "总手").equals(volumes));
+	}
+
+	private static void tapHeader(UserStockCanvas table, String title) {
+		int col = Arrays.asList(table.d.m_pDwRect[0]).indexOf(title), x = 1;
 		for (int i = 0; i < col; i++)
 			x += table.ColMaxRow[i];
 		int y = table.getScrollY() + 1;
 		table.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		table.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-		Collections.reverse(sorted);
-		waitUntil("ascending", () -> changes(table.d.m_pDwRect).equals(sorted));
 	}
 
 	private void tapMenu(String item) {
@@ -362,9 +385,9 @@ public class StockModuleTest
 			}
 	}
 
-	private static List<Long> changes(String[][] rows) {
+	private static List<Long> changes(String[][] rows, String title) {
 		List<Long> l = new ArrayList<>();
-		int col = Arrays.asList(rows[0]).indexOf("幅度");
+		int col = Arrays.asList(rows[0]).indexOf(title);
 		for (int i = 1; i < rows.length; i++)
 			l.add(Math.round(Double.parseDouble(rows[i][col].replace("%", "")) * 100));
 		return l;

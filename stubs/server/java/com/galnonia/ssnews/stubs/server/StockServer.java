@@ -776,7 +776,7 @@ public class StockServer
 
 	/**
 	 * Self stocks (60/89: the codes the page sends, or every stock) and rankings (80, 2019x: by
-	 * market, sorted by change rate; 20198 the indices): a table the list pages show.
+	 * market, sorted by the column the page names; 20198 the indices): a table the list pages show.
 	 */
 	private Reply list(In in, boolean ranking)
 	{
@@ -814,10 +814,14 @@ public class StockServer
 					l.add(s);
 			}
 			final boolean up = "1".equals(in.p(3));
+			// AccountIndex names the column (UserStockCanvas.SortColInfo): 2 总手, 7 代码, the others 幅度; 80 sends none
+			final int by = in.action == 80 ? 0 : parse(in.p(2), 0);
 			Collections.sort(l, new Comparator<Stock>() {
 				public int compare(Stock a, Stock b)
 				{
-					return up ? Long.compare(a.changeRate(), b.changeRate()) : Long.compare(b.changeRate(), a.changeRate());
+					int c = by == 7 ? a.code.compareTo(b.code) : by == 2 ? Long.compare(a.volume / (a.isIndex() ? 1 : 100), b.volume / (b.isIndex() ? 1 : 100))
+							: Long.compare(a.changeRate(), b.changeRate());
+					return up ? c : -c;
 				}
 			});
 		}
@@ -830,6 +834,8 @@ public class StockServer
 		ByteArrayOutputStream colors = new ByteArrayOutputStream();
 		colors.write(l.size() + 1);
 		colors.write(10);
+		for (int i = 0; i < 10; i++)	// the header row's: the tables index the colours by the grid's rows, header first
+			colors.write(0xFF);
 		StringBuilder types = new StringBuilder();
 		for (Stock s : l) {
 			int col = s.last > s.yclose ? 0xE0 : s.last < s.yclose ? 0x1C : 0xFF;
