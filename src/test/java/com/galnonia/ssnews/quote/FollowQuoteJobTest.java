@@ -141,6 +141,8 @@ public class FollowQuoteJobTest {
         View detail = top().getView();
         waitUntil("quote", () -> "3021.46".equals(text(detail, R.id.t1)));
         assertEquals("21.46", text(detail, R.id.t2));
+        // the amount: 285 M lots of 100 at 3021.46, as the indices' list (20401) has it (the quote carries it as a float)
+        assertTrue(text(detail, R.id.t6), text(detail, R.id.t6).matches("861116\\.\\d\\d亿"));
         TrendCanvas trend = waitFor(detail, TrendCanvas.class);
         waitUntil("trend points", () -> trend.m_nAnsCount > 0);
         assertEquals(stock.getData().stock("1A0001").yclose, trend.m_lYesterdayClosePrice);

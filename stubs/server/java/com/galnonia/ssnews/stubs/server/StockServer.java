@@ -640,7 +640,8 @@ public class StockServer
 		b.i(0, 1).cn(s.name, 16).i(s.type, 1).txt(s.code, 6);
 		Calendar c = Calendar.getInstance();
 		if (s.isIndex()) {
-			b.i(s.yclose, 4).i(s.open, 4).i(s.high, 4).i(s.low, 4).i(s.last, 4).i(s.volume, 4).f(s.volume * 100f * s.last / 1000f / 10f);
+			// an index's amount in hundreds of yuan (Rc.getLonNow2011 and QuotedPriceCanvas read it ×10, in tens)
+			b.i(s.yclose, 4).i(s.open, 4).i(s.high, 4).i(s.low, 4).i(s.last, 4).i(s.volume, 4).f(s.volume * 100f * s.last / 1000f / 100f);
 			int up = 0, down = 0, n = 0;
 			for (Stock o : data.stocks.values())
 				if (!o.isIndex() && o.type == s.type + 1) {
