@@ -117,7 +117,8 @@ public class MoneyJobTest extends TradePageTest
 		waitUntil("cancel button", () -> text("撤单") != null);
 		text("撤单").performClick();	// back on the list, which asks for the selected order
 		dialog("是否同意发出该笔委托");
-		dialog("撤单成功");
+		// the answer's table (the cancellable orders again) replaces the list's, which shows no message with a table
+		waitUntil("the order leaves the list", () -> !Arrays.deepToString(tableRows()).contains("400.00, 已报"));
 		assertEquals(cash, data.cash);
 		assertEquals("已撤", data.money.fundOrders().get(0)[3]);
 	}

@@ -168,7 +168,7 @@ public class MoneyDesk
 		case 134:
 		case 157:
 			trade(in);
-			return fundOrderTable(in.action == 157);
+			return fundOrderTable(new Reply().a("StockIndex", 2).a("AccountIndex", 9).a("ContactIndex", 7).a("DrawIndex", -1), in.action == 157);
 		case 142:	// Hsstring JJDJGSDM, FUNDCODE, FHTYPE (0 shares, 1 cash): the dividend choice (FundLayout 2516)
 			trade(in);
 			return setDividend(field(in.p(0), "FUNDCODE"), field(in.p(0), "FHTYPE"));
@@ -177,9 +177,9 @@ public class MoneyDesk
 			if (!funds.containsKey(field(in.p(0), "IFUNDCODE")))
 				throw new Refused(-1, "转入基金代码不存在:" + field(in.p(0), "IFUNDCODE"));
 			return placeFundOrder(field(in.p(0), "OFUNDCODE"), field(in.p(0), "Volume"), "转换");
-		case 141:	// Hsstring ContactID, FundAccount, ENTRUSTDATE, FUNDCODE, JJDJGSDM
+		case 141:	// Hsstring ContactID, FundAccount, ENTRUSTDATE, FUNDCODE, JJDJGSDM; the list (2519) shows the answer's table
 			trade(in);
-			return fundCancel(field(in.p(0), "ContactID"));
+			return fundOrderTable(fundCancel(field(in.p(0), "ContactID")), true).a("contractIndex", 7).a("drawindex", -1);
 		case 146:	// Hsstring WTACCOUNTTYPE, WTACCOUNT, FUNDCODE, VOLUME: exchange subscribe (FundLayout 2504)
 		case 147:	// exchange purchase (2505)
 		case 148:	// exchange redeem (2506)
@@ -531,13 +531,12 @@ public class MoneyDesk
 		return Reply.error(0, "基金开户成功,基金帐号:" + account);
 	}
 
-	private synchronized Reply fundOrderTable(boolean cancellableOnly)
+	private synchronized Reply fundOrderTable(Reply r, boolean cancellableOnly)
 	{
 		List<String[]> rows = new ArrayList<String[]>();
 		for (FundOrder o : fundOrders)
 			if (!cancellableOnly || "已报".equals(o.status))
 				rows.add(new String[] { o.date, o.time, o.code, o.name, o.kind, o.amount, o.status, String.valueOf(o.no), o.company, data.fundAccount });
-		Reply r = new Reply().a("StockIndex", 2).a("AccountIndex", 9).a("ContactIndex", 7).a("DrawIndex", -1);
 		r.hs("jjmcindex", 3).hs("jjgsdm", 8).hs("dateindex", 0).hs("amountindex", 5);
 		return table(r, new String[] { "委托日期", "委托时间", "基金代码", "基金名称", "业务名称", "委托金额", "状态说明", "合同号", "基金公司代码", "基金帐号" }, rows);
 	}
