@@ -124,6 +124,8 @@ public class StockData
 	public final OtcDesk otc = new OtcDesk(this);
 	public final List<String> menu = new ArrayList<String>();	// rows "id|parent|name|action|parameter|0|0|0|"
 	public final Map<String, List<String[]>> f10 = new LinkedHashMap<String, List<String[]>>();	// code -> title, text
+	/** the app's current version: the balance (2) offers the update to an app that sends another */
+	public String version = "";
 	private int nextOrderNo = 1001, nextToken = 1, nextMessage = 1;
 
 	public static StockData load(String file) throws IOException
@@ -172,6 +174,8 @@ public class StockData
 					d.money.add(f);
 				} else if (f[0].equals("board") || f[0].equals("repo") || f[0].equals("cashplan")) {
 					d.otc.add(f);
+				} else if (f[0].equals("version")) {
+					d.version = f[1];
 				} else if (f[0].equals("menu")) {
 					d.menu.add(f[1] + "|" + f[2] + "|" + f[3] + "|" + f[4] + "|" + f[5] + "|0|0|0|");
 				} else if (f[0].equals("f10")) {

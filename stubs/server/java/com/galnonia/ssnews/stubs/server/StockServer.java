@@ -479,9 +479,10 @@ public class StockServer
 				if (a == in.action && !data.validToken(in.token))
 					return Reply.error(-204007, "交易登录已超时,请重新登录");
 			switch (in.action) {
-			case 2:			// balance: keep the configured address, no update
-			case 206:
-				return new Reply();
+			case 2:			// balance (Version): keep the configured address; another version than the data file's is offered the update
+			case 206:		// (HQLoginLayout.GetBalanced: Server, ServerMR, UpdateSign 1, UpdateAddr empty: the app's update page)
+				return data.version.equals(in.p(0)) ? new Reply()
+						: Reply.error(0, "发现新版本" + data.version + ",请升级").a("Server", "").a("ServerMR", "").a("UpdateSign", 1).a("UpdateAddr", "");
 			case 10000:		// quote login
 			case 223:
 			case 204:
