@@ -107,17 +107,22 @@ public class SettingsPagesJobTest extends TradePageTest
 	}
 
 	@Test
-	public void validityListsTheServersProductsAndAnEmptyListOnlyItsHeader() {
+	public void validityListsThePhonesProductsAndForAPhoneWithNoneOnlyItsHeader() {
 		settings();
 		menu("有效期查询");
 		waitUntil("validity", () -> text("至2099-12-31") != null && text("未订购") != null);
 		assertNotNull(text("基本行情"));
 		assertNotNull(text("产品名称"));
 		back();
-		data.info.validity.clear();
+		Rc.MOBILECODE = "13900000000";	// another phone, as its quote login keeps the number: its own rows
+		menu("有效期查询");
+		waitUntil("the other phone's", () -> text("至2026-06-30") != null);
+		assertNull(text("基本行情"));
+		back();
+		Rc.MOBILECODE = "13700000000";	// a phone with none
 		menu("有效期查询");
 		waitUntil("header", () -> text("产品名称") != null);
-		assertNull(text("基本行情"));
+		assertNull(text("Level-2行情"));
 	}
 
 	@Test

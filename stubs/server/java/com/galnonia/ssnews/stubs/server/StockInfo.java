@@ -31,7 +31,7 @@ public class StockInfo
 	public String pushBegin = "800", pushEnd = "2000";
 	/** the push window each mobile code has saved (41034): begin, end */
 	public final Map<String, String[]> pushWindows = new HashMap<String, String[]>();
-	public final List<String[]> validity = new ArrayList<String[]>();	// product, end date, state
+	public final List<String[]> validity = new ArrayList<String[]>();	// mobile code, product, end date, state
 	/** the green software of the two lists (10124 Direction 0 and 1): list, id, name, developer, summary, details, icon, url */
 	public final List<String[]> software = new ArrayList<String[]>();
 	/** the error reports received (41040): mobile code, version, text, date */
@@ -58,7 +58,7 @@ public class StockInfo
 			pushBegin = f[1];
 			pushEnd = f[2];
 		} else if (f[0].equals("validity")) {
-			validity.add(new String[] { f[1], f[2], f[3] });
+			validity.add(new String[] { f[1], f[2], f[3], f[4] });
 		} else if (f[0].equals("software")) {
 			software.add(java.util.Arrays.copyOfRange(f, 1, 9));
 		} else if (f[0].equals("webfile")) {
@@ -78,10 +78,11 @@ public class StockInfo
 		case 41034:		// BeginDate, EndDate
 			pushWindows.put(in.mobile, new String[] { in.p(0), in.p(1) });
 			return Reply.error(0, "设置成功");
-		case 10125: {
+		case 10125: {	// the phone's rows; one with none gets only the header
 			StringBuilder g = new StringBuilder("产品名称|有效期|状态|\r\n");
 			for (String[] v : validity)
-				g.append(v[0]).append('|').append(v[1]).append('|').append(v[2]).append("|\r\n");
+				if (v[0].equals(in.mobile))
+					g.append(v[1]).append('|').append(v[2]).append('|').append(v[3]).append("|\r\n");
 			return new Reply().c("Grid", g.toString());
 		}
 		case 41040:		// Version, Grid, ImageUrl, date
