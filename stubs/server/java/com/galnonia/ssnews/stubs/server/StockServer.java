@@ -479,9 +479,10 @@ public class StockServer
 				if (a == in.action && !data.validToken(in.token))
 					return Reply.error(-204007, "交易登录已超时,请重新登录");
 			switch (in.action) {
-			case 2:			// balance: keep the configured address, no update
-			case 206:
-				return new Reply();
+			case 2:			// balance (Version): keep the configured address; another version than the data file's is offered the update
+			case 206:		// (HQLoginLayout.GetBalanced: Server, ServerMR, UpdateSign 1, UpdateAddr empty: the app's update page)
+				return data.version.equals(in.p(0)) ? new Reply()
+						: Reply.error(0, "发现新版本" + data.version + ",请升级").a("Server", "").a("ServerMR", "").a("UpdateSign", 1).a("UpdateAddr", "");
 			case 10000:		// quote login
 			case 223:
 			case 204:
@@ -640,7 +641,8 @@ public class StockServer
 		b.i(0, 1).cn(s.name, 16).i(s.type, 1).txt(s.code, 6);
 		Calendar c = Calendar.getInstance();
 		if (s.isIndex()) {
-			b.i(s.yclose, 4).i(s.open, 4).i(s.high, 4).i(s.low, 4).i(s.last, 4).i(s.volume, 4).f(s.volume * 100f * s.last / 1000f / 10f);
+			// an index's amount in hundreds of yuan (Rc.getLonNow2011 and QuotedPriceCanvas read it ×10, in tens)
+			b.i(s.yclose, 4).i(s.open, 4).i(s.high, 4).i(s.low, 4).i(s.last, 4).i(s.volume, 4).f(s.volume * 100f * s.last / 1000f / 100f);
 			int up = 0, down = 0, n = 0;
 			for (Stock o : data.stocks.values())
 				if (!o.isIndex() && o.type == s.type + 1) {
@@ -776,7 +778,7 @@ public class StockServer
 
 	/**
 	 * Self stocks (60/89: the codes the page sends, or every stock) and rankings (80, 2019x: by
-	 * market, sorted by change rate; 20198 the indices): a table the list pages show.
+	 * market, sorted by the column the page names; 20198 the indices): a table the list pages show.
 	 */
 	private Reply list(In in, boolean ranking)
 	{
@@ -814,10 +816,14 @@ public class StockServer
 					l.add(s);
 			}
 			final boolean up = "1".equals(in.p(3));
+			// AccountIndex names the column (UserStockCanvas.SortColInfo): 2 总手, 7 代码, the others 幅度; 80 sends none
+			final int by = in.action == 80 ? 0 : parse(in.p(2), 0);
 			Collections.sort(l, new Comparator<Stock>() {
 				public int compare(Stock a, Stock b)
 				{
-					return up ? Long.compare(a.changeRate(), b.changeRate()) : Long.compare(b.changeRate(), a.changeRate());
+					int c = by == 7 ? a.code.compareTo(b.code) : by == 2 ? Long.compare(a.volume / (a.isIndex() ? 1 : 100), b.volume / (b.isIndex() ? 1 : 100))
+							: Long.compare(a.changeRate(), b.changeRate());
+					return up ? c : -c;
 				}
 			});
 		}
@@ -830,6 +836,8 @@ public class StockServer
 		ByteArrayOutputStream colors = new ByteArrayOutputStream();
 		colors.write(l.size() + 1);
 		colors.write(10);
+		for (int i = 0; i < 10; i++)	// the header row's: the tables index the colours by the grid's rows, header first
+			colors.write(0xFF);
 		StringBuilder types = new StringBuilder();
 		for (Stock s : l) {
 			int col = s.last > s.yclose ? 0xE0 : s.last < s.yclose ? 0x1C : 0xFF;
