@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -59,6 +61,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * of a paid column, offline reading, the infoId extra, and the error replies the lists handle.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NewsReadingTest {
     private static final String API = "SSN/webresources/";
     private static final String REFUSAL = "该栏目为收费栏目，您尚未订购或已过期，无权阅读";
@@ -136,7 +139,8 @@ public class NewsReadingTest {
         ((NumberPicker) wheels.get(1)).setValue(day.get(Calendar.MONTH) + 1);
         ((NumberPicker) wheels.get(2)).setValue(day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitShown("早盘：沪指平开 能源板块领涨");
+        // a row's fields lie one under another
+        assertEquals(LinearLayout.VERTICAL, ((LinearLayout) waitShown("早盘：沪指平开 能源板块领涨").getParent()).getOrientation());
         assertEquals(String.format("%tF", day), last("newsListL2ByDateV3").getString("selDate"));
         // by column: the level-2 columns, then one column's list
         click(find(page(), "按栏目"));
@@ -144,6 +148,7 @@ public class NewsReadingTest {
         waitUntil("level-2 list", () -> top() instanceof InfoL2DetailFragment
                 && find("沪指小幅高开，银行板块走强，两市成交温和放大。") != null);
         assertEquals(101, last("newsListL2").getInt("columnIdL2"));
+        assertEquals(LinearLayout.VERTICAL, ((LinearLayout) find("沪指小幅高开，银行板块走强，两市成交温和放大。").getParent()).getOrientation());
     }
 
     @Test
@@ -152,6 +157,7 @@ public class NewsReadingTest {
         click(find("公司新闻"));
         waitShown("示例银行发布年度业绩快报 净利润增长");
         TextView rowTitle = (TextView) find("示例银行发布年度业绩快报 净利润增长");
+        assertEquals(LinearLayout.VERTICAL, ((LinearLayout) rowTitle.getParent()).getOrientation());
         tapRow(rowTitle);
         waitShown("示例银行发布年度业绩快报，营业收入与净利润均实现增长。");
         assertTrue(find("公司公告") != null && ((TextView) find("公司公告")).getText().toString().matches("公司公告 {4}\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d.*"));
