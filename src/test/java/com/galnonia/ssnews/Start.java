@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = com.galnonia.ssnews.desktopwidget.WidgetNoticeLogTest.WidgetHost.class)
 public class Start {
     private File dir;
 
@@ -93,6 +93,7 @@ public class Start {
                 settle();
                 save(main.getWindow().getDecorView(), String.format("%02d-tab-%s", i + 3, names[i]));
             }
+            startNews(main);
             if ("stock".equals(System.getProperty("start"))) {
                 startStock(main);
             }
@@ -100,6 +101,74 @@ public class Start {
         } finally {
             news.stop();
             stock.stop();
+        }
+    }
+
+    /**
+     * The news screens with rows: a column's list (资金流向 from the column menu), a level-2 column's
+     * list by date (盘面直播) and one level-2 column's list (早盘), an index's detail, and the desktop
+     * widget 320dp wide.
+     */
+    private void startNews(final MainActivity main) throws Exception {
+        final View root = main.getWindow().getDecorView();
+        ViewGroup tabs = (ViewGroup) main.findViewById(android.R.id.tabs);
+        tabs.getChildAt(3).performClick();
+        click(shown(root, "3021.46"));
+        waitUntil("trend chart", () -> AppTestSupport.find(root, v -> v.isShown() && v instanceof com.galnonia.ssnews.android.simple.ui.TrendCanvas
+                && ((com.galnonia.ssnews.android.simple.ui.TrendCanvas) v).m_nAnsCount > 0) != null);
+        settle();
+        save(root, "09-index-detail");
+
+        tabs.getChildAt(0).performClick();
+        ((android.widget.CompoundButton) shown(root, "栏目")).setChecked(true);
+        click(shown(root, "资金流向"));
+        shown(root, "今日主力资金净流入银行板块。");
+        settle();
+        save(root, "08-info-column");
+        click(shown(root, "盘面直播"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shown(root, "两市午盘震荡整理，科技股表现活跃。");
+        settle();
+        save(root, "08-info-l2-date");
+        click(shown(root, "按栏目"));
+        click(shown(root, "早盘"));
+        shown(root, "沪指小幅高开，银行板块走强，两市成交温和放大。");
+        settle();
+        save(root, "08-info-l2-detail");
+
+        // the new-item sound plays as on a phone
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(main);
+        final View widget = shadowOf(manager).getViewFor(shadowOf(manager).createWidget(
+                com.galnonia.ssnews.desktopwidget.DeskTopWidget.class, R.layout.desktop_widget));
+        Robolectric.buildService(com.galnonia.ssnews.desktopwidget.WidgetService.class).create().startCommand(0, 1);
+        waitUntil("widget", () -> ((android.widget.TextView) widget.findViewById(R.id.title)).length() > 0
+                && ((android.widget.TextView) widget.findViewById(R.id.q2)).length() > 0);
+        float dp = main.getResources().getDisplayMetrics().density;
+        widget.measure(View.MeasureSpec.makeMeasureSpec((int) (320 * dp), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec((int) (146 * dp), View.MeasureSpec.EXACTLY));
+        widget.layout(0, 0, widget.getMeasuredWidth(), widget.getMeasuredHeight());
+        save(widget, "09-widget");
+    }
+
+    /** waits for the shown text view with the text (whole) and returns it */
+    private static View shown(View root, String text) {
+        java.util.function.Predicate<View> p = v -> v.isShown() && v instanceof android.widget.TextView
+                && text.equals(((android.widget.TextView) v).getText().toString());
+        waitUntil(text, () -> AppTestSupport.find(root, p) != null);
+        return AppTestSupport.find(root, p);
+    }
+
+    /** taps the list row holding v, or else the clickable view holding it */
+    private static void click(View v) {
+        while (!v.isClickable() && !(v.getParent() instanceof android.widget.ListView)) {
+            v = (View) v.getParent();
+        }
+        if (v.isClickable()) {
+            v.performClick();
+        } else {
+            android.widget.ListView list = (android.widget.ListView) v.getParent();
+            list.performItemClick(v, list.getPositionForView(v), 0);
         }
     }
 
