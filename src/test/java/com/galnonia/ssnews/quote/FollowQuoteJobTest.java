@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -183,6 +184,7 @@ public class FollowQuoteJobTest {
         // the reports of the stock
         activity.getTabHost().popFragment(false);
         click(waitShown("公告"));
+        assertEquals(LinearLayout.VERTICAL, ((LinearLayout) row(waitShown("示例银行：息差企稳 资产质量改善"))).getOrientation());
         tapRow(waitShown("示例银行：息差企稳 资产质量改善"));
         waitUntil("report", () -> top() instanceof ReportDetailFragment && top().getView() != null);
         waitUntil("report text", () -> text(top().getView(), R.id.content).contains("维持买入评级"));

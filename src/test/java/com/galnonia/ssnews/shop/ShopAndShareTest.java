@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -140,6 +141,7 @@ public class ShopAndShareTest {
 		View item = shown("每日策略");
 		while (!(item instanceof ShoppingCartListItem))
 			item = (View) item.getParent();
+		assertEquals(LinearLayout.VERTICAL, ((LinearLayout) item.findViewById(R.id.price_list)).getOrientation());
 		((View) find(item.findViewById(R.id.price_list), "周刊").getParent()).performClick();
 		assertEquals("￥40.00", text(cart, R.id.shopping_total));
 		cart.findViewById(R.id.shopping_submit).performClick();
