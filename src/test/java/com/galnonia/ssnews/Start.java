@@ -176,16 +176,7 @@ public class Start {
     private void startStock() throws Exception {
         final View root = Robolectric.buildActivity(com.galnonia.ssnews.android.simple.app.MainActivity.class).setup().get()
                 .getWindow().getDecorView();
-        final java.util.function.Function<java.util.function.Predicate<View>, View> find = p -> {
-            java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<View>();
-            todo.add(root);
-            while (!todo.isEmpty()) {
-                View v = todo.poll();
-                if (p.test(v)) return v;
-                if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
-            }
-            return null;
-        };
+        final java.util.function.Function<java.util.function.Predicate<View>, View> find = p -> AppTestSupport.find(root, p);
         final java.util.function.Consumer<String> tap = label -> {    // a menu grid item by its caption
             android.widget.GridView g = (android.widget.GridView) find.apply(v -> v instanceof android.widget.GridView);
             for (int i = 0; i < g.getChildCount(); i++)
