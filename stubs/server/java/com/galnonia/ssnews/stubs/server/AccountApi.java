@@ -106,7 +106,7 @@ class AccountApi
 			return array(ok(1101, "该设备已注册游客账号"));
 		}
 		NewsStore.User u = guestFor(c);
-		store.addPoints(u, NewsStore.GUEST_PRESENT_POINTS, "新用户赠送", c.now);
+		store.addPoints(u, NewsStore.GUEST_PRESENT_POINTS, 0, "新用户赠送", c.now);
 		return array(ok(1172, "注册成功，赠送" + NewsStore.GUEST_PRESENT_POINTS + "积分"));
 	}
 
@@ -385,8 +385,7 @@ class AccountApi
 		if (points > u.points)
 			throw new NewsServer.Fail(5008, "积分不足");
 		double money = points / (double) NewsStore.POINTS_PER_VMONEY;
-		store.addPoints(u, -points, "兑换上证币", c.now);
-		u.pointRecords.get(0).put("vmoney", money);
+		store.addPoints(u, -points, money, "兑换上证币", c.now);
 		store.addVmoney(u, money, "积分兑换", c.now);
 		return array(ok(1147, "兑换成功").put("totalPoints", u.points).put("totalVMoney", u.vmoney));
 	}

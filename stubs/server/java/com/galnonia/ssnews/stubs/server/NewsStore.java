@@ -159,15 +159,15 @@ public class NewsStore
 		if (u.guest || today.equals(u.lastLoginDay))
 			return false;
 		u.lastLoginDay = today;
-		addPoints(u, DAILY_POINTS, "每日登录", now);
+		addPoints(u, DAILY_POINTS, 0, "每日登录", now);
 		return true;
 	}
 
-	void addPoints(User u, int points, String remark, long now) {
+	void addPoints(User u, int points, double vmoney, String remark, long now) {
 		u.points += points;
 		JSONObject r = new JSONObject();
 		try {
-			r.put("time", now).put("points", points).put("vmoney", 0).put("remark", remark);
+			r.put("time", now).put("points", points).put("vmoney", vmoney).put("remark", remark);
 		}
 		catch (JSONException e) {
 			throw new IllegalStateException(e);
