@@ -177,6 +177,31 @@ public class ShopAndShareTest {
 	}
 
 	@Test
+	public void cartDeleteControlRemovesTheCheckedProduct() {
+		openShop();
+		row(R.id.shopping_list_view, "机构内参").findViewById(R.id.add_cart).performClick();
+		row(R.id.shopping_list_view, "每日策略").findViewById(R.id.add_cart).performClick();
+		activity.getTitleBar().getRightTitle().getChildAt(1).performClick();
+		View cart = page(ShoppingCartFragment.class);
+		// both start checked; 每日策略 is unchecked, then the user taps the word 删除 at the top
+		View item = shown("每日策略");
+		while (!(item instanceof ShoppingCartListItem))
+			item = (View) item.getParent();
+		item.findViewById(R.id.check_product).performClick();
+		View word = shown("删除");
+		int[] at = new int[2];
+		word.getLocationInWindow(at);
+		float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		waitUntil("asked", () -> "您确认是否删除选中的商品？".equals(latestMessage()));
+		clickLatest(AlertDialog.BUTTON_POSITIVE);
+		waitUntil("removed", () -> find(cart, "机构内参") == null);
+		assertEquals(1, ShoppingCache.getProducts(activity).size());
+	}
+
+	@Test
 	public void guestEmptyCartAndShortBalanceAreRefused() {
 		openShop();
 		row(R.id.shopping_list_view, "机构内参").findViewById(R.id.buy_now).performClick();

@@ -307,6 +307,9 @@ public class StockModuleTest
 			return l != null && l.getChildCount() == 3 && !l.isLayoutRequested();
 		});
 		DragListView list = (DragListView) find(root, v -> v instanceof DragListView);
+		for (int i = 0; i < 3; i++)	// each row draws its delete and its move icon
+			for (String id : new String[] { "tzt_del_userstock_icon", "tzt_move_userstock_icon" })
+				assertTrue(((ImageView) find(list.getChildAt(i), v -> v.getId() == Pub.getViewID(Rc.m_pActivity, id))).getDrawable() != null);
 		// dragging the first row by its move icon below the third one
 		View first = list.getChildAt(0), icon = find(first, v -> v.getId() == Pub.getViewID(Rc.m_pActivity, "tzt_move_userstock_icon"));
 		int x = icon.getLeft() + 1, y = first.getTop() + first.getHeight() / 2, to = list.getChildAt(2).getTop() + list.getChildAt(2).getHeight() / 2;
