@@ -5,9 +5,13 @@ import static com.galnonia.ssnews.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.galnonia.ssnews.android.simple.base.TableBase;
 import com.galnonia.ssnews.stubs.server.OtcDesk;
 import com.galnonia.ssnews.stubs.server.StockData;
 
+import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import java.util.Arrays;
@@ -20,7 +24,8 @@ import org.robolectric.annotation.Config;
 /**
  * The stock module's over-the-counter trade pages from the trade menu after a trade login,
  * against the quote/trade stand-in: the third-board orders (三板交易, pages 3005-3010), the
- * quoted repo buy (报价回购, page 3501) and the cash management contract (现金理财, pages 4103
+ * quoted repo (报价回购: the buy, page 3501, and its contract stopped, booked and repurchased early,
+ * pages 3521, 3523 and 3522) and the cash management contract (现金理财, pages 4103
  * open, 4104 retained balance, 4105 state, 4107 booked withdrawal, 4108 cancel a booking and 4109
  * cancel), with the error paths the pages check.
  */
@@ -82,8 +87,20 @@ public class OtcTradeJobTest extends TradePageTest
 		assertTrue(data.orders.isEmpty());
 	}
 
+	/** on a repo contract list: the contract's detail page, its button for the page's action and the confirmation */
+	private void actOnRepo(String page, OtcDesk.Repo r) {
+		menu(page);
+		waitUntil("contract", () -> Arrays.deepToString(tableRows()).contains(r.no + ", 209001, 示例报价回购7天, 20000.00"));
+		TableBase t = (TableBase) find(root, v -> v instanceof TableBase);
+		t.d.m_nSelIndex = 0;
+		t.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER);
+		waitUntil("action button", () -> find(root, v -> v instanceof Button && v.isShown() && page.equals(((Button) v).getText().toString())) != null);
+		find(root, v -> v instanceof Button && v.isShown() && page.equals(((Button) v).getText().toString())).performClick();	// back on the list, which asks for the contract
+		dialog("流水号:" + r.no);
+	}
+
 	@Test
-	public void quotedRepoBuyTakesTheAmountFromTheCash() {
+	public void quotedRepoIsBoughtStoppedBookedAndRepurchasedEarly() {
 		long cash = data.cash;
 		login();
 		menu("报价回购");
@@ -92,12 +109,24 @@ public class OtcTradeJobTest extends TradePageTest
 		edit("请输入证券代码").setText("209001");
 		waitUntil("product", () -> text("示例报价回购7天") != null && text(StockData.money(cash)) != null && text("2.50") != null);
 		edit("请输入委托金额").setText("20000");
+		find(root, v -> v instanceof CheckBox && v.isShown()).performClick();	// no end date: renewed at its term's end
 		text("确定").performClick();
 		dialog("委托金额:20000");
 		dialog("报价回购买入委托已提交");
 		assertEquals(cash - 2000000, data.cash);
 		OtcDesk.Repo r = data.otc.repos.get(0);
 		assertEquals("209001 2000000", r.code + " " + r.amount);
+
+		back();
+		actOnRepo("不再续做", r);	// the answer's list is the page's table: the contract leaves it
+		waitUntil("stopped", () -> !Arrays.deepToString(tableRows()).contains(r.no + ", 209001"));
+		back();
+		actOnRepo("提前回购预约", r);
+		waitUntil("booked", () -> Arrays.deepToString(tableRows()).contains(", 否, " + OtcDesk.nextTradingDay()));
+		back();
+		actOnRepo("提前回购", r);
+		waitUntil("repurchased", () -> !Arrays.deepToString(tableRows()).contains(r.no + ", 209001"));
+		assertEquals(cash, data.cash);
 	}
 
 	@Test

@@ -16,13 +16,16 @@ import java.util.Map;
  * Stand-in for the broker's over-the-counter desks behind the stock module's trade server (see
  * StockServer): the third-board market (TztTradeSanBan 3005-3010: its code query is the ordinary
  * 150/151, its order is 178) and the quoted repo (TztTradeBJHGBuy 3501: 380 product query, 382
- * buy) and the cash management contracts (TztTradeXJLCActivity 4103 open: 570 products, 572
+ * buy; TableTradeCanvas 3521 不再续做: 390 contracts, 375 stop; 3522 提前回购: 370, 384; 3523
+ * 提前回购预约: 371, 385) and the cash management contracts (TztTradeXJLCActivity 4103 open: 570 products, 572
  * open; 4104 retained balance: 571 contracts, 574 change; 4105 state: 571, 577 change; 4107 booked
  * withdrawal: StockServer's 340 banks and 116 funds, 579 next trading day, 575 book; 4108 cancel a
  * booking: 581 bookings, 576 cancel; 4109 cancel: 571, 573 cancel). Third-board stocks are the "board" records of the data file; they are found by code like
  * the listed stocks (StockData.stock) but stay out of the quote lists, and their orders are the
  * account's ordinary orders. Repo products are the "repo" records; a buy takes the amount from
- * the cash and keeps a repo holding. Cash management products are the "cashplan" records; an
+ * the cash and keeps a repo contract; a contract renewed at its end can be stopped (it then ends at its
+ * term's end), repurchased early (the amount goes back to the cash) and booked for an early
+ * repurchase on the next trading day. Cash management products are the "cashplan" records; an
  * open makes a contract of the account for the product, a cancel ends it; a contract is 正常
  * (state 0) or 暂停 (1). A booked withdrawal asks for money of the contracts to go to one of the
  * account's banks on a later trading day (nothing moves here); it needs a contract, and the bookings together stay within the
@@ -30,11 +33,11 @@ import java.util.Map;
  */
 public class OtcDesk
 {
-	/** a quoted repo bought: contract, product code, amount in cents, end date (empty: renewed) */
+	/** a quoted repo bought: contract, product code, amount in cents, end date (empty: renewed), booked early repurchase date */
 	public static final class Repo
 	{
 		public int no;
-		public String code, date, endDate;
+		public String code, date, endDate, booked = "";
 		public long amount;
 	}
 
@@ -108,6 +111,14 @@ public class OtcDesk
 			return repoProducts(in.p(0).trim());
 		case 382:	// StockCode, WTACCOUNT, WTACCOUNTTYPE, Volume, EndDate, Direction
 			return repoBuy(in);
+		case 390:	// StockCode, identity_type, WTAccount, StartPos, MaxCount
+		case 370:	// StartPos, MaxCount
+		case 371:
+			return repoContracts(in.action);
+		case 375:	// BEGINDATE, ContactID (the chosen contract)
+		case 384:
+		case 385:
+			return repoChange(in.action, in.p(1).trim());
 		case 570:	// StartPos, MaxCount, FUNDCODE, JJDJGSDM
 			return cashPlans();
 		case 571:
@@ -219,6 +230,63 @@ public class OtcDesk
 			}
 		}
 		return Reply.error(0, "报价回购买入委托已提交,合同号:" + r.no);
+	}
+
+	/**
+	 * The account's contracts after a header row: for 390 (不再续做) the ones renewed at their end,
+	 * else all; the pages read the contract (SerialNoIndex), buy date and account columns.
+	 */
+	private synchronized Reply repoContracts(int action)
+	{
+		List<String[]> rows = new ArrayList<String[]>();
+		for (Repo r : repos)
+			if (action != 390 || r.endDate.length() == 0)
+				rows.add(new String[] { String.valueOf(r.no), r.code, repoProducts.get(r.code)[2], StockData.money(r.amount), r.date,
+						r.endDate.length() > 0 ? r.endDate : termEnd(r), r.endDate.length() > 0 ? "否" : "是", r.booked, data.fundAccount });
+		Reply p = new Reply();
+		p.hs("SerialNoIndex", 0).hs("DateIndex", 4).hs("ZJAccountIndex", 8);
+		return MoneyDesk.table(p, "合同号|产品代码|产品名称|金额|买入日期|到期日期|到期续做|预约购回日期|资金帐号|".split("\\|"), rows)
+				.a("contractIndex", 0).a("drawindex", -1);
+	}
+
+	/** the end of the contract's current term: its buy date and the product's term in days */
+	private String termEnd(Repo r)
+	{
+		Calendar c = Calendar.getInstance();
+		c.set(Integer.parseInt(r.date.substring(0, 4)), Integer.parseInt(r.date.substring(4, 6)) - 1, Integer.parseInt(r.date.substring(6)));
+		c.add(Calendar.DAY_OF_MONTH, Integer.parseInt(repoProducts.get(r.code)[3]));
+		return new SimpleDateFormat("yyyyMMdd").format(c.getTime());
+	}
+
+	/**
+	 * 375 stops the contract's renewal, 384 repurchases it early (the amount goes back to the cash),
+	 * 385 books its early repurchase for the next trading day; the answer is the page's list again,
+	 * which the page takes as its table.
+	 */
+	private Reply repoChange(int action, String no) throws Refused
+	{
+		synchronized (data) {
+			synchronized (this) {
+				Repo r = null;
+				for (Repo c : repos)
+					if (String.valueOf(c.no).equals(no))
+						r = c;
+				if (r == null)
+					throw new Refused(-1, "报价回购合同不存在:" + no);
+				if (action == 375)
+					r.endDate = termEnd(r);
+				else if (action == 385) {
+					if (r.booked.length() > 0)
+						throw new Refused(-1, "合同" + no + "已预约" + r.booked + "提前回购");
+					r.booked = nextTradingDay();
+				} else {
+					repos.remove(r);
+					data.cash += r.amount;
+					data.ledger.add(new String[] { StockData.now("yyyyMMdd"), StockData.now("HH:mm:ss"), "报价回购提前回购 " + r.code, StockData.money(r.amount), StockData.money(data.cash) });
+				}
+			}
+		}
+		return repoContracts(action == 375 ? 390 : action == 384 ? 370 : 371);
 	}
 
 	// ------------------------------------------------------------------ cash management

@@ -229,6 +229,9 @@ public class TradeDetailLayout extends LayoutBase {
 		case 2519: // 撤单
 		case 2105: // 当日撤单
 		case 4375: // 撤单
+		case 3521: // 不再续做, 提前回购, 提前回购预约: the list acts on the record
+		case 3522:
+		case 3523:
 			keyPressedTrade_Cancel();
 			break;
 		case 2502: // 申购
@@ -498,6 +501,15 @@ public class TradeDetailLayout extends LayoutBase {
 			case 4007:
 			case 4010:
 				sto = "traderzrqcanceldetail";
+				break;
+			case 3521: // 不再续做
+				sto = "tianhuibaobuzaixuzhuodetail";
+				break;
+			case 3522: // 提前回购
+				sto = "tianhuibaotiqianhuigoudetail";
+				break;
+			case 3523: // 提前回购预约
+				sto = "tianhuibaotiqianhuigouyuyuedetail";
 				break;
 			}
 		}

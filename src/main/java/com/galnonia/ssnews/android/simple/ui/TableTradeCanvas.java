@@ -2396,11 +2396,11 @@ public class TableTradeCanvas extends TableBase {
 					case 3517 :
 					case 3518 :
 					case 3519 :
-					case 3522 :
-					case 3523 :
 						result = setQueryFund(req);
 						break;
 					case 3521 :
+					case 3522 :
+					case 3523 :
 					{
 						if ( m_bDataPrepared )
 						{
@@ -2408,7 +2408,7 @@ public class TableTradeCanvas extends TableBase {
 							result = setBuZhaiXvZhuo(req); 
 						}
 						else
-							result = setBuZhaiXvZhuoChaXun(req);
+							result = pageData.m_nPageType == 3521 ? setBuZhaiXvZhuoChaXun(req) : setQueryFund(req);
 					}break;
 					case 4007 :
 					case 4010 :
@@ -2515,8 +2515,8 @@ public class TableTradeCanvas extends TableBase {
 	}
 
 	/**
-	 * The query fields are sent empty. An exception while writing is only logged, so the caller
-	 * still gets whatever bytes were written before it.
+	 * The selected contract's date and serial number (375, 384, 385). An exception while writing is
+	 * only logged, so the caller still gets whatever bytes were written before it.
 	 */
 	private byte[] setBuZhaiXvZhuo(Req req) throws Exception{
 		byte[] buf;
@@ -2524,8 +2524,8 @@ public class TableTradeCanvas extends TableBase {
 		try{
 			req.addFunction(dout);
 
-			TStream.WriteFieldUTF(dout, "BEGINDATE", "");	
-			TStream.WriteFieldUTF(dout, "ContactID", "");	
+			TStream.WriteFieldUTF(dout, "BEGINDATE", d.m_pDwRect[d.m_nSelIndex + 1][DateIndex]);	
+			TStream.WriteFieldUTF(dout, "ContactID", d.m_pDwRect[d.m_nSelIndex + 1][SnoIndex]);	
 		}catch( Exception e ) {
 			TztLog.e("error", TztLog.getStackTraceString(e));
 		}
@@ -3343,6 +3343,7 @@ protected byte[] setDaiLiWeiTuo(Req req) throws Exception{
 			case 195:
 			case 198:
 			case 343:
+			case 375:
 			case 383:
 			case 384:
 			case 385:
