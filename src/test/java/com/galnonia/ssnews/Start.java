@@ -204,9 +204,13 @@ public class Start {
             }
             waitUntil("logged in", () -> com.galnonia.ssnews.android.simple.app.Rc.isPWChecked && root.findViewWithTag("1000") != null);
         }
+        // the server keeps no self stocks for a new phone: the table's next ask (the quote settings' shortest
+        // refresh time) sends the app's own list, defaultselfstock of its ini
+        com.galnonia.ssnews.android.simple.app.Rc.GetIns().m_nHQRefreshTime = 5;
         tap.accept("自选股");
         waitUntil("stock table", () -> find.apply(v -> v instanceof com.galnonia.ssnews.android.simple.base.TableBase
-                && ((com.galnonia.ssnews.android.simple.base.TableBase) v).d.m_pDwRect != null) != null);
+                && ((com.galnonia.ssnews.android.simple.base.TableBase) v).d.m_pDwRect != null
+                && ((com.galnonia.ssnews.android.simple.base.TableBase) v).d.m_pDwRect.length > 1) != null);
         settle();
         save(root, "13-stock-table");
         ((com.galnonia.ssnews.android.simple.base.TableBase) find.apply(v -> v instanceof com.galnonia.ssnews.android.simple.base.TableBase))

@@ -33,7 +33,8 @@ import org.robolectric.annotation.Config;
 public class MoneyJobTest extends TradePageTest
 {
 	@Test
-	public void bankToSecuritiesTransferChangesTheCashAndShowsInTheRecords() {
+	public void bankToSecuritiesTransferChangesTheCashAndShowsInTheRecords() throws Exception {
+		data.placeOrder("13800000000", "600000", "B", "10.35", "100");	// a buy, dealt: in the cash ledger, not a transfer
 		long cash = data.cash, bank = data.bankBalance;
 		login();
 		menu("银证转账");
@@ -48,8 +49,9 @@ public class MoneyJobTest extends TradePageTest
 
 		back();
 		menu("转账查询");
-		String rows = Arrays.deepToString(tableRows());
-		assertTrue(rows, rows.contains("银行转证券, 1000.00, " + StockData.money(data.cash)));
+		String[][] rows = tableRows();
+		assertEquals(2, rows.length);	// the transfer only
+		assertTrue(Arrays.deepToString(rows), Arrays.deepToString(rows[1]).contains("银行转证券, 1000.00, " + StockData.money(data.cash)));
 	}
 
 	@Test

@@ -77,6 +77,7 @@ public class StockModuleTest
 	@After
 	public void tearDown() {
 		server.stop();
+		Rc.GetIns().m_nHQRefreshTime = 20;
 		// the pages' refresh timers (java.util.Timer) would go on asking from this test's pages in the next one
 		if (root != null)
 			find(root, v -> {
@@ -181,10 +182,15 @@ public class StockModuleTest
 	@Test
 	public void selfStocksShowTheServersPricesAndOpenTheTrendChart() throws Exception {
 		loggedIn();
+		Rc.GetIns().m_nHQRefreshTime = 5;	// the shortest choice of the quote settings (HQSetting)
 		grid("自选股");
-		// a fresh install keeps no self stocks: the table takes the server's list (89), its first stock on top
+		// a fresh install keeps no self stocks, nor does the server for a phone it has never seen: its list (89) has no rows
+		waitUntil("the server's list", () -> find(root, v -> v instanceof TableBase && ((TableBase) v).d.m_pDwRect != null) != null);
+		assertEquals(1, ((TableBase) find(root, v -> v instanceof TableBase)).d.m_pDwRect.length);
+		// the page's next ask (60, after the refresh time) sends the app's own list: defaultselfstock of its ini
 		String[][] rows = tableRows();
-		StockData.Stock first = server.getData().stocks.values().iterator().next();
+		assertEquals(Arrays.asList("1A0001", "2A01"), Arrays.asList(rows[1][9], rows[rows.length - 1][9]));
+		StockData.Stock first = server.getData().stock("1A0001");
 		assertTrue(Arrays.deepToString(rows), Arrays.deepToString(rows[1]).startsWith(rowOf(first)));
 		// each row in its own colours (FormBase.rgb, by the grid's rows, header first): rises red, falls green
 		TableBase t = (TableBase) find(root, v -> v instanceof TableBase);

@@ -577,9 +577,9 @@ public class StockServer
 			case 121:		// history deals (TableTradeCanvas 2121) and the delivery list (2124)
 			case 115:
 				return deals(true);
-			case 125:		// cash ledger (TableTradeCanvas 2123) and the transfer list (2132)
+			case 125:		// cash ledger (TableTradeCanvas 2123) and the transfer list (2132): its bank transfers only
 			case 127:
-				return ledger();
+				return ledger(in.action == 127);
 			case 122:
 			case 123:
 				return table(new String[] { "日期", "证券代码", "证券名称", "数量", "" }, new ArrayList<String[]>()).a("contractIndex", -1).a("drawindex", -1);
@@ -777,7 +777,8 @@ public class StockServer
 	}
 
 	/**
-	 * Self stocks (60/89: the codes the page sends, or every stock) and rankings (80, 2019x: by
+	 * Self stocks (60: the codes the page sends; 89 with a group number: the phone's kept ones, none for a
+	 * phone that kept none; 89 without one, 综合排名 and the like: every stock) and rankings (80, 2019x: by
 	 * market, sorted by the column the page names; 20198 the indices): a table the list pages show.
 	 */
 	private Reply list(In in, boolean ranking)
@@ -790,15 +791,16 @@ public class StockServer
 		List<Stock> l = new ArrayList<Stock>();
 		if (!ranking) {
 			String codes = in.p(2);
-			// 89 with a group number: the phone's self stocks kept by 47, if it has kept any
+			// 89 with a group number (ErrorNo): the phone's self stocks kept by 47; a phone it has never seen has none
+			boolean group = in.action == 89 && codes.matches("\\d");
 			List<String> kept = selfStocks.get(in.mobile);
-			if (in.action == 89 && kept != null)
-				codes = String.join(",", kept);
+			if (group)
+				codes = kept == null ? "" : String.join(",", kept);
 			if (codes.matches(".*[0-9A-Za-z]{4}.*")) {
 				for (String code : codes.split("[,|#;]"))
 					if (data.stock(code) != null)
 						l.add(data.stock(code));
-			} else
+			} else if (in.action == 89 && !group)
 				l.addAll(data.stocks.values());
 		} else {
 			String market = in.action == 80 ? "" : in.p(4);
@@ -1113,11 +1115,14 @@ public class StockServer
 		return r;
 	}
 
-	private Reply ledger()
+	/** transfers: only the bank transfers (of the main bank and the sub accounts' banks) */
+	private Reply ledger(boolean transfers)
 	{
-		List<String[]> rows;
+		List<String[]> rows = new ArrayList<String[]>();
 		synchronized (data) {
-			rows = new ArrayList<String[]>(data.ledger);
+			for (String[] r : data.ledger)
+				if (!transfers || r[2].startsWith("银行转证券") || r[2].startsWith("证券转银行"))
+					rows.add(r);
 		}
 		return table(new String[] { "日期", "时间", "业务名称", "发生金额", "资金余额" }, rows).a("contractIndex", -1).a("drawindex", -1);
 	}
