@@ -261,6 +261,36 @@ public class MarginJobTest extends TradePageTest
 	}
 
 	@Test
+	public void orderAndDealQueriesListTheOrdersAndOnlyTheDeals() throws Exception {
+		data.placeOrder("13800000000", "000002", "S", "9.50", "200");	// over the last price: it waits
+		marginLogin();
+		menu("融资融券委托");
+		menu("融资买入");
+		order("600000", "1000");	// at the last price: dealt
+		text("买入").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("融资买入委托已提交");
+
+		back();
+		back();
+		menu("融资融券查询");
+		for (String[] page : new String[][] { { "当日委托", "委托时间", "000002 600000" }, { "当日成交", "成交时间", "600000" },
+				{ "历史成交", "成交日期", "600000" }, { "历史委托", "委托日期", "000002 600000" } }) {
+			menu(page[0]);
+			if (page[1].endsWith("日期")) {	// the search dates (page 2116) first
+				waitUntil("search dates", () -> text("时间设置") != null);
+				text("确定").performClick();
+			}
+			waitUntil(page[0], () -> text(page[0]) != null && page[1].equals(tableRows()[0][0]));
+			String codes = "";
+			for (int i = 1; i < tableRows().length; i++)
+				codes += (i > 1 ? " " : "") + tableRows()[i][1];
+			assertEquals(page[0], page[2], codes);
+			back();
+		}
+	}
+
+	@Test
 	public void collateralTransfersInAndOutOfTheCreditAccount() {
 		marginLogin();
 		menu("融资融券其他");
@@ -331,7 +361,7 @@ public class MarginJobTest extends TradePageTest
 		marginLogin();
 		menu("融资融券查询");
 		menu("更多查询");
-		menu("标的证券");	// page 4018, action 426
+		menu("标的证券");	// page 4037, action 448
 		waitUntil("eligible rows", () -> tableRows().length > 1);
 		String[][] rows = tableRows();
 		assertEquals("[证券代码, 证券名称, 最新价, 融资状态, 融券状态, 额度内可融数量]", Arrays.toString(rows[0]));

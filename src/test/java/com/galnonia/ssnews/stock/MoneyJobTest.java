@@ -174,7 +174,7 @@ public class MoneyJobTest extends TradePageTest
 		tradeLogin("111111");	// the margin login (page 4020)
 		menu("融资融券委托");
 		menu("担保品买入");
-		waitUntil("margin buy page", () -> edit("股票代码") != null);
+		waitUntil("margin buy page", () -> edit("股票代码") != null && text("担保品买入") != null);
 		edit("股票代码").setText("600000");
 		String price = StockData.price(data.stock("600000").last);
 		waitUntil("quote and account", () -> price.equals(edit("委托价格").getText().toString()) && text("A880001001") != null);

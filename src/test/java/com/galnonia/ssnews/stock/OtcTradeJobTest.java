@@ -40,8 +40,8 @@ public class OtcTradeJobTest extends TradePageTest
 	public void thirdBoardBuyIsDealtAndShowsInTheOrders() {
 		long cash = data.cash;
 		login();
-		openBoardPage("三板买入");
-		assertTrue(text("2.10") != null);	// the last price fills the price box
+		openBoardPage("意向买入");
+		assertTrue(text("意向买入") != null && text("2.10") != null);	// the page titled as its entry; the last price fills the price box
 		edit("委托数量").setText("1000");
 		text("买入").performClick();
 		dialog("股票代码:400001");
@@ -60,7 +60,7 @@ public class OtcTradeJobTest extends TradePageTest
 	@Test
 	public void thirdBoardPagesRefuseAnEmptyVolumeMissingAgreementFieldsAndAnOversoldVolume() {
 		login();
-		openBoardPage("定价买入");	// page 3009: the agreement number and the counterpart seat
+		openBoardPage("确认买入");	// page 3009: the agreement number and the counterpart seat
 		text("买入").performClick();
 		dialog("数量错误，请重新输入");
 		edit("委托数量").setText("1000");
@@ -71,7 +71,7 @@ public class OtcTradeJobTest extends TradePageTest
 		toast("对手席位错误，请重新输入");
 
 		back();
-		menu("三板卖出");	// nothing held: the server refuses
+		menu("意向卖出");	// nothing held: the server refuses
 		waitUntil("sell page", () -> edit("股票代码") != null);
 		edit("股票代码").setText("400001");
 		waitUntil("name", () -> text("示例三板股份") != null);

@@ -19,9 +19,10 @@ import java.util.Map;
  * fund subscribe, 641/642 money fund purchase/redeem, 632/633 LOF merge/split; 551 a fixed
  * investment plan; 154 the fund companies with the client's fund accounts there, 153 a fund account
  * opened at one), the trade password change (112, 432) and the margin pages' actions (428/429
- * code query, 400 credit order, 402/406 credit balance, 403 positions, 404/405 orders, 401 cancel,
+ * code query, 400 credit order, 402/406 credit balance, 403 positions, 404/446 orders of the day
+ * and all orders, 405/433 deals of the day and all deals, 401 cancel,
  * 407 debts, 408 contracts, 421 direct cash repay, 422 stock repay, 430 collateral transfer, 440
- * shareholder vote, 426 the securities it lends on, 461/460 the surplus shares and their transfer).
+ * shareholder vote, 448 the securities it lends on, 461/460 the surplus shares and their transfer).
  * Funds are the "fund" records of the data file (fund|code|name|company code|company name|net
  * value|state), "fundholding|code|shares" and "fundcompany|code|name|accounts" records; the
  * exchange-traded ones trade through the shareholder account of their market.
@@ -220,9 +221,13 @@ public class MoneyDesk
 			trade(in);
 			return positions();
 		case 404:	// account, StartPos, MaxCount (, dirction): the orders of the day with their cancel flag
-		case 405:	// account, StartPos, MaxCount: all orders
+		case 446:	// account, StartPos, MaxCount, BeginDate, EndDate: the order history (page 4030)
 			trade(in);
-			return creditOrders(in.action == 405);
+			return creditOrders(in.action == 446);
+		case 405:	// account, StartPos, MaxCount: the deals of the day (page 4011)
+		case 433:	// account, StartPos, MaxCount, BeginDate, EndDate: the deal history (page 4029)
+			trade(in);
+			return creditDeals(in.action == 433);
 		case 401:	// account, contactid
 			trade(in);
 			return creditCancel(in.p(1));
@@ -232,7 +237,7 @@ public class MoneyDesk
 		case 408:
 			trade(in);
 			return debtTable(true);
-		case 426:	// account, StartPos, MaxCount, BankPassword, BankIndent: the securities the desk lends on (page 4018)
+		case 448:	// account, StartPos, MaxCount: the securities the desk lends on (page 4037)
 			trade(in);
 			return eligible();
 		case 461:	// StartPos, MaxCount, StockCode, WTACCOUNT, WTACCOUNTTYPE: the surplus shares of a code (page 4027)
@@ -867,7 +872,7 @@ public class MoneyDesk
 		return Reply.error(0, "还券成功,还券数量:" + qty);
 	}
 
-	/** 404 the orders of the day (AccountIndex, ContactIndex and DrawIndex first, as the order table reads them), 405 all orders with their date */
+	/** 404 the orders of the day (AccountIndex, ContactIndex and DrawIndex first, as the order table reads them), 446 all orders with their date */
 	private Reply creditOrders(boolean history)
 	{
 		List<String[]> rows = new ArrayList<String[]>();
@@ -881,6 +886,22 @@ public class MoneyDesk
 		Reply r = history ? new Reply() : new Reply().a("AccountIndex", 9).a("ContactIndex", 8).a("DrawIndex", 10);
 		r.hs("stockcodeindex", 1).hs("stocknameindex", 2).hs("priceindex", 4).hs("buydirectionindex", 3).hs("amountindex", 5);
 		return table(r, new String[] { history ? "委托日期" : "委托时间", "证券代码", "证券名称", "买卖标志", "委托价格", "委托数量", "成交数量", "状态说明", "合同号", "股东代码", "可撤标志" }, rows);
+	}
+
+	/** 405 the deals of the day, 433 all deals with their date */
+	private Reply creditDeals(boolean history)
+	{
+		List<String[]> rows = new ArrayList<String[]>();
+		String today = StockData.now("yyyyMMdd");
+		synchronized (data) {
+			for (StockData.Deal d : data.deals)
+				if (history || today.equals(d.date))
+					rows.add(new String[] { history ? d.date : d.time, d.code, d.name, "B".equals(d.side) ? "买入" : "卖出", StockData.price(d.price), String.valueOf(d.qty),
+							StockData.money(d.price * d.qty / 10), String.valueOf(d.orderNo), d.holder });
+		}
+		Reply r = new Reply();
+		r.hs("stockcodeindex", 1);
+		return table(r, new String[] { history ? "成交日期" : "成交时间", "证券代码", "证券名称", "买卖标志", "成交价格", "成交数量", "成交金额", "合同号", "股东代码" }, rows);
 	}
 
 	/** the positions the sell pages pick from: code, name, shares, available, cost, last price, collateral */
@@ -899,7 +920,7 @@ public class MoneyDesk
 		return table(r, new String[] { "证券代码", "证券名称", "证券数量", "可卖数量", "成本价", "当前价", "担保数量" }, rows);
 	}
 
-	/** 426 every stock (no index) the desk lends on, with the most the credit line has left for it at the last price */
+	/** 448 every stock (no index) the desk lends on, with the most the credit line has left for it at the last price */
 	private Reply eligible()
 	{
 		List<String[]> rows = new ArrayList<String[]>();
