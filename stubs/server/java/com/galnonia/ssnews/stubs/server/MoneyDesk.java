@@ -896,8 +896,7 @@ public class MoneyDesk
 		synchronized (data) {
 			for (StockData.Deal d : data.deals)
 				if (history || today.equals(d.date))
-					rows.add(new String[] { history ? d.date : d.time, d.code, d.name, "B".equals(d.side) ? "买入" : "卖出", StockData.price(d.price), String.valueOf(d.qty),
-							StockData.money(d.price * d.qty / 10), String.valueOf(d.orderNo), d.holder });
+					rows.add(d.row(history));
 		}
 		Reply r = new Reply();
 		r.hs("stockcodeindex", 1);

@@ -95,6 +95,13 @@ public class StockData
 		public String code, name, side, holder, date, time;
 		public long price;
 		public int qty;
+
+		/** the row of the deal tables: date (history) or time, code, name, side, price, quantity, amount, order, holder */
+		public String[] row(boolean history)
+		{
+			return new String[] { history ? date : time, code, name, "B".equals(side) ? "买入" : "卖出", StockData.price(price), String.valueOf(qty),
+					StockData.money(price * qty / 10), String.valueOf(orderNo), holder };
+		}
 	}
 
 	public final LinkedHashMap<String, Stock> stocks = new LinkedHashMap<String, Stock>();

@@ -1110,8 +1110,7 @@ public class StockServer
 		List<String[]> rows = new ArrayList<String[]>();
 		synchronized (data) {
 			for (Deal d : data.deals)
-				rows.add(new String[] { history ? d.date : d.time, d.code, d.name, "B".equals(d.side) ? "买入" : "卖出", StockData.price(d.price), String.valueOf(d.qty),
-						StockData.money(d.price * d.qty / 10), String.valueOf(d.orderNo), d.holder });
+				rows.add(d.row(history));
 		}
 		String[] head = { history ? "成交日期" : "成交时间", "证券代码", "证券名称", "买卖标志", "成交价格", "成交数量", "成交金额", "合同号", "股东代码" };
 		if (history)
