@@ -219,6 +219,8 @@ public class ShoppingCartFragment extends BaseFragment {
 			shoppingSrollView.init(initListProducts,this,onInfoRequest);
 		}else{
 			submit.setVisibility(View.INVISIBLE);
+			shoppingSrollView.removeAllViews();
+			shoppingNumber.setText("0");
 		}
 		shoppingTotal.setText(df.format(totlePrice));
 		super.onResume();

@@ -153,7 +153,9 @@ public class ShopAndShareTest {
 		assertTrue(ShoppingCache.getProducts(activity).isEmpty());
 
 		activity.getTitleBar().getLeftTitle().getChildAt(0).performClick();
-		page(ShoppingCartFragment.class);
+		View emptied = page(ShoppingCartFragment.class);	// the order took both out of the cart
+		assertEquals("0", text(emptied, R.id.shopping_number));
+		assertEquals(null, find(emptied, "机构内参"));
 		activity.getTitleBar().getRightTitle().getChildAt(0).performClick();
 		View orders = page(ShoppingOrderFragment.class);
 		View row = row(R.id.shopping_order_list_view, "待支付");

@@ -316,12 +316,7 @@ public class StockModuleTest
 		for (int i = 0; i < 3; i++)	// each row draws its delete and its move icon
 			for (String id : new String[] { "tzt_del_userstock_icon", "tzt_move_userstock_icon" })
 				assertTrue(((ImageView) find(list.getChildAt(i), v -> v.getId() == Pub.getViewID(Rc.m_pActivity, id))).getDrawable() != null);
-		// dragging the first row by its move icon below the third one
-		View first = list.getChildAt(0), icon = find(first, v -> v.getId() == Pub.getViewID(Rc.m_pActivity, "tzt_move_userstock_icon"));
-		int x = icon.getLeft() + 1, y = first.getTop() + first.getHeight() / 2, to = list.getChildAt(2).getTop() + list.getChildAt(2).getHeight() / 2;
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, to, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, to, 0));
+		drag(list, 0, 2);	// the first row by its move icon below the third one
 		waitUntil("moved", () -> "600519,601398,600000,".equals(file(CYlsFileBase.UserStock)));
 		// the delete icon of the (touched) first row
 		View row = list.getChildAt(0);
@@ -331,6 +326,29 @@ public class StockModuleTest
 		waitUntil("removed", () -> "601398,600000,".equals(file(CYlsFileBase.UserStock)));
 		waitUntil("removed on the server (47)", () -> server.selfStocksOf(PHONE) != null);
 		assertEquals(Collections.emptyList(), server.selfStocksOf(PHONE));
+		// the ini's defaults and one more: moving that one to the top keeps all three
+		f = new CYlsFileBase(CYlsFileBase.UserStock, true);
+		f.wrireBytes("1A0001,2A01,600519,".getBytes());
+		f.close();
+		Rc.GetIns().ReadUserStock();
+		text("返回").performClick();
+		waitUntil("settings grid", () -> text("自选股设置") != null);
+		grid("自选股设置");
+		waitUntil("the defaults and 600519", () -> {
+			DragListView l = (DragListView) find(root, v -> v instanceof DragListView);
+			return l != null && l.getChildCount() == 3 && !l.isLayoutRequested();
+		});
+		drag((DragListView) find(root, v -> v instanceof DragListView), 2, 0);
+		waitUntil("moved to the top", () -> "600519,1A0001,2A01,".equals(file(CYlsFileBase.UserStock)));
+	}
+
+	/** drags row from by its move icon onto row to */
+	private static void drag(DragListView list, int from, int to) {
+		View row = list.getChildAt(from), icon = find(row, v -> v.getId() == Pub.getViewID(Rc.m_pActivity, "tzt_move_userstock_icon"));
+		int x = icon.getLeft() + 1, y = row.getTop() + row.getHeight() / 2, y2 = list.getChildAt(to).getTop() + list.getChildAt(to).getHeight() / 2;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y2, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y2, 0));
 	}
 
 	@Test

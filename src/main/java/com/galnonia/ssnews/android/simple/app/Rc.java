@@ -3092,9 +3092,11 @@ public class Rc
 							}
 						}
 					}
-					// the list equals the default one, so nothing is stored
+					// the list equals the default one, so an empty list is stored; m_vUserStock
+					// keeps its entries, as a move's insert goes on from them
 					if (stockarr.length == index) {
-						m_vUserStock =new Vector<String>();
+						WriteStock(new Vector<String>(), 25, false);
+						return;
 					}
 				}
 			}
