@@ -10,6 +10,7 @@ import com.galnonia.ssnews.stubs.server.OtcDesk;
 import com.galnonia.ssnews.stubs.server.StockData;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -85,6 +86,48 @@ public class OtcTradeJobTest extends TradePageTest
 		dialog("是否同意发出该笔委托");
 		dialog("可卖数量不足");
 		assertTrue(data.orders.isEmpty());
+	}
+
+	/** from the 三板交易 grid: a buy of 100 at the last price on the entry's page, back at the grid */
+	private void boardBuy(String item) {
+		menu(item);
+		waitUntil("third-board page", () -> edit("股票代码") != null);
+		edit("股票代码").setText("400001");
+		waitUntil("name and account", () -> text("示例三板股份") != null && text("0880001001") != null);
+		edit("委托数量").setText("100");
+		text("买入").performClick();
+		dialog("股票代码:400001");
+		dialog("三板委托已提交");
+		back();
+	}
+
+	/** from the 三板交易 grid: 三板行情 asks for the category (page 3012) and lists; the rows' codes and categories, back at the grid */
+	private String boardQuotes(int category, String code) {
+		menu("三板行情");
+		waitUntil("category page", () -> text("三板行情查询") != null && edit("股票代码") != null);
+		((Spinner) find(root, v -> v instanceof Spinner && v.isShown())).setSelection(category);
+		edit("股票代码").setText(code);
+		View ok = text("确定");
+		assertTrue(ok.getWidth() > 0 && ok.getHeight() > 0);
+		ok.performClick();
+		waitUntil("the list", () -> text("三板行情") != null && find(root, v -> v instanceof TableBase && v.isShown() && ((TableBase) v).d.m_pDwRect != null) != null);
+		String rows = "";
+		for (String[] row : Arrays.copyOfRange(tableRows(), 1, tableRows().length))
+			rows += row[1] + " " + row[3] + ";";
+		back();
+		return rows;
+	}
+
+	@Test
+	public void boardQuotesAskForTheCategoryAndListTheBoardOrdersOfTheCodeAndCategory() throws Exception {
+		data.placeOrder("13800000000", "600000", "B", "1.00", "100");	// a listed stock's order: not a third-board one
+		login();
+		menu("三板交易");
+		boardBuy("定价买入");
+		boardBuy("意向买入");
+		assertEquals("400001 定价买入;", boardQuotes(1, "400001"));
+		assertEquals("400001 定价买入;400001 意向买入;", boardQuotes(0, ""));
+		assertEquals("", boardQuotes(0, "400009"));
 	}
 
 	/** on a repo contract list: the contract's detail page, its button for the page's action and the confirmation */

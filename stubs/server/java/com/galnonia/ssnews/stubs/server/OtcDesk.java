@@ -15,14 +15,14 @@ import java.util.Map;
 /**
  * Stand-in for the broker's over-the-counter desks behind the stock module's trade server (see
  * StockServer): the third-board market (TztTradeSanBan 3005-3010: its code query is the ordinary
- * 150/151, its order is 178) and the quoted repo (TztTradeBJHGBuy 3501: 380 product query, 382
+ * 150/151, its order is 178; TableTradeCanvas 3004 三板行情: 199 its orders) and the quoted repo (TztTradeBJHGBuy 3501: 380 product query, 382
  * buy; TableTradeCanvas 3521 不再续做: 390 contracts, 375 stop; 3522 提前回购: 370, 384; 3523
  * 提前回购预约: 371, 385) and the cash management contracts (TztTradeXJLCActivity 4103 open: 570 products, 572
  * open; 4104 retained balance: 571 contracts, 574 change; 4105 state: 571, 577 change; 4107 booked
  * withdrawal: StockServer's 340 banks and 116 funds, 579 next trading day, 575 book; 4108 cancel a
  * booking: 581 bookings, 576 cancel; 4109 cancel: 571, 573 cancel). Third-board stocks are the "board" records of the data file; they are found by code like
  * the listed stocks (StockData.stock) but stay out of the quote lists, and their orders are the
- * account's ordinary orders. Repo products are the "repo" records; a buy takes the amount from
+ * account's ordinary orders, kept here with their category (意向, 定价 or 确认 买入/卖出) for 199. Repo products are the "repo" records; a buy takes the amount from
  * the cash and keeps a repo contract; a contract renewed at its end can be stopped (it then ends at its
  * term's end), repurchased early (the amount goes back to the cash) and booked for an early
  * repurchase on the next trading day. Cash management products are the "cashplan" records; an
@@ -61,6 +61,13 @@ public class OtcDesk
 
 	private final StockData data;
 	private final Map<String, Stock> boards = new LinkedHashMap<String, Stock>();
+	/**
+	 * the third-board price types (TztTradeSanBan's PRICETYPE), their names and the first letters of the categories 199
+	 * asks for (YXMMLB, the side follows: HB 意向买入 ... OS 定价卖出; SanBanSearchType offers no 确认)
+	 */
+	private static final String PRICE_TYPES = "abc", CATEGORY_LETTERS = "HOC";
+	private static final String[] PRICE_TYPE_NAMES = { "意向", "定价", "确认" };
+	private final Map<StockData.Order, Integer> boardOrders = new LinkedHashMap<StockData.Order, Integer>();	// placed by 178 -> price type
 	private final Map<String, String[]> repoProducts = new LinkedHashMap<String, String[]>();	// code -> record
 	public final List<Repo> repos = new ArrayList<Repo>();
 	private int nextRepo = 7001;
@@ -107,6 +114,8 @@ public class OtcDesk
 		switch (in.action) {
 		case 178:	// WTAccountType, WTAccount, StockCode, Price, Volume, Direction, HsString StockAccount, PRICETYPE, OPPOSEATNO, CONFERNO
 			return boardOrder(in);
+		case 199:	// StartPos, MaxCount, WTACCOUNTTYPE, StockCode, HsString YXMMLB
+			return boardQuotes(in.p(3).trim(), MoneyDesk.field(in.p(4), "YXMMLB"));
 		case 380:	// StockCode, StartPos, MaxCount
 			return repoProducts(in.p(0).trim());
 		case 382:	// StockCode, WTACCOUNT, WTACCOUNTTYPE, Volume, EndDate, Direction
@@ -150,6 +159,8 @@ public class OtcDesk
 	{
 		String hs = in.p(6);
 		String type = MoneyDesk.field(hs, "PRICETYPE");
+		if (type.length() != 1 || PRICE_TYPES.indexOf(type) < 0)
+			throw new Refused(-1, "价格类型错误:" + type);
 		if (board(in.p(2).trim()) == null)
 			throw new Refused(-1, "三板证券代码错误:" + in.p(2));
 		if (!data.isOwnAccount(in.p(1)))
@@ -157,7 +168,28 @@ public class OtcDesk
 		if ("c".equals(type) && (MoneyDesk.field(hs, "CONFERNO").length() == 0 || MoneyDesk.field(hs, "OPPOSEATNO").length() == 0))
 			throw new Refused(-1, "确认委托须有约定序号和对手席位");
 		StockData.Order o = data.placeOrder(in.mobile, in.p(2), in.p(5), in.p(3), in.p(4));
+		synchronized (this) {
+			boardOrders.put(o, PRICE_TYPES.indexOf(type));
+		}
 		return Reply.error(0, "三板委托已提交,合同号:" + o.no + ("已成".equals(o.status) ? ",已成交" : ""));
+	}
+
+	/** the third-board orders of the code (empty: all) and the category (empty: all) after a header row, with the stock's last price */
+	private Reply boardQuotes(String code, String category)
+	{
+		List<String[]> rows = new ArrayList<String[]>();
+		synchronized (data) {
+			synchronized (this) {
+				for (Map.Entry<StockData.Order, Integer> e : boardOrders.entrySet()) {
+					StockData.Order o = e.getKey();
+					int t = e.getValue();
+					if ((code.length() == 0 || o.code.equals(code)) && (category.length() == 0 || category.equals(CATEGORY_LETTERS.charAt(t) + o.side)))
+						rows.add(new String[] { o.time, o.code, o.name, PRICE_TYPE_NAMES[t] + ("B".equals(o.side) ? "买入" : "卖出"),
+								StockData.price(o.price), String.valueOf(o.qty), String.valueOf(o.filled), o.status, StockData.price(board(o.code).last), String.valueOf(o.no) });
+				}
+			}
+		}
+		return MoneyDesk.table(new Reply(), "委托时间|证券代码|证券名称|委托类别|委托价格|委托数量|成交数量|状态说明|最新价|合同号|".split("\\|"), rows);
 	}
 
 	// ------------------------------------------------------------------ quoted repo

@@ -469,7 +469,7 @@ public class StockServer
 	}
 
 	/** actions that need the session token of a trade login */
-	static final int[] TRADE = { 110, 113, 114, 115, 116, 117, 120, 121, 122, 123, 125, 126, 127, 128, 150, 151, 152, 178, 194, 340, 345, 370, 371, 375, 380, 382, 384, 385, 390, 425, 427,
+	static final int[] TRADE = { 110, 113, 114, 115, 116, 117, 120, 121, 122, 123, 125, 126, 127, 128, 150, 151, 152, 178, 194, 199, 340, 345, 370, 371, 375, 380, 382, 384, 385, 390, 425, 427,
 		570, 571, 572, 573, 574, 575, 576, 577, 579, 581 };
 
 	Reply answer(In in)
@@ -552,6 +552,7 @@ public class StockServer
 			case 120:
 				return cancel(in);
 			case 178:		// third-board order (TztTradeSanBan), quoted repo products and buy (TztTradeBJHGBuy): OtcDesk
+			case 199:		// the third-board orders (TableTradeCanvas 3004)
 			case 380:
 			case 382:
 			case 390:		// the quoted repo contracts (TableTradeCanvas 3521-3523): OtcDesk
