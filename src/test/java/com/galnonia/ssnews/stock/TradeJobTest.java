@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -231,6 +232,10 @@ public class TradeJobTest
 		gridItem("买入");
 		edit("股票代码").setText("600000");
 		quoted("10.35");
+		// the form reads on its dark page: a light 价格 label, the chosen account dark in its light box
+		waitUntil("account", () -> shows("A880001001"));
+		assertTrue(Color.green(text(root, v -> v.isShown() && "价格".equals(((TextView) v).getText().toString())).getCurrentTextColor()) > 0x99);
+		assertTrue(Color.green(text(root, v -> v.isShown() && "A880001001".equals(((TextView) v).getText().toString())).getCurrentTextColor()) < 0x66);
 		edit("股票代码").setText("");
 		press("2103");
 		assertEquals("股票代码信息查询错误!", dialogMessage());

@@ -847,6 +847,7 @@ public class LayoutBase extends LinearLayout implements CanvasInterface
 	    	if (bgrsid > 0){
 	    		m_TextView.setBackgroundResource(bgrsid);
 	    		m_TextView.setPadding(m_nBorderPadding, record.Dip2Pix(nPadHor), m_nBorderPadding,record.Dip2Pix(nPadHor));
+	    		m_TextView.setTextColor(0xff000000);	// dark text on the light box, not the dark theme's light grey
 	    	}
 	    	else
 	    		m_TextView.setPadding(0, record.Dip2Pix(nPadHor), 0,record.Dip2Pix(nPadHor));

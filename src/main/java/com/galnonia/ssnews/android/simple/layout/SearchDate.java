@@ -177,6 +177,7 @@ public class SearchDate extends LayoutBase {
 		m_StartDateTextView = newLableTextView("开始日期");
 		m_StartDateTextView.setOnClickListener(pStartDateClickListener);
 		m_StartDateTextView.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_querystock_srk")); 
+		m_StartDateTextView.setTextColor(0xff000000);
 		m_StartDateLayout.addView(m_StartInfoTextView);
 		m_StartDateLayout.addView(m_StartDateTextView);
 		//结束日期
@@ -186,6 +187,7 @@ public class SearchDate extends LayoutBase {
 		 m_EndDateTextView = newLableTextView("结束日期");
 		 m_EndDateTextView.setOnClickListener(pEndDateClickListener);
 		 m_EndDateTextView.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_querystock_srk")); 
+		 m_EndDateTextView.setTextColor(0xff000000);
 		 m_EndDateLayout.addView(m_EndInfoTextView);
 		 m_EndDateLayout.addView(m_EndDateTextView);
 		 //提示
