@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -197,7 +199,7 @@ public class TradeJobTest
 		table.d.m_nSelIndex = 0;
 		table.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER);
 		waitUntil("detail", () -> tagged("2115") != null);
-		click("撤单");
+		tap("撤单");
 		waitUntil("cancel confirm", () -> String.valueOf(dialogMessage()).contains("000002"));
 		ok();
 		waitUntil("cancelled", () -> String.valueOf(dialogMessage()).startsWith("撤单成功"));
@@ -205,6 +207,8 @@ public class TradeJobTest
 		assertEquals("已撤", waiting.status);
 		waitUntil("list refreshed", () -> table.d.m_pDwRect != null && row(table, "000002") == null);
 		assertEquals(500, server.getData().available("000002"));
+		tap("返回");	// the title bar's
+		waitUntil("trade menu", () -> tagged("2101") != null);
 	}
 
 	@Test
@@ -354,6 +358,21 @@ public class TradeJobTest
 		final Predicate<View> p = v -> v instanceof android.widget.Button && v.isShown() && label.equals(((TextView) v).getText().toString());
 		waitUntil(label, () -> find(root, p) != null);
 		find(root, p).performClick();
+		waitUntil("idle", () -> true);
+	}
+
+	/** taps the middle of the shown button with the label at its place on screen */
+	private void tap(final String label) {
+		final Predicate<View> p = v -> v instanceof android.widget.Button && v.isShown() && label.equals(((TextView) v).getText().toString());
+		waitUntil(label, () -> find(root, p) != null);
+		View b = find(root, p);
+		int[] at = new int[2];
+		b.getLocationInWindow(at);
+		assertTrue(label + " on screen", b.getHeight() > 0 && at[1] + b.getHeight() <= root.getHeight());
+		float x = at[0] + b.getWidth() / 2f, y = at[1] + b.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		waitUntil("idle", () -> true);
 	}
 

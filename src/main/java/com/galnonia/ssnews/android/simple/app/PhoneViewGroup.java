@@ -79,7 +79,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 				}
 				break;
 			case 1501:
-				if (Rc.cfg.QuanShangID != 2900) {
+				if (Rc.cfg.QuanShangID != 2900 || !Rc.GetIns().m_bUIInterface) {
 					v.measure(m_pTitleBarRect.Width(), m_pTitleBarRect.Height());
 					v.layout(m_pTitleBarRect.left, m_pTitleBarRect.top, m_pTitleBarRect.right, m_pTitleBarRect.bottom);
 				}

@@ -13,7 +13,7 @@ public class Config implements ConfigInterface
 {
    
 	public final boolean IsPhone =true;
-	public int  m_nTitleHeight   =  0;
+	public int  m_nTitleHeight   =  40;
 	public int  m_nToolHeight   =  0;
 	public int  m_nHomePage  = 1000;
 	
