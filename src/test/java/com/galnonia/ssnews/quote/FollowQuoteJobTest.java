@@ -1,5 +1,6 @@
 package com.galnonia.ssnews.quote;
 
+import static com.galnonia.ssnews.AppTestSupport.touch;
 import static com.galnonia.ssnews.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,9 +15,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -345,9 +344,6 @@ public class FollowQuoteJobTest {
         float outer = activity.getResources().getDimensionPixelSize(R.dimen.quick_radio_outer);
         double r = item == 0 ? inner / 2 : (inner + outer) / 2, a = item == 0 ? Math.PI / 2 : (item - 0.5) * Math.PI / 4;
         float x = (float) (ring.getWidth() / 2.0 - r * Math.cos(a)), y = (float) (ring.getHeight() - r * Math.sin(a));
-        long t = SystemClock.uptimeMillis();
-        ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        ring.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        touch(ring, x, y);
     }
 }

@@ -1,5 +1,6 @@
 package com.galnonia.ssnews.shop;
 
+import static com.galnonia.ssnews.AppTestSupport.touch;
 import static com.galnonia.ssnews.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -194,9 +193,7 @@ public class ShopAndShareTest {
 		int[] at = new int[2];
 		word.getLocationInWindow(at);
 		float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		touch(activity.getWindow().getDecorView(), x, y);
 		waitUntil("asked", () -> "您确认是否删除选中的商品？".equals(latestMessage()));
 		clickLatest(AlertDialog.BUTTON_POSITIVE);
 		waitUntil("removed", () -> find(cart, "机构内参") == null);
@@ -305,9 +302,7 @@ public class ShopAndShareTest {
 		double r = (inner + outer) / 2, a = Math.toRadians(160);
 		float x = (float) (content.getWidth() / 2.0 - r * Math.cos(a));
 		float y = (float) (content.getHeight() - r * Math.sin(a));
-		long t = SystemClock.uptimeMillis();
-		content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		content.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		touch(content, x, y);
 		page(ShopCityFragment.class);
 	}
 

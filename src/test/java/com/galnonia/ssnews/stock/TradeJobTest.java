@@ -1,6 +1,7 @@
 package com.galnonia.ssnews.stock;
 
 import static com.galnonia.ssnews.AppTestSupport.find;
+import static com.galnonia.ssnews.AppTestSupport.touch;
 import static com.galnonia.ssnews.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -374,10 +373,7 @@ public class TradeJobTest
 		int[] at = new int[2];
 		b.getLocationInWindow(at);
 		assertTrue(label + " on screen", b.getHeight() > 0 && at[1] + b.getHeight() <= root.getHeight());
-		float x = at[0] + b.getWidth() / 2f, y = at[1] + b.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		touch(root, at[0] + b.getWidth() / 2f, at[1] + b.getHeight() / 2f);
 		waitUntil("idle", () -> true);
 	}
 
