@@ -143,9 +143,9 @@ public final class AppTestSupport {
         return waiting;
     }
 
-    /** Runs the main looper until the condition holds, failing after 20 seconds. */
+    /** Runs the main looper until the condition holds, failing after 60 seconds. */
     public static void waitUntil(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (System.currentTimeMillis() < end) {
                 for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {

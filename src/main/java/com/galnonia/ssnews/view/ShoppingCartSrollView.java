@@ -41,11 +41,10 @@ public class ShoppingCartSrollView extends ScrollView {
 
 	public void init(List<Product> products, BaseFragment fragment,
 			OnNetRequest onNetRequest) {
-		// Views are cleared here but checkIds is not, so calling init again adds ids on top of the
-		// old ones.
 		if (getChildCount() > 0) {
 			removeAllViews();
 		}
+		checkIds.clear();
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		plateView = (QuotationPlateView) inflater.inflate(

@@ -185,19 +185,23 @@ public class ShopAndShareTest {
 		activity.getTitleBar().getRightTitle().getChildAt(1).performClick();
 		View cart = page(ShoppingCartFragment.class);
 		// both start checked; 每日策略 is unchecked, then the user taps the word 删除 at the top
-		View item = shown("每日策略");
-		while (!(item instanceof ShoppingCartListItem))
-			item = (View) item.getParent();
-		item.findViewById(R.id.check_product).performClick();
-		View word = shown("删除");
-		int[] at = new int[2];
-		word.getLocationInWindow(at);
-		float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
-		touch(activity.getWindow().getDecorView(), x, y);
-		waitUntil("asked", () -> "您确认是否删除选中的商品？".equals(latestMessage()));
-		clickLatest(AlertDialog.BUTTON_POSITIVE);
+		checkBox("每日策略").performClick();
+		deleteChecked();
 		waitUntil("removed", () -> find(cart, "机构内参") == null);
 		assertEquals(1, ShoppingCache.getProducts(activity).size());
+
+		// back in the same cart from the shop with 机构内参 again, all checked again
+		activity.getTitleBar().getRightTitle().getChildAt(1).performClick();
+		row(R.id.shopping_list_view, "机构内参").findViewById(R.id.add_cart).performClick();
+		activity.onBackPressed();
+		View again = page(ShoppingCartFragment.class);
+		checkBox("每日策略").performClick();
+		deleteChecked();
+		assertEquals(null, find(again, "机构内参"));
+		checkBox("每日策略").performClick();
+		deleteChecked();
+		assertEquals(0, ((ViewGroup) ((ViewGroup) again.findViewById(R.id.shopping_cart_list_view)).getChildAt(0)).getChildCount());
+		assertEquals("0", text(again, R.id.shopping_number));
 	}
 
 	@Test
@@ -291,6 +295,26 @@ public class ShopAndShareTest {
 		d.findViewById(R.id.login).performClick();
 		waitUntil("logged in", () -> UserInfo.getCurUserInfo(activity).getUserType() == 1
 				&& activity.getSupportFragmentManager().findFragmentByTag("login") == null);
+	}
+
+	private View checkBox(String product) {
+		View item = shown(product);
+		while (!(item instanceof ShoppingCartListItem))
+			item = (View) item.getParent();
+		return item.findViewById(R.id.check_product);
+	}
+
+	/** taps the word 删除 at the top of the cart at its place, then 确定 */
+	private void deleteChecked() {
+		View word = shown("删除"), window = activity.getWindow().getDecorView();
+		int[] at = new int[2];
+		word.getLocationInWindow(at);
+		float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+		assertTrue(word.getWidth() > 0 && at[0] >= 0 && at[1] >= 0 && x < window.getWidth() && y < window.getHeight());
+		touch(window, x, y);
+		waitUntil("asked", () -> "您确认是否删除选中的商品？".equals(latestMessage()));
+		clickLatest(AlertDialog.BUTTON_POSITIVE);
+		waitUntil("deleted", () -> latestMessage() == null);
 	}
 
 	/** taps item 4 (shop) of the quick menu ring */

@@ -256,6 +256,9 @@ public class MarginJobTest extends TradePageTest
 		dialog("撤单确认信息");
 		dialog("撤单成功");
 		assertEquals("已撤", data.orders.get(data.orders.size() - 1).status);
+		// the list is asked afresh after the answer: the order is 已撤 and no longer 可撤
+		waitUntil("list refreshed", () -> table.d.m_pDwRect != null && table.d.m_pDwRect.length > 1
+				&& "已撤 不可撤".equals(table.d.m_pDwRect[1][7] + " " + table.d.m_pDwRect[1][10]));
 		assertEquals(0, data.money.debt(false, ""));
 		assertEquals(10000000, data.cash);
 	}

@@ -186,6 +186,8 @@ public class TableTradeCanvas extends TableBase {
 		case 4156:
 		case 4358:
 		case 4375:
+		case 4007:
+		case 4010:
 			createReq(false);
 			break;
 		default:
