@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -95,24 +94,24 @@ public class JYBuyOrSell extends LayoutBase implements TradeInterface {
     protected TextView m_AccountTextView;
 
     protected tztEditText m_stockcodeEditText;// 股票代码编辑框
-    protected ImageView m_btnQueryChiCang;// 查询持仓按钮
+    protected TextView m_btnQueryChiCang;// 查询持仓按钮
     protected TextView m_stockNameTextView;// 股票名称
 
-    protected ImageView m_btnAccountAdd;//帐号对话框按钮
+    protected TextView m_btnAccountAdd;//帐号对话框按钮
 
     protected LinearLayout m_lWeiTuoFangShiLayout;//转股回售委托方方式
 //------------------------------------------------------//
     protected LinearLayout m_priceLayout;//委托价格
     protected TextView m_priceTextView;//委托价格
-    protected ImageView m_btnPriceSub;//委托价格减一档
+    protected TextView m_btnPriceSub;//委托价格减一档
     protected tztEditText m_priceEditText;
-    protected ImageView m_btnPriceAdd;//委托价格加一档
+    protected TextView m_btnPriceAdd;//委托价格加一档
 //------------------------------------------------------//
     protected LinearLayout m_countLayout;//委托数量
     protected TextView m_countTextView;
-    protected ImageView m_btnCountSub;//委托数量减一档
+    protected TextView m_btnCountSub;//委托数量减一档
     protected tztEditText m_countEditText;
-    protected ImageView m_btnCountAdd;//委托数量加一档
+    protected TextView m_btnCountAdd;//委托数量加一档
 
     protected TextView m_canCountTextView;//委托数量可买
     protected TextView m_CauseMoneyTextView;//委托数量可买下面的金额
@@ -1296,17 +1295,18 @@ public class JYBuyOrSell extends LayoutBase implements TradeInterface {
         }
         SetTextChanged(m_stockcodeEditText); // 增加变化响应事件
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.setMargins(m_nBorderPadding, 0, 0, 0);
+        lp.setMargins(m_nBorderPadding, 0, m_nBorderPadding, 0);
 
-        m_btnQueryChiCang = new ImageView(Rc.m_pActivity);
+        m_btnQueryChiCang = new TextView(Rc.m_pActivity);
         m_btnQueryChiCang.setLayoutParams(lp);
         if(Rc.cfg.QuanShangID == 1600)
         {
-            m_btnQueryChiCang.setImageResource(Pub.getDrawabelID(getContext(), "tzt_arrowup"));
+            m_btnQueryChiCang.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_arrowup"));
         }else
         {
-            m_btnQueryChiCang.setImageResource(Pub.getDrawabelID(getContext(), "tzt_arrowup1"));
+            m_btnQueryChiCang.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_arrowup1"));
         }
+        m_btnQueryChiCang.setText("持仓");
 
         m_btnQueryChiCang.setOnClickListener(new OnClickListener() {
             @Override
@@ -1334,15 +1334,16 @@ public class JYBuyOrSell extends LayoutBase implements TradeInterface {
         m_AccountTextView = newTextView("点击选择帐号", Pub.getDrawabelID(getContext(), "tzt_querystock_srk"), record.m_nMainFont, record.Dip2Pix(190), 8);
         m_AccountTextView.setOnClickListener(pAccountClickListener);
 
-        m_btnAccountAdd = new ImageView(Rc.m_pActivity);
+        m_btnAccountAdd = new TextView(Rc.m_pActivity);
         m_btnAccountAdd.setLayoutParams(lp);
         if(Rc.cfg.QuanShangID == 1600)
         {
-            m_btnAccountAdd.setImageResource(Pub.getDrawabelID(getContext(), "tzt_arrowup"));
+            m_btnAccountAdd.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_arrowup"));
         }else
         {
-            m_btnAccountAdd.setImageResource(Pub.getDrawabelID(getContext(), "tzt_arrowup1"));
+            m_btnAccountAdd.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_arrowup1"));
         }
+        m_btnAccountAdd.setText("切换");
         
 
         m_btnAccountAdd.setOnClickListener(new OnClickListener() {
@@ -1380,17 +1381,18 @@ public class JYBuyOrSell extends LayoutBase implements TradeInterface {
 
         m_priceTextView = newTextView("价格", -1, record.m_nMainFont, LayoutParams.WRAP_CONTENT, 0);
 
-        m_btnPriceSub = new ImageView(Rc.m_pActivity);//委托价格减一档
+        m_btnPriceSub = new TextView(Rc.m_pActivity);//委托价格减一档
         LinearLayout.LayoutParams  lp1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp1.setMargins(m_nBorderPadding, 0, m_nBorderPadding, 0);
         m_btnPriceSub.setLayoutParams(lp1);
         if(Rc.cfg.QuanShangID == 1600)
         {
-            m_btnPriceSub.setImageResource(Pub.getDrawabelID(getContext(), "tzt_arrowdown"));
+            m_btnPriceSub.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_arrowdown"));
         }else
         {
-            m_btnPriceSub.setImageResource(Pub.getDrawabelID(getContext(), "tzt_arrowdown1"));
+            m_btnPriceSub.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_arrowdown1"));
         }
+        m_btnPriceSub.setText("－");
         
         m_btnPriceSub.setOnClickListener(new OnClickListener() {
             @Override
@@ -1403,15 +1405,16 @@ public class JYBuyOrSell extends LayoutBase implements TradeInterface {
         m_priceEditText.setInputType(EditorInfo.TYPE_NUMBER_FLAG_DECIMAL | EditorInfo.TYPE_CLASS_NUMBER);
         SetTextChanged(m_priceEditText);
 
-        m_btnPriceAdd = new ImageView(Rc.m_pActivity);//委托价格加一档
+        m_btnPriceAdd = new TextView(Rc.m_pActivity);//委托价格加一档
         m_btnPriceAdd.setLayoutParams(lp);
         if(Rc.cfg.QuanShangID == 1600)
         {
-            m_btnPriceAdd.setImageResource(Pub.getDrawabelID(getContext(), "tzt_arrowup"));
+            m_btnPriceAdd.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_arrowup"));
         }else
         {
-            m_btnPriceAdd.setImageResource(Pub.getDrawabelID(getContext(), "tzt_arrowup1"));
+            m_btnPriceAdd.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_arrowup1"));
         }
+        m_btnPriceAdd.setText("＋");
         m_btnPriceAdd.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1431,9 +1434,10 @@ public class JYBuyOrSell extends LayoutBase implements TradeInterface {
         m_countLayout.setPadding(0, 0, 0, 0);
         m_countTextView = newTextView("数量", -1, record.m_nMainFont, LayoutParams.WRAP_CONTENT, 0);
 
-        m_btnCountSub = new ImageView(Rc.m_pActivity);
+        m_btnCountSub = new TextView(Rc.m_pActivity);
         m_btnCountSub.setLayoutParams(lp1);
-        m_btnCountSub.setImageResource(Pub.getDrawabelID(getContext(), "tzt_arrowdown1"));
+        m_btnCountSub.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_arrowdown1"));
+        m_btnCountSub.setText("－");
         m_btnCountSub.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1445,9 +1449,10 @@ public class JYBuyOrSell extends LayoutBase implements TradeInterface {
         m_countEditText.setInputType(InputType.TYPE_CLASS_NUMBER); // 默认数字输入法
         SetTextChanged(m_countEditText); // 增加变化响应事件
         
-        m_btnCountAdd = new ImageView(Rc.m_pActivity);//委托数量加一档
+        m_btnCountAdd = new TextView(Rc.m_pActivity);//委托数量加一档
         m_btnCountAdd.setLayoutParams(lp);        
-        m_btnCountAdd.setImageResource(Pub.getDrawabelID(getContext(), "tzt_arrowup1"));
+        m_btnCountAdd.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_arrowup1"));
+        m_btnCountAdd.setText("＋");
         
         m_btnCountAdd.setOnClickListener(new OnClickListener() {
             @Override

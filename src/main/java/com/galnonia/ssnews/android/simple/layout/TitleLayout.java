@@ -145,7 +145,7 @@ public class TitleLayout extends LayoutBase {
 			m_btnBack.setText("返回");
 			//查询按钮背景
 			m_btnSearchStock.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_titlesearch"));
-			m_btnSearchStock.setText("");
+			m_btnSearchStock.setText("查询");
 			break;
 		}
 
@@ -172,7 +172,7 @@ public class TitleLayout extends LayoutBase {
 			case 1962:
 			case 1964:
 			m_btnSearchStock.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_titlesearch"));
-			m_btnSearchStock.setText("");
+			m_btnSearchStock.setText("查询");
 			m_btnSearchStock.setOnTouchListener(new OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
@@ -228,7 +228,7 @@ public class TitleLayout extends LayoutBase {
 					m_btnSearchStock.setVisibility(View.INVISIBLE);
 				} else {
 					m_btnSearchStock.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_titlesearch"));
-					m_btnSearchStock.setText("");
+					m_btnSearchStock.setText("查询");
 				}
 				m_btnSearchStock.setOnTouchListener(new OnTouchListener() {
 					@Override
@@ -489,6 +489,8 @@ public class TitleLayout extends LayoutBase {
 		m_btnSearchStock.setLayoutParams(lSearParams);
 		m_btnSearchStock.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_titlesearch"));
 		m_btnSearchStock.setGravity(Gravity.CENTER);
+		m_btnSearchStock.setPadding(0, 0, 0, 0);
+		m_btnSearchStock.setTextColor(0xfff0f0f0);
 		m_btnSearchStock.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View arg0) {
 				if (!record.IsRequestData(m_pView))
@@ -503,6 +505,9 @@ public class TitleLayout extends LayoutBase {
 		m_btnNextStock.setLayoutParams(lp2);
 		m_btnNextStock.setGravity(Gravity.CENTER);
 		m_btnNextStock.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_rightarrow"));
+		m_btnNextStock.setPadding(0, 0, 0, 0);
+		m_btnNextStock.setTextSize(12);
+		m_btnNextStock.setText("下一只");
 
 		m_btnNextStock.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View arg0) {
@@ -514,6 +519,9 @@ public class TitleLayout extends LayoutBase {
 		m_btnProStock.setLayoutParams(lp2);
 		m_btnProStock.setGravity(Gravity.CENTER);
 		m_btnProStock.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_leftarrow"));
+		m_btnProStock.setPadding(0, 0, 0, 0);
+		m_btnProStock.setTextSize(12);
+		m_btnProStock.setText("上一只");
 		m_btnProStock.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View arg0) {
 				OnNextBack(m_btnProStock, false);

@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,17 +33,17 @@ public class TztTradeRZRQNormalBuyOrSell extends LayoutBase implements TradeInte
 	protected LinearLayout mStockCodeLayout;
 	private LinearLayout mAccountLayout;
 	private TextView mAccountTextView;
-	private ImageView mAccountAddImgView;
+	private TextView mAccountAddImgView;
 	private LinearLayout mPriceLayout;
 	private TextView mPriceTextView;
 	private tztEditText mPriceEditText;
-	private ImageView mPriceDelImgView;
-	private ImageView mPriceAddImgView;
+	private TextView mPriceDelImgView;
+	private TextView mPriceAddImgView;
 	private LinearLayout mCountLayout;
 	private TextView mCountTextView;
 	private tztEditText mCountEditText;
-	private ImageView mCountDelImgView;
-	private ImageView mCountAddImgView;
+	private TextView mCountDelImgView;
+	private TextView mCountAddImgView;
 	private TextView mCountCanTextView;
 	private LinearLayout mMoneyAndBuyLayout;
 	private TextView mMoneyTextView;
@@ -276,18 +275,19 @@ public class TztTradeRZRQNormalBuyOrSell extends LayoutBase implements TradeInte
 		mAccountTextView.setOnClickListener(pClkListener);
 		mAccountTextView.setId(mAccountTextView.hashCode());
 		mAccountTextView.setHint("点击选择帐号");
-		mAccountAddImgView = new ImageView(Rc.m_pActivity);
+		mAccountAddImgView = new TextView(Rc.m_pActivity);
 		mAccountAddImgView.setId(mAccountAddImgView.hashCode());
 		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		lParams.setMargins(m_nBorderPadding, 0, 0, 0);
+		lParams.setMargins(m_nBorderPadding, 0, m_nBorderPadding, 0);
 		mAccountAddImgView.setLayoutParams(lParams);
 		if (Rc.cfg.QuanShangID == 1600) {
-			mAccountAddImgView.setImageResource(Pub.getDrawabelID(getContext(), "tzt_arrowup"));
+			mAccountAddImgView.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_arrowup"));
 		} else {
-			mAccountAddImgView.setImageResource(Pub.getDrawabelID(getContext(), "tzt_arrowup1"));
+			mAccountAddImgView.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_arrowup1"));
 		}
+		mAccountAddImgView.setText("切换");
 		mAccountAddImgView.setOnClickListener(pClkListener);
 		mAccountLayout.addView(mAccountTextView);
 		mAccountLayout.addView(mAccountAddImgView);
@@ -321,10 +321,12 @@ public class TztTradeRZRQNormalBuyOrSell extends LayoutBase implements TradeInte
 			} else {
 				break;
 			}
-			mStockCodeAddImgView = new ImageView(
+			mStockCodeAddImgView = new TextView(
 					Rc.m_pActivity);
 			mStockCodeAddImgView.setId(mStockCodeAddImgView.hashCode());
-			mStockCodeAddImgView.setImageResource(Pub.getDrawabelID(getContext(), "tzt_arrowup1"));
+			mStockCodeAddImgView.setLayoutParams(lParams);
+			mStockCodeAddImgView.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_arrowup1"));
+			mStockCodeAddImgView.setText(d.m_nPageType == 4003 || d.m_nPageType == 4004 ? "选股" : "持仓");
 			mStockCodeAddImgView.setOnClickListener(pStockCode);
 			mStockCodeLayout.addView(mStockCodeAddImgView);
 			break;
@@ -345,7 +347,7 @@ public class TztTradeRZRQNormalBuyOrSell extends LayoutBase implements TradeInte
 		mPriceTextView = newTextView("价格", -1, record.m_nHqFont,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 0);
 		mPriceTextView.setId(mPriceTextView.hashCode());
-		mPriceDelImgView = new ImageView(Rc.m_pActivity);
+		mPriceDelImgView = new TextView(Rc.m_pActivity);
 		mPriceDelImgView.setId(mPriceDelImgView.hashCode());
 		LinearLayout.LayoutParams lParams2 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -353,23 +355,25 @@ public class TztTradeRZRQNormalBuyOrSell extends LayoutBase implements TradeInte
 		lParams2.setMargins(m_nBorderPadding, 0, m_nBorderPadding, 0);
 		mPriceDelImgView.setLayoutParams(lParams2);
 		if (Rc.cfg.QuanShangID == 1600) {
-			mPriceDelImgView.setImageResource(Pub.getDrawabelID(getContext(), "tzt_arrowdown"));
+			mPriceDelImgView.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_arrowdown"));
 		} else {
-			mPriceDelImgView.setImageResource(Pub.getDrawabelID(getContext(), "tzt_arrowdown1"));
+			mPriceDelImgView.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_arrowdown1"));
 		}
+		mPriceDelImgView.setText("－");
 		mPriceDelImgView.setOnClickListener(pClkListener);
 		mPriceEditText = newEditText("委托价格", 
 				record.Dip2Pix(115), LinearLayout.LayoutParams.WRAP_CONTENT);
 		mPriceEditText.setId(mPriceEditText.hashCode());
 		mPriceEditText.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
-		mPriceAddImgView = new ImageView(Rc.m_pActivity);
+		mPriceAddImgView = new TextView(Rc.m_pActivity);
 		mPriceAddImgView.setId(mPriceAddImgView.hashCode());
 		mPriceAddImgView.setLayoutParams(lParams);
 		if (Rc.cfg.QuanShangID == 1600) {
-			mPriceAddImgView.setImageResource(Pub.getDrawabelID(getContext(), "tzt_arrowup"));
+			mPriceAddImgView.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_arrowup"));
 		} else {
-			mPriceAddImgView.setImageResource(Pub.getDrawabelID(getContext(), "tzt_arrowup1"));
+			mPriceAddImgView.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_arrowup1"));
 		}
+		mPriceAddImgView.setText("＋");
 		mPriceAddImgView.setOnClickListener(pClkListener);
 		mPriceLayout.addView(mPriceTextView);
 		mPriceLayout.addView(mPriceDelImgView);
@@ -385,27 +389,29 @@ public class TztTradeRZRQNormalBuyOrSell extends LayoutBase implements TradeInte
 		mCountTextView = newTextView("数量", -1, record.m_nHqFont,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 0);
 		mCountTextView.setId(mCountTextView.hashCode());
-		mCountDelImgView = new ImageView(Rc.m_pActivity);
+		mCountDelImgView = new TextView(Rc.m_pActivity);
 		mCountDelImgView.setId(mCountDelImgView.hashCode());
 		mCountDelImgView.setLayoutParams(lParams2);
 		if (Rc.cfg.QuanShangID == 1600) {
-			mCountDelImgView.setImageResource(Pub.getDrawabelID(getContext(), "tzt_arrowdown"));
+			mCountDelImgView.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_arrowdown"));
 		} else {
-			mCountDelImgView.setImageResource(Pub.getDrawabelID(getContext(), "tzt_arrowdown1"));
+			mCountDelImgView.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_arrowdown1"));
 		}
+		mCountDelImgView.setText("－");
 		mCountDelImgView.setOnClickListener(pClkListener);
 		mCountEditText = newEditText("委托数量", 
 				record.Dip2Pix(115), LinearLayout.LayoutParams.WRAP_CONTENT);
 		mCountEditText.setId(mCountEditText.hashCode());
 		mCountEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
-		mCountAddImgView = new ImageView(Rc.m_pActivity);
+		mCountAddImgView = new TextView(Rc.m_pActivity);
 		mCountAddImgView.setId(mCountAddImgView.hashCode());
 		mCountAddImgView.setLayoutParams(lParams);
 		if (Rc.cfg.QuanShangID == 1600) {
-			mCountAddImgView.setImageResource(Pub.getDrawabelID(getContext(), "tzt_arrowup"));
+			mCountAddImgView.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_arrowup"));
 		} else {
-			mCountAddImgView.setImageResource(Pub.getDrawabelID(getContext(), "tzt_arrowup1"));
+			mCountAddImgView.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_arrowup1"));
 		}
+		mCountAddImgView.setText("＋");
 		mCountAddImgView.setOnClickListener(pClkListener);
 		mCountCanTextView = new TextView(Rc.m_pActivity);
 		mCountCanTextView.setId(mCountCanTextView.hashCode());
@@ -739,9 +745,9 @@ public class TztTradeRZRQNormalBuyOrSell extends LayoutBase implements TradeInte
 	protected TextView mStockCodeTextView;
 	
 	/**
-	 * 股票代码ImageView
+	 * 股票代码TextView
 	 */
-	protected ImageView mStockCodeAddImgView;
+	protected TextView mStockCodeAddImgView;
 	
 	/**
 	 * 股票代码Editext

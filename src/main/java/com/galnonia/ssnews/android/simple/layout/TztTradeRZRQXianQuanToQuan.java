@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -182,9 +181,10 @@ public class TztTradeRZRQXianQuanToQuan extends TztTradeRZRQNormalBuyOrSell
 			switch(pageInfo.m_nPageType){
 			case 4025:
 				mStockCodeEditText.setVisibility(View.GONE);
-				mStockCodeAddImgView = new ImageView(Rc.m_pActivity);
+				mStockCodeAddImgView = new TextView(Rc.m_pActivity);
 				mStockCodeAddImgView.setId(mStockCodeAddImgView.hashCode());
-				mStockCodeAddImgView.setImageResource(Pub.getDrawabelID(getContext(),"tzt_arrowup1"));
+				mStockCodeAddImgView.setBackgroundResource(Pub.getDrawabelID(getContext(),"tzt_arrowup1"));
+				mStockCodeAddImgView.setText("选择");
 				mStockCodeAddImgView.setOnClickListener(pStockCode);
 				mStockCodetxt = newTextView("点击选择持仓股票", Pub.getDrawabelID(getContext(),
 						"tzt_querystock_srk"), record.m_nMainFont, record.Dip2Pix(170),8);
@@ -195,9 +195,10 @@ public class TztTradeRZRQXianQuanToQuan extends TztTradeRZRQNormalBuyOrSell
 				break;
 			case 4026:
 				mStockCodeEditText.setVisibility(View.GONE);
-				mStockCodeAddImgView = new ImageView(Rc.m_pActivity);
+				mStockCodeAddImgView = new TextView(Rc.m_pActivity);
 				mStockCodeAddImgView.setId(mStockCodeAddImgView.hashCode());
-				mStockCodeAddImgView.setImageResource(Pub.getDrawabelID(getContext(),"tzt_arrowup1"));
+				mStockCodeAddImgView.setBackgroundResource(Pub.getDrawabelID(getContext(),"tzt_arrowup1"));
+				mStockCodeAddImgView.setText("持仓");
 				mStockCodeAddImgView.setOnClickListener(pStockCode);
 				mStockCodetxt = newTextView("点击选择持仓股票", Pub.getDrawabelID(getContext(),
 						"tzt_querystock_srk"), record.m_nMainFont, record.Dip2Pix(170),8);
