@@ -26,6 +26,7 @@ public class HqTopCanvas extends FormBase {
 	private int m_nW = 0;
 	private CRect m_rSelfStockRect = null;
 	private Image m_imgSelf;
+	private String m_sSelf;
 	private CRect m_rIndeustryRect = null;
 	private Image m_imgIndustry;
 	private boolean m_bSelf = false;
@@ -74,6 +75,7 @@ public class HqTopCanvas extends FormBase {
 								.ExistLocalSelfStock(this.m_StockData
 										.getStock_Code())) ? "tzt_padquerydelstock"
 								: "tzt_padqueryaddstock"));
+		this.m_sSelf = this.record.ExistLocalSelfStock(this.m_StockData.getStock_Code()) ? "删自选" : "加自选";
 	}
 
 	@Override
@@ -255,6 +257,9 @@ public class HqTopCanvas extends FormBase {
 		// so its x comes from the price width at that size.
 		m_pGraphics.drawImage(this.m_imgSelf, w, y / 2
 				- (this.m_imgSelf.getHeight() / 2) + 3, Align.LEFT);
+		m_pGraphics.SetTextSize(this.m_imgSelf.getWidth() / 3);
+		m_pGraphics.setColor("加自选".equals(this.m_sSelf) ? Color.WHITE : Color.BLACK);	// light on the red add, dark on the green delete
+		m_pGraphics.drawString(this.m_sSelf, w + this.m_imgSelf.getWidth() / 2, y / 2 + 3 + Graphics.GetHeight() / 3, Align.CENTER);
 		// The hit rect pads the icon by 3 px on each side to make it easier to tap.
 		this.m_rSelfStockRect = new CRect(w - 3, 3, w + 3 + m_imgSelf.getWidth(),
 				3 + m_imgSelf.getHeight() + 3);

@@ -25,6 +25,7 @@ import com.galnonia.ssnews.android.simple.tool.TztLog;
  */
 public class QuotedPriceCanvas extends FormBase {
 	protected Image imgSelfBtn;//自选按钮图片
+	protected String strSelfBtn;//自选按钮的字
 	public String m_CurrStockCode;//保存当前股票代码
 	/**
 	 * Row 0 holds labels taken from Pub.lonNowName, row 1 holds order-book prices (null where a
@@ -179,6 +180,7 @@ public class QuotedPriceCanvas extends FormBase {
 		imgSelfBtn = new Image(Rc.m_pActivity,
 				(record.ExistLocalSelfStock()) ? Pub.getDrawabelID(getContext(), "tzt_padquerydelstock"):
 												Pub.getDrawabelID(getContext(), "tzt_padqueryaddstock"));
+		strSelfBtn = record.ExistLocalSelfStock() ? "删自选" : "加自选";
 	}
 
 	public void pointerPressed(int x, int y) {
@@ -840,6 +842,9 @@ public class QuotedPriceCanvas extends FormBase {
 			// a fixed 30 pixels wide and the height of the price box.
 			int btnX = (X3 + nLength - textPadding) / 2;
 			g.drawImage(imgSelfBtn, btnX, nCurrYForBtn, 0);
+			g.SetTextSize(imgSelfBtn.getWidth() / 3);
+			g.setColor("加自选".equals(strSelfBtn) ? 0xFFFFFFFF : 0xFF000000);	// light on the red add, dark on the green delete
+			g.drawString(strSelfBtn, btnX + imgSelfBtn.getWidth() / 2, nCurrYForBtn + imgSelfBtn.getHeight() / 2 + Graphics.GetHeight() / 3, Paint.Align.CENTER);
 			rSelfBtn = new CRect(btnX, Y,btnX+selfImgWidth, Y
 					+ bgHeightTempPadding);
 		}

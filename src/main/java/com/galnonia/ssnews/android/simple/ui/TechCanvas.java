@@ -451,6 +451,7 @@ public class TechCanvas extends TrendBase {
 		    } catch (Exception e) {
 		    }
 		}
+		g.setClip(0, 0, getWidth(), getHeight());	// DrawPrice left the clip on the last chart it drew
 		setTrendStringStyle();
 		DrawPriceLable(g, m_rPrice, Paint.Align.RIGHT);
 		if (pageData.m_nPageType != 1604
@@ -542,6 +543,9 @@ public class TechCanvas extends TrendBase {
 
 	g.drawImage(m_imgTech2Bigbtn, x1, y, 0);
 	g.drawImage(m_imgTech2Smallbtn, x2, y, 0);
+	g.setColor(0xFFFFFFFF);
+	g.drawString("放大", x1 + nSize / 2, y + nSize / 2 + Graphics.GetHeight() / 3, Paint.Align.CENTER);
+	g.drawString("缩小", x2 + nSize / 2, y + nSize / 2 + Graphics.GetHeight() / 3, Paint.Align.CENTER);
     }
 
     public void DrawPrice(Graphics g, CRect rRect, int[] lXPos, int[] lYPos,

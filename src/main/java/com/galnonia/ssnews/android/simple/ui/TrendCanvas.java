@@ -896,13 +896,20 @@ public final class TrendCanvas extends TrendBase
 					DrawWuDangItem(g,m_rIndicatebtn[2]);					
 				if(m_imgPanKouGuanBtn != null && !m_imgPanKouGuanBtn.isBitmapEmpty() && m_rIndicatebtn[1] != null){
 					g.drawImage(m_imgPanKouGuanBtn,m_rIndicatebtn[1].left, m_rIndicatebtn[1].top, 0);
+					g.SetTextSize(m_imgPanKouGuanBtn.getWidth() * 2 / 5);
+					g.setColor(0xFFFFFFFF);
+					g.drawString("收起", m_rIndicatebtn[1].left + m_imgPanKouGuanBtn.getWidth() / 2, m_rIndicatebtn[1].top + m_imgPanKouGuanBtn.getHeight() / 2 + Graphics.GetHeight() / 3, Paint.Align.CENTER);
 				}
 			}
 			
 			
 		}else{
-			if(m_imgPanKouKaiBtn != null && !m_imgPanKouKaiBtn.isBitmapEmpty() && m_rIndicatebtn[0] != null)
+			if(m_imgPanKouKaiBtn != null && !m_imgPanKouKaiBtn.isBitmapEmpty() && m_rIndicatebtn[0] != null){
 				g.drawImage(m_imgPanKouKaiBtn, m_rIndicatebtn[0].left+1,m_rIndicatebtn[0].top, 0);
+				g.SetTextSize(m_imgPanKouKaiBtn.getWidth() * 2 / 5);
+				g.setColor(0xFFFFFFFF);
+				g.drawString("盘口", m_rIndicatebtn[0].left + 1 + m_imgPanKouKaiBtn.getWidth() / 2, m_rIndicatebtn[0].top + m_imgPanKouKaiBtn.getHeight() / 2 + Graphics.GetHeight() / 3, Paint.Align.CENTER);
+			}
 		}
 	}
 	/**
