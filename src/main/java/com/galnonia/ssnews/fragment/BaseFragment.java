@@ -141,7 +141,7 @@ public abstract class BaseFragment extends Fragment implements RequestInterface,
 
 	public void initQuickMenu() {
 		mQuickMenu.initMenu(new QuickMenuItem[] {
-				new QuickMenuItem(R.string.nothing, R.drawable.quick_home),
+				new QuickMenuItem(R.string.info, R.drawable.quick_home),
 				new QuickMenuItem(R.string.add_note, R.drawable.quick_add_note),
 				new QuickMenuItem(R.string.add_concern,
 						R.drawable.quick_add),

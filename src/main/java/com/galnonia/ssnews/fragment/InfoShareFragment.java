@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galnonia.ssnews.R;
@@ -41,7 +40,7 @@ public class InfoShareFragment extends BaseFragment {
 	private Button submitBtn;
 	private Button cancleBtn;
 	private TextView inputCount;
-	private ImageView inputClear;
+	private View inputClear;
 	private int channel;	//渠道 1为新浪  2为腾讯
 	private WeiBoInfo curWeiBo;
 	private String msg;
@@ -125,7 +124,7 @@ public class InfoShareFragment extends BaseFragment {
 		});
 		
 		inputCount = (TextView)view.findViewById(R.id.input_count);
-		inputClear = (ImageView)view.findViewById(R.id.input_clear);
+		inputClear = view.findViewById(R.id.input_clear);
 		inputClear.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -57,7 +56,7 @@ public class DayNoteListItem extends LinearLayout {
 	/**
 	 * 标志箭头
 	 */
-	private ImageView arrow;
+	private TextView arrow;
 
 	/**
 	 * 笔记标志资源文件ID列表
@@ -90,7 +89,7 @@ public class DayNoteListItem extends LinearLayout {
 		this.title = (TextView) this.findViewById(R.id.title);
 		this.content = (TextView) this.findViewById(R.id.content);
 		this.tip = (TextView) this.findViewById(R.id.tip);
-		this.arrow = (ImageView) this.findViewById(R.id.arrow);
+		this.arrow = (TextView) this.findViewById(R.id.arrow);
 	}
 
 	/**
@@ -111,10 +110,12 @@ public class DayNoteListItem extends LinearLayout {
 		// removing.
 		if (editState == 0) {
 			this.arrow.setBackgroundResource(R.drawable.note_item_arrow);
+			this.arrow.setText(null);
 			// The listener is cleared because recycled rows may carry the delete handler.
 			this.arrow.setOnClickListener(null);
 		} else {
 			this.arrow.setBackgroundResource(R.drawable.quotation_edit);
+			this.arrow.setText("删除");
 			this.arrow.setOnClickListener(new OnClickListener() {
 
 				@Override

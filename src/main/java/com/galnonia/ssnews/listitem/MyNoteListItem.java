@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,7 +30,7 @@ public class MyNoteListItem extends LinearLayout {
 	private TextView title;
 	private TextView content;
 	private TextView tip;
-	private ImageView arrow;
+	private TextView arrow;
 	/**
 	 * Shared static formatter; SimpleDateFormat is not thread-safe, so it is only used from the UI
 	 * thread here.
@@ -55,7 +54,7 @@ public class MyNoteListItem extends LinearLayout {
 		title = (TextView) findViewById(R.id.title);
 		content = (TextView) findViewById(R.id.content);
 		tip = (TextView) findViewById(R.id.tip);
-		arrow = (ImageView) findViewById(R.id.arrow);
+		arrow = (TextView) findViewById(R.id.arrow);
 	}
 
 	/**
@@ -84,10 +83,12 @@ public class MyNoteListItem extends LinearLayout {
 		}
 		if (editState == 0) {
 			arrow.setBackgroundResource(R.drawable.note_item_arrow);
+			arrow.setText(null);
 			// Rows are recycled, so the delete listener from edit mode must be cleared explicitly.
 			arrow.setOnClickListener(null);
 		} else {
 			arrow.setBackgroundResource(R.drawable.quotation_edit);
+			arrow.setText("删除");
 			arrow.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

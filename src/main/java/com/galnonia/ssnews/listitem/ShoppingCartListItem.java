@@ -105,6 +105,7 @@ public class ShoppingCartListItem extends LinearLayout implements OnRequestSucce
 				{
 					detaillayout.setVisibility(View.GONE);
                     changeDown.setBackgroundResource(R.drawable.down);
+                    ((TextView) changeDown).setText("展开");
 				} else
 				{
 					detaillayout.setVisibility(View.VISIBLE);
@@ -125,6 +126,7 @@ public class ShoppingCartListItem extends LinearLayout implements OnRequestSucce
 						}
 					}
                     changeDown.setBackgroundResource(R.drawable.up);
+                    ((TextView) changeDown).setText("收起");
 				}
 			}
 		});
@@ -195,6 +197,8 @@ public class ShoppingCartListItem extends LinearLayout implements OnRequestSucce
 		if (mFragment instanceof ShoppingCartFragment)
 		{
 			detaillayout.setVisibility(View.VISIBLE);
+			changeDown.setBackgroundResource(R.drawable.up);
+			((TextView) changeDown).setText("收起");
 		}
 		checkProduct.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{

@@ -88,6 +88,7 @@ public class ShoppingListItem extends LinearLayout
 					// restores it in setProduct.
 					mProduct.setDisplayPrice(false);
 					changeDown.setBackgroundResource(R.drawable.down);
+					((TextView) changeDown).setText("展开");
 				}else{
 					// The rows are rebuilt from the product on every expand; no network request is
 					// made here.
@@ -95,6 +96,7 @@ public class ShoppingListItem extends LinearLayout
 					detaillayout.setVisibility(View.VISIBLE);	
 					mProduct.setDisplayPrice(true);
 					changeDown.setBackgroundResource(R.drawable.up);
+					((TextView) changeDown).setText("收起");
 				}
 			}
 		});

@@ -58,8 +58,10 @@ public class StockListItem extends LinearLayout implements OnRequestSuccess {
 		edit.setVisibility(editState == 0 ? View.GONE : View.VISIBLE);
 		if(MySecuCache.isMySecu(getContext(), secu)) {
 			edit.setBackgroundResource(R.drawable.quotation_edit);
+			edit.setText("删除");
 		}else {
 			edit.setBackgroundResource(R.drawable.quotation_add);
+			edit.setText("添加");
 		}
 		
 		edit.setOnClickListener(new OnClickListener() {
@@ -86,6 +88,7 @@ public class StockListItem extends LinearLayout implements OnRequestSuccess {
 								map.remove(secu.getId());
 								list = new ArrayList<Secu>(map.values());
 								edit.setBackgroundResource(R.drawable.quotation_add);
+								edit.setText("添加");
 								dialog.dismiss();
 								try {
 									RequestData requestData = new RequestData(1702, "SSN/webresources/followStock", null);
@@ -126,6 +129,7 @@ public class StockListItem extends LinearLayout implements OnRequestSuccess {
 					map.put(secu.getId(), secu);
 					ArrayList<Secu> list = new ArrayList<Secu>(map.values());
 					edit.setBackgroundResource(R.drawable.quotation_edit);
+					edit.setText("删除");
 					try {
 						RequestData requestData = new RequestData(1702, "SSN/webresources/followStock", null);
 						JSONArray jsonSecu = new JSONArray();

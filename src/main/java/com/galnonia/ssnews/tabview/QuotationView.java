@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -57,7 +56,7 @@ public class QuotationView extends LinearLayout implements EditInterface,
 
     private HashMap<String, Integer> rows;
 
-    private ImageView rightSlide;
+    private View rightSlide;
     private BaseFragment fragment;
 
     public QuotationView(Context context, AttributeSet attrs) {
@@ -167,7 +166,7 @@ public class QuotationView extends LinearLayout implements EditInterface,
         titleChange = (TextView) findViewById(R.id.title_change);
         titleChangeClick = findViewById(R.id.title_change_click);
         edit = findViewById(R.id.edit);
-        rightSlide = (ImageView) findViewById(R.id.right_slide);
+        rightSlide = findViewById(R.id.right_slide);
 
         // The context must be a MainActivity. Any other host makes these casts throw during
         // inflation.

@@ -71,6 +71,7 @@ public class InfoBottomView extends RelativeLayout {
             share.setBackgroundResource(R.drawable.bottom_share);
 			font.setVisibility(VISIBLE);
             font.setBackgroundResource(R.drawable.bottom_font);
+            font.setText("字体");
 			font.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -115,6 +116,7 @@ public class InfoBottomView extends RelativeLayout {
             share.setBackgroundResource(R.drawable.bottom_share);
 			font.setVisibility(VISIBLE);
             font.setBackgroundResource(R.drawable.bottom_delete);
+            font.setText("删除");
 			font.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {

@@ -4,11 +4,14 @@ import static com.galnonia.ssnews.AppTestSupport.touch;
 import static com.galnonia.ssnews.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
@@ -126,7 +129,17 @@ public class SearchNotesSyncTest {
         // delete it from the day list in edit mode
         activity.getTitleBar().getRightTitle().getChildAt(0).performClick();
         waitUntil("delete button", () -> day.getChildAt(2).findViewById(R.id.arrow).hasOnClickListeners());
-        day.getChildAt(2).findViewById(R.id.arrow).performClick();
+        // a second and two frames: the notes page slides in and settles before a finger taps its delete control
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View arrow = day.getChildAt(2).findViewById(R.id.arrow), window = activity.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        window.draw(frame);
+        window.draw(frame);
+        int[] at = new int[2];
+        arrow.getLocationInWindow(at);
+        assertTrue("delete control on screen", arrow.getWidth() > 0 && arrow.getHeight() > 0 && at[0] >= 0 && at[0] + arrow.getWidth() <= window.getWidth()
+                && at[1] >= 0 && at[1] + arrow.getHeight() <= window.getHeight());
+        touch(window, at[0] + arrow.getWidth() / 2f, at[1] + arrow.getHeight() / 2f);
         confirm("确定删除笔记？");
         waitUntil("the day empty", () -> day.getAdapter().getCount() == 2);
         activity.getTitleBar().getRightTitle().getChildAt(0).performClick();
