@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -357,6 +358,9 @@ public class SearchStock extends LayoutBase {
 		{
 			addView.setImageResource(bExist ? Pub.getDrawabelID(getContext(), "tzt_padquerydelstock") : 
 				Pub.getDrawabelID(getContext(), "tzt_padqueryaddstock"));
+			TextView word = (TextView)((ViewGroup)addView.getParent()).getChildAt(1); //图上的文字
+			word.setText(bExist ? "删自选" : "加自选");
+			word.setTextColor(bExist ? 0xff1a1a1a : 0xffffffff);
 		}
 	}
 	

@@ -3,7 +3,6 @@ package com.galnonia.ssnews.android.simple.layout;
 import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -224,12 +223,14 @@ public class TztServerUpdate extends LayoutBase{
     	// character to recover the value.
     	_lItem.setTag(design+vStr);
     	
-    	 ImageButton _ImgBtn=new ImageButton(getContext());
+    	 TextView _ImgBtn=new TextView(getContext());
     	 _ImgBtn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     	 _ImgBtn.setTag(_lItem);
          _ImgBtn.setOnClickListener(mButtonClickListener);
          _ImgBtn.setPadding(0, 0, record.Dip2Pix(18), 0);
          _ImgBtn.setBackgroundResource(Pub.getDrawabelID(getContext(),"tzt_infoclose"));
+         _ImgBtn.setText("删除");
+         _ImgBtn.setTextColor(0xffffffff);
     	 
     	 TextView _Tv=new TextView(getContext());
     	 LinearLayout.LayoutParams llp=new LinearLayout.LayoutParams(0,record.Dip2Pix(40));

@@ -890,7 +890,7 @@ public class DragListAdapter extends BaseAdapter
 			holder.col1 = (ImageView)convertView.findViewById(Pub.getViewID(Rc.m_pActivity,"tzt_infocentermenu_icon"));
 			holder.col2 = (TextView) convertView.findViewById(Pub.getViewID(Rc.m_pActivity,"tzt_infocentermenu_name"));
 			holder.col3 = (TextView) convertView.findViewById(Pub.getViewID(Rc.m_pActivity,"tzt_infocentermenu_intro"));
-			holder.col4 = (ImageView) convertView.findViewById(Pub.getViewID(Rc.m_pActivity,"tzt_infocentermenu_select"));
+			holder.col4 = (TextView) convertView.findViewById(Pub.getViewID(Rc.m_pActivity,"tzt_infocentermenu_select"));
 			convertView.setTag(holder);
        if (position < mList.size())
        {
@@ -923,6 +923,10 @@ public class DragListAdapter extends BaseAdapter
 		  holder.col3.setWidth(lv.nWidth2);
 		  if(lv.imagersid > 0){
 				holder.col4.setBackgroundResource(lv.imagersid);
+				// 已订阅(on)的条目点击退订，未订阅(off)的点击订阅
+				boolean bOn = lv.imagersid == Pub.getDrawabelID(convertView.getContext(),"tzt_imageselecton");
+				holder.col4.setText(bOn ? "退订" : lv.imagersid == Pub.getDrawabelID(convertView.getContext(),"tzt_imageselectoff") ? "订阅" : "");
+				if (bOn) holder.col4.setTextColor(0xff1a1a1a);
 				holder.col4.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 				if(v != null){
@@ -950,7 +954,7 @@ public class DragListAdapter extends BaseAdapter
             holder = new InfoCenterInfoHolder();
             holder.col1 = (TextView) convertView.findViewById(Pub.getViewID(Rc.m_pActivity,"tzt_infocenterinfo_title"));
             holder.col2 = (TextView) convertView.findViewById(Pub.getViewID(Rc.m_pActivity,"tzt_infocenterinfo_time"));
-            holder.col3 = (ImageView) convertView.findViewById(Pub.getViewID(Rc.m_pActivity,"tzt_infocentermenu_download"));
+            holder.col3 = (TextView) convertView.findViewById(Pub.getViewID(Rc.m_pActivity,"tzt_infocentermenu_download"));
             convertView.setTag(holder);
         }	
         else 
@@ -963,7 +967,8 @@ public class DragListAdapter extends BaseAdapter
 			
 			if(lv.imagersid > 0){
 				holder.col3.setVisibility(View.VISIBLE);
-				holder.col3.setImageResource(lv.imagersid);
+				holder.col3.setBackgroundResource(lv.imagersid);
+				holder.col3.setText(lv.imagersid == Pub.getDrawabelID(convertView.getContext(),"tzt_delbox_up") ? "删除" : "");
 				
 				// A delete handler is attached only when the icon is the delbox drawable.
 				// nActionType 1155 maps to 1156 and 1154 maps to 1157; any other type does nothing
@@ -1301,6 +1306,6 @@ public class DragListAdapter extends BaseAdapter
 		public ImageView col1;
 	    public TextView col2;
 	    public TextView col3;
-		public ImageView col4;
+		public TextView col4;
 	}
 }

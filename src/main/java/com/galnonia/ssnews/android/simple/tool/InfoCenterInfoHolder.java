@@ -1,6 +1,5 @@
 package com.galnonia.ssnews.android.simple.tool;
 
-import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -9,5 +8,5 @@ import android.widget.TextView;
 class InfoCenterInfoHolder {
 		TextView col1;
 		TextView col2;
-		ImageView col3;
+		TextView col3;
 	}
