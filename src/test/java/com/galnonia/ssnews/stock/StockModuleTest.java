@@ -232,17 +232,31 @@ public class StockModuleTest
 	@Test
 	public void searchFindsACodeAndAddingItKeepsItInUserStockDat() throws Exception {
 		loggedIn();
+		grid("自选股");	// a new install's self stocks, as its page loads them: the ini's defaults
+		tableRows();
+		backToGrid();
 		View row = search("600519", "示例酒业");
 		find(row, v -> v instanceof ImageView && v.getId() == Pub.getViewID(Rc.m_pActivity, "tzt_querystock_list_col3")).performClick();
 		waitUntil("kept on the server (47)", () -> server.selfStocksOf(PHONE) != null);
 		assertEquals(Arrays.asList("600519"), server.selfStocksOf(PHONE));
-		assertEquals("600519,", file(CYlsFileBase.UserStock));
+		assertEquals("1A0001,2A01,600519,", file(CYlsFileBase.UserStock));
 
 		backToGrid();
 		grid("自选股");
 		String[][] rows = tableRows();
-		assertEquals(2, rows.length);
-		assertTrue(Arrays.deepToString(rows), Arrays.deepToString(rows[1]).startsWith(rowOf(server.getData().stock("600519"))));
+		assertEquals(4, rows.length);
+		assertTrue(Arrays.deepToString(rows), Arrays.deepToString(rows[3]).startsWith(rowOf(server.getData().stock("600519"))));
+
+		// removed again (删自选 at its place on screen): the file keeps no code and the next start reads the defaults
+		backToGrid();
+		View del = find(search("600519", "示例酒业"), v -> v instanceof TextView && "删自选".equals(((TextView) v).getText().toString()));
+		int[] at = new int[2];
+		del.getLocationInWindow(at);
+		AppTestSupport.touch(root, at[0] + del.getWidth() / 2f, at[1] + del.getHeight() / 2f);
+		waitUntil("removed on the server (47)", () -> server.selfStocksOf(PHONE).isEmpty());
+		assertEquals("", file(CYlsFileBase.UserStock));
+		Rc.GetIns().InitLocalSelfStock();
+		assertEquals(Arrays.asList("1A0001", "2A01"), Rc.m_vUserStock);
 	}
 
 	@Test

@@ -3092,10 +3092,11 @@ public class Rc
 							}
 						}
 					}
-					// the list equals the default one, so an empty list is stored; m_vUserStock
-					// keeps its entries, as a move's insert goes on from them
+					// the list equals the default one, so an empty list is stored (a clear, as
+					// WriteStock keeps a longer file otherwise); m_vUserStock keeps its entries,
+					// as a move's insert goes on from them
 					if (stockarr.length == index) {
-						WriteStock(new Vector<String>(), 25, false);
+						WriteStock(new Vector<String>(), 25, true);
 						return;
 					}
 				}
