@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.galnonia.ssnews.MainActivity;
 import com.galnonia.ssnews.R;
@@ -50,6 +51,7 @@ public class QuotationListView extends BaseListView implements
 				.getCurrentFragment();
 		final View add = LayoutInflater.from(getContext()).inflate(
 				R.layout.note_list_view_top, this, false);
+		((TextView) add).setText(R.string.add_concern);	// the footer opens search, to follow a stock
 		if (fragment instanceof ConcernFragment) {
 			moduleID = 2;
 			addFooterView(add);
