@@ -1,6 +1,7 @@
 package com.galnonia.ssnews.stock;
 
 import static com.galnonia.ssnews.AppTestSupport.find;
+import static com.galnonia.ssnews.AppTestSupport.touch;
 import static com.galnonia.ssnews.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -139,6 +141,29 @@ public class MarginJobTest extends TradePageTest
 		dialog("卖券还款委托已提交");
 		assertEquals(635000 - 310500, data.money.debt(false, ""));
 		assertEquals(1700, data.holdings.get("600000").qty);
+	}
+
+	@Test
+	public void marginBuyPicksItsStockFromTheDesksListThroughItsChip() {
+		marginLogin();
+		menu("融资融券委托");
+		menu("融资买入");
+		waitUntil("选股 chip", () -> text("选股") != null);
+		View chip = text("选股");
+		int[] at = new int[2];
+		chip.getLocationInWindow(at);
+		assertTrue("选股 on screen", chip.getWidth() > 0 && at[0] + chip.getWidth() <= root.getWidth() && at[1] + chip.getHeight() <= root.getHeight());
+		touch(root, at[0] + chip.getWidth() / 2f, at[1] + chip.getHeight() / 2f);
+		pick("选择标的证券", "000002 示例科技");
+		ListView l = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		String items = "";
+		for (int i = 0; i < l.getAdapter().getCount(); i++)
+			items += l.getAdapter().getItem(i) + ",";
+		for (StockData.Stock s : data.stocks.values())	// the stocks the desk finances, no index
+			assertEquals(items, !s.isIndex(), items.contains(s.code + " " + s.name + ","));
+		String price = StockData.price(data.stock("000002").last);
+		waitUntil("code, name and quote", () -> "000002".equals(edit("股票代码").getText().toString()) && text("示例科技") != null
+				&& price.equals(edit("委托价格").getText().toString()) && text("0880001001") != null);
 	}
 
 	@Test

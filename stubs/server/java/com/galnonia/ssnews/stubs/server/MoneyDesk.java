@@ -22,7 +22,8 @@ import java.util.Map;
  * code query, 400 credit order, 402/406 credit balance, 403 positions, 404/446 orders of the day
  * and all orders, 405/433 deals of the day and all deals, 401 cancel,
  * 407 debts, 408 contracts, 421 direct cash repay, 422 stock repay, 430 collateral transfer, 440
- * shareholder vote, 448 the securities it lends on, 461/460 the surplus shares and their transfer).
+ * shareholder vote, 448 the securities it lends on, 415/416 the same as the list of the stocks it
+ * finances and lends, 461/460 the surplus shares and their transfer).
  * Funds are the "fund" records of the data file (fund|code|name|company code|company name|net
  * value|state), "fundholding|code|shares" and "fundcompany|code|name|accounts" records; the
  * exchange-traded ones trade through the shareholder account of their market.
@@ -240,6 +241,10 @@ public class MoneyDesk
 		case 448:	// account, StartPos, MaxCount: the securities the desk lends on (page 4037)
 			trade(in);
 			return eligible();
+		case 415:	// account, StartPos, MaxCount: the stocks the desk finances (融资买入 4003's 选股)
+		case 416:	// the same: the stocks it lends (融券卖出 4004's 选股)
+			trade(in);
+			return eligible().hs("stockcodeindex", 0).hs("stockname", 1);
 		case 461:	// StartPos, MaxCount, StockCode, WTACCOUNT, WTACCOUNTTYPE: the surplus shares of a code (page 4027)
 			trade(in);
 			return surplusInfo(in.p(2));

@@ -185,9 +185,13 @@ public class TztTradeRZRQXianQuanToQuan extends TztTradeRZRQNormalBuyOrSell
 				mStockCodeAddImgView.setId(mStockCodeAddImgView.hashCode());
 				mStockCodeAddImgView.setBackgroundResource(Pub.getDrawabelID(getContext(),"tzt_arrowup1"));
 				mStockCodeAddImgView.setText("选择");
+				lParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				lParams.setMargins(m_nBorderPadding, 0, m_nBorderPadding, 0);
+				mStockCodeAddImgView.setLayoutParams(lParams);
 				mStockCodeAddImgView.setOnClickListener(pStockCode);
 				mStockCodetxt = newTextView("点击选择持仓股票", Pub.getDrawabelID(getContext(),
-						"tzt_querystock_srk"), record.m_nMainFont, record.Dip2Pix(170),8);
+						"tzt_querystock_srk"), record.m_nMainFont, 0,8);
+				((LinearLayout.LayoutParams) mStockCodetxt.getLayoutParams()).weight = 1;	// the box leaves the chip and the name their room
 				mStockCodetxt.setHint("点击选择持仓股票");
 				mStockCodetxt.setOnClickListener(pStockCode);
 				mStockCodeLayout.addView(mStockCodetxt);
