@@ -6,7 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Region;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -264,6 +268,22 @@ public class StockModuleTest
 		assertEquals(bars.get(bars.size() - 1)[0], chart.getTechDate()[bars.size() - 1]);
 		// the quote header above the chart (HqTopCanvas) draws the quote that came with the bars
 		waitUntil("header price", () -> StockData.price(server.getData().stock("600519").last).equals(Rc.GetIns().m_pStockData.getStock_NewPrice()));
+		// the VOL panel under the candles: volume bars in the up and the down colour where the clip lets them
+		// show (setClip replaces the clip, so this canvas keeps the last clip rectangle)
+		List<Integer> vol = new ArrayList<Integer>();
+		chart.draw(new Canvas() {
+			RectF clip = new RectF(0, 0, chart.getWidth(), chart.getHeight());
+			@Override public boolean clipRect(float l, float t, float r, float b, Region.Op op) {
+				clip.set(l, t, r, b);
+				return true;
+			}
+			@Override public void drawRect(float l, float t, float r, float b, Paint paint) {
+				RectF shown = new RectF(l, t, r, b);
+				if (shown.intersect(clip) && shown.intersect(chart.m_rVolume.left, chart.m_rVolume.top, chart.m_rVolume.right, chart.m_rVolume.bottom))
+					vol.add(paint.getColor());
+			}
+		});
+		assertTrue("up and down volume bars", vol.contains(chart.m_nUpPriceColor | 0xFF000000) && vol.contains(chart.m_nDownPriceColor | 0xFF000000));
 	}
 
 	@Test

@@ -749,6 +749,7 @@ public class TechCanvas extends TrendBase {
 	    int nWidth, int nUpColor, int nDownColor) {
 	int i, tmpXPos[] = lXPos, tmpYPos[] = lYPos;
 	int y = rRect.top + rRect.Height();
+	g.setClip(rRect.left, rRect.top, rRect.Width(), rRect.Height());
 	int half;
 	if (nWidth == 1) {
 	    half = 0;
