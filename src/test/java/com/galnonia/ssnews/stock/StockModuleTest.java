@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnonia.ssnews.AppTestSupport;
+import com.galnonia.ssnews.android.simple.app.Link;
 import com.galnonia.ssnews.android.simple.app.MainActivity;
 import com.galnonia.ssnews.android.simple.app.Pub;
 import com.galnonia.ssnews.android.simple.app.Rc;
@@ -490,6 +491,17 @@ public class StockModuleTest
 				text("立即登陆").performClick();
 			return Rc.isPWChecked;
 		});
+	}
+
+	@Test
+	public void anAskInFlightWhenTheLinkDropsGetsTheReadError() throws Exception {
+		loggedIn();
+		// the stand-in goes while the link stays open: the self stocks' ask is written but never answered,
+		// and the marquee's next ask finds the link broken, so the link is closed under it
+		server.stop();
+		grid("自选股");
+		waitUntil("the read error", () -> ShadowToast.getLatestToast() != null
+				&& find(ShadowToast.getLatestToast().getView(), v -> v instanceof TextView && Link.ReadError.equals(((TextView) v).getText().toString())) != null);
 	}
 
 }

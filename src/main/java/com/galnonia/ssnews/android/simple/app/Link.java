@@ -444,10 +444,15 @@ public final class Link extends Thread
 				try
 				{
 					// Without an open stream no reply can arrive, so all waiting requests are
-					// dropped without an error message.
+					// removed and each one is given an error message.
 					if (MyInputStream == null)
 					{
-						clearSendedReq();
+						for (int i = getSendedReqCount() - 1; i >= 0; i--)
+						{
+							Req cifReq = getSendedReq(i);
+							removeSendedReq(i);
+							cifReq.SetReqErrorMsg(ReadError, 1, cifReq);
+						}
 					}
 					else
 					{
@@ -907,7 +912,10 @@ public final class Link extends Thread
 
 		try
 		{
-			wait(59000);
+			if (m_pAction.isEmpty())
+			{
+				wait(59000);
+			}
 		}
 		catch (Exception exception1)
 		{
