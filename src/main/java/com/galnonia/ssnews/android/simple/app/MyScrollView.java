@@ -190,9 +190,9 @@ public class MyScrollView extends ScrollView {
 			m_nTouchDeltaY = m_nPressDownY - (int) ev.getY();
 
 			if (m_nDirection == 0) {
-				// A direction is chosen only when both axes have moved more than 5 px; e.g. dx 20,
-				// dy 3 stays undecided because dy is not over 5.
-				if (Math.abs(m_nTouchDeltaX) > 5 && Math.abs(m_nTouchDeltaY) > 5) {
+				// A direction is chosen once either axis has moved more than 5 px; e.g. dx 20,
+				// dy 3 picks horizontal because dx is the larger.
+				if (Math.abs(m_nTouchDeltaX) > 5 || Math.abs(m_nTouchDeltaY) > 5) {
 					if (Math.abs(m_nTouchDeltaX) > Math.abs(m_nTouchDeltaY))
 						m_nDirection = 2;
 					else
