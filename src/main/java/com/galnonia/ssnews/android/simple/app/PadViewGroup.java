@@ -2261,7 +2261,14 @@ public class PadViewGroup extends ViewGroupBase{
 			
 			if(m_vPaiMing == null)
 			{
+				int nLastPageType = m_nLastPageType;
 				SetHQToPaiMing(1516,false);
+				m_nPageType = PAGETYPE_StockDetail;
+				m_nLastPageType = nLastPageType;
+				setHideLeftMenu();
+				RemoveAllViews(null);
+				addView(m_vPaiMing,"");
+				getPaiMingRect();
 			}
 			else
 			{
@@ -2518,6 +2525,15 @@ public class PadViewGroup extends ViewGroupBase{
 		}		
 	}
 	
+	private View getShownTradeView()
+	{
+		if(m_vTradeBJHGBuy != null && m_vTradeBJHGBuy.getParent() == this)
+		{
+			return m_vTradeBJHGBuy;
+		}
+		return m_vTradeBuySell;
+	}
+	
 	public void SetTradeFundStock(String strCode)
 	{
 		if(!Pub.IsStringEmpty(strCode))
@@ -2539,7 +2555,7 @@ public class PadViewGroup extends ViewGroupBase{
 				Rc.SetTradeStock(strCode);
 	        	
 	        	//通知界面重新载入
-	        	((TradeInterface)((MyScrollView)m_vTradeBuySell).m_pView).SetReqStockCode();
+	        	((TradeInterface)((MyScrollView)getShownTradeView()).m_pView).SetReqStockCode();
 			}	
 		}
 	}
@@ -2590,7 +2606,7 @@ public class PadViewGroup extends ViewGroupBase{
 				Rc.SetTradeStock(strCode);
 	        	
 	        	//通知界面重新载入
-	        	((TradeInterface)((MyScrollView)m_vTradeBuySell).m_pView).SetReqStockCode();
+	        	((TradeInterface)((MyScrollView)getShownTradeView()).m_pView).SetReqStockCode();
 			}	
 		}
 	}
