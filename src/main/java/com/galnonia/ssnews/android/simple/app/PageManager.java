@@ -1084,7 +1084,7 @@ public class PageManager // 客户端自管理界面树
 				}
 			}
 			// With an empty common stack on a phone, the start home page is rebuilt from scratch.
-			if (Rc.cfg.IsPhone)
+			if (Rc.cfg.IsPhone && getViewGroupBase() != null)
 			{
 				((PhoneViewGroup)getViewGroupBase()).ChangePage(null, null, Pub.m_nStartHomePage, "", false, true);
 			}
@@ -1166,7 +1166,9 @@ public class PageManager // 客户端自管理界面树
 			{
 				Rc.m_pActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
-			((PhoneViewGroup)getViewGroupBase()).ChangePage(null, null, nDefPageType, "", false, true);
+			ViewGroupBase pViewGroup = getViewGroupBase();
+			if (pViewGroup != null)
+				((PhoneViewGroup)pViewGroup).ChangePage(null, null, nDefPageType, "", false, true);
 			return false;
 		}
 		else
