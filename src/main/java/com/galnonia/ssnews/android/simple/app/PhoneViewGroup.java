@@ -156,7 +156,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 		if (nToPageType == Pub.m_nStartHomePage && Pub.parseInt(m_vCommView.getTag().toString()) == nToPageType && Rc.cfg.QuanShangID != 2700)
 			return;
 
-		if (m_vTitleBar == null || m_vToolBar == null)
+		if (m_vTitleBar == null || m_vToolBar == null || m_vTitleBar.getVisibility() != View.VISIBLE)
 			InitBar();
 
 		View tmpView = null;
@@ -228,9 +228,12 @@ public class PhoneViewGroup extends ViewGroupBase {
 				s = new StringBuilder().append(newd.m_nPageType).toString();
 			addView(m_vCommView, s);
 
-			m_vTitleBar.setVisibility(View.GONE);
-			m_vToolBar.setVisibility(View.GONE);
-			m_vScollBar.setVisibility(View.GONE);
+			if (m_vTitleBar != null)
+				m_vTitleBar.setVisibility(View.GONE);
+			if (m_vToolBar != null)
+				m_vToolBar.setVisibility(View.GONE);
+			if (m_vScollBar != null)
+				m_vScollBar.setVisibility(View.GONE);
 		}
 	}
 
