@@ -1764,15 +1764,15 @@ public final class Pub {
 		return tmp;
 	}
 	/**
-	 * Reads a value from a flat "name=value@#" store. Lookup is by substring, so a name that is a
-	 * prefix or suffix of another stored name can match the wrong entry. An empty or null source,
+	 * Reads a value from a flat "name=value@#" store. Lookup is by the whole name, so a name that
+	 * is a prefix or suffix of another stored name does not match that entry. An empty or null source,
 	 * a missing name or a missing "@#" terminator all yield "" rather than null.
 	 */
 	public static String _GetParam(String sName, String source)
 	{
 		if (source==null||source.equals("")) 
 			return "";
-		int x=source.indexOf(sName);
+		int x=source.startsWith(sName+"=")?0:source.indexOf("@#"+sName+"=");
 		if(x<0)
 			return "";
 		// indexOf returns -1 when no "=" follows, so x becomes 0 here. The x<0 test below
@@ -1808,9 +1808,11 @@ public final class Pub {
 		// "A=1@#B=2@#" with name "A" becomes "B=2@#".
 		if(sValue == null)
 		{
-			int x = source.indexOf(sName);
+			int x = source.startsWith(sName + "=") ? 0 : source.indexOf("@#" + sName + "=");
 			if(x < 0)
 				return source;
+			if(x > 0)
+				x += "@#".length();
 			int nameIndex = x;
 			x = source.indexOf("=", x) + 1;
 			if(x < 0)
@@ -1832,8 +1834,10 @@ public final class Pub {
 		// An existing entry is deleted and re-appended at the end instead of being edited in
 		// place. The order of entries therefore shifts with each update, and lookups still find
 		// the entry by name.
-		int pos1 = source.indexOf(sName);
-		if(source.indexOf(sName) >= 0)
+		int pos1 = source.startsWith(sName + "=") ? 0 : source.indexOf("@#" + sName + "=");
+		if(pos1 > 0)
+			pos1 += "@#".length();
+		if(pos1 >= 0)
 		{
 			int pos2 = source.indexOf("@#", pos1);
 			source = (new StringBuilder(String.valueOf(source.substring(0, pos1)))).append(source.substring(pos2 + "@#".length())).append(sName).append("=").append(sValue).append("@#").toString();
@@ -2009,7 +2013,9 @@ public final class Pub {
 		} else if (month > 1) {
 			month--;
 			if (month == 2) {
-				date += 28 - decDay;
+				date += ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0 ? 29 : 28) - decDay;
+			} else if (month == 4 || month == 6 || month == 9 || month == 11) {
+				date += 30 - decDay;
 			} else {
 				date += 31 - decDay;
 			}
