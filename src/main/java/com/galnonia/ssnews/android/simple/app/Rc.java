@@ -1054,7 +1054,7 @@ public class Rc
 		// rows. With 5 input rows and 3 kept rows, 4 + 3 = 7 slots are made.
 		pStockCode = new String[StockCodelist.length - 1 + nLength][4];
 		try{
-			if (m_pStockCodeList != null) {
+			if (m_pStockCodeList != null && !bClear) {
 	
 				for (int i = 0; i < m_pStockCodeList.length; i++) {
 					pStockCode[i][0] = m_pStockCodeList[i][0];
@@ -1080,10 +1080,9 @@ public class Rc
 					continue;
 				// 判断是否已经存在的代码，如果是就不用加了
 				boolean bequals = false;
-				// This dedup loop reads m_pStockCodeList directly. When that list is null, the
-				// exception is caught below and the code stays unset, so the row is later dropped
-				// as empty.
-				for (int k = 0; k < m_pStockCodeList.length; k++) {
+				// This dedup loop checks only the kept rows of m_pStockCodeList, so nothing is
+				// compared when that list is null or cleared.
+				for (int k = 0; k < nLength; k++) {
 					if (tmpCode.equals(m_pStockCodeList[k][0])) {
 						bequals = true;
 						break;
@@ -1415,11 +1414,12 @@ public class Rc
 
 	}
 
-	public boolean GetBooleanValueByName(String hsString, String sName) {
+	public boolean GetBooleanValueByName(String hsString, String sName, boolean value) {
 		String rtn = GetValueByName(hsString, sName, true);
-		// A missing key returns "-1", which also ends in "1", so this getter gives true for an
-		// absent name.
-		return rtn.endsWith("1");
+		if (!rtn.equals("-1")) {
+			return rtn.endsWith("1");
+		}
+		return value;
 	}
 
 	public static String GetValueByName(String hsString, String sName,
@@ -2111,7 +2111,7 @@ public class Rc
 		    	// For this QuanShangID, closing the login popup before the password is checked
 		    	// exits the app. Once it is checked, the listener removes itself. This replaces
 		    	// the dismiss listener set in toPopupWindow.
-		    	if(1003==cfg.QuanShangID)
+		    	if(1003==cfg.QuanShangID && m_pPopupWindow != null && m_pPopupWindow.isShowing() && m_nPopupWindowPageType==2001)
 				{
 					m_pPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 						
@@ -2272,10 +2272,10 @@ public class Rc
 			String tRequest = new String(rb);
 			if (Pub.IsStringEmpty(tRequest))
 				return;
-			m_bAutoPushMsg = GetBooleanValueByName(tRequest, "autopushmsg");
-			m_bPushOnlyWify = GetBooleanValueByName(tRequest, "pushonlywify");
-			m_bNoticeWithSound = GetBooleanValueByName(tRequest, "noticewithsound");
-			m_bNoticeWithShake = GetBooleanValueByName(tRequest, "noticewithshake");
+			m_bAutoPushMsg = GetBooleanValueByName(tRequest, "autopushmsg", m_bAutoPushMsg);
+			m_bPushOnlyWify = GetBooleanValueByName(tRequest, "pushonlywify", m_bPushOnlyWify);
+			m_bNoticeWithSound = GetBooleanValueByName(tRequest, "noticewithsound", m_bNoticeWithSound);
+			m_bNoticeWithShake = GetBooleanValueByName(tRequest, "noticewithshake", m_bNoticeWithShake);
 			m_nPushTimeSpan = GetIntValueByName(tRequest, "pushtimespan",5);
 			m_sPushBeginDate = GetStringValueByName(tRequest, "pushbegindate","");
 			m_sPushEndDate = GetStringValueByName(tRequest, "pushenddate","");
@@ -2687,16 +2687,16 @@ public class Rc
 				TztLog.i("getconfig",TztConfig);
 				m_nRunCount = GetIntValueByName(TztConfig, "runcount",
 						m_nRunCount); // 系统运行标记
-				m_bAutoRefreshAddress = GetBooleanValueByName(TztConfig, "autorefreshaddress");
+				m_bAutoRefreshAddress = GetBooleanValueByName(TztConfig, "autorefreshaddress", m_bAutoRefreshAddress);
 				m_lastTradeAccount = GetStringValueByName(TztConfig, "lasttradeaccount", ""); // 登录交易帐号
 				m_lastTradeRZRQAccount = GetStringValueByName(TztConfig, "lasttraderzrqaccount", ""); // 登录融资融券交易帐号，默认为空
-				m_bSaveTradeRZRQAccount = GetBooleanValueByName(TztConfig, "savetraderzrqaccount");
-				m_bSaveTradeAccount = GetBooleanValueByName(TztConfig, "savetradeaccount");
-				m_bSaveCompw = GetBooleanValueByName(TztConfig, "savecompw");
+				m_bSaveTradeRZRQAccount = GetBooleanValueByName(TztConfig, "savetraderzrqaccount", m_bSaveTradeRZRQAccount);
+				m_bSaveTradeAccount = GetBooleanValueByName(TztConfig, "savetradeaccount", m_bSaveTradeAccount);
+				m_bSaveCompw = GetBooleanValueByName(TztConfig, "savecompw", m_bSaveCompw);
 				m_lastTradeCompw = GetStringValueByName(TztConfig, "lasttradeacompw", "");
 				
-				m_bAutoPushMsg = GetBooleanValueByName(TztConfig, "autopushmsg");
-				m_bHQRefresh = GetBooleanValueByName(TztConfig, "hqrefresh");
+				m_bAutoPushMsg = GetBooleanValueByName(TztConfig, "autopushmsg", m_bAutoPushMsg);
+				m_bHQRefresh = GetBooleanValueByName(TztConfig, "hqrefresh", m_bHQRefresh);
 				m_nHQRefreshTime = GetIntValueByName(TztConfig, "hqrefreshtime",
 						m_nHQRefreshTime); // 个股详细默认刷新时间				
 				
@@ -2732,10 +2732,10 @@ public class Rc
 				m_sXcscIndexWidth = Pub.parseInt(GetStringValueByName(TztConfig, "xcscindexwidth",""));
 				m_sXcscIndexHeight = Pub.parseInt(GetStringValueByName(TztConfig, "xcscindexheight",""));
 				
-				m_bCSAutoStart=GetBooleanValueByName( TztConfig, "autostart");
-				m_bCSAutoSelect=GetBooleanValueByName( TztConfig, "autoselect");
+				m_bCSAutoStart=GetBooleanValueByName( TztConfig, "autostart", m_bCSAutoStart);
+				m_bCSAutoSelect=GetBooleanValueByName( TztConfig, "autoselect", m_bCSAutoSelect);
 				
-				m_bCaoGenShare = GetBooleanValueByName(TztConfig, "caogenshare");
+				m_bCaoGenShare = GetBooleanValueByName(TztConfig, "caogenshare", m_bCaoGenShare);
 			}
 		} catch (Exception e) {
 		}
@@ -2797,7 +2797,7 @@ public class Rc
 					if (cfg.hasHqLink()) {
 						// The hq address is filled first because the trade and info addresses fall
 						// back to its common address when their own key is absent.
-						m_pHqAddress.m_bForceAddressPort=GetBooleanValueByName( AddressConfig, "forcehqaddressport");
+						m_pHqAddress.m_bForceAddressPort=GetBooleanValueByName( AddressConfig, "forcehqaddressport", m_pHqAddress.m_bForceAddressPort);
 						m_pHqAddress.m_sHoleAddress=GetStringValueByName( AddressConfig, "commhqaddress",m_pHqAddress.m_sCommAddress);
 						// Each common address is kept ending in "&", so an empty value becomes
 						// "&".
@@ -2814,7 +2814,7 @@ public class Rc
 					// The balance address has no hq fallback and no commjhport key, unlike the
 					// other links.
 					if (cfg.m_bNeedJunHeng) {
-						m_pBalanceAddress.m_bForceAddressPort=GetBooleanValueByName( AddressConfig, "forcejhaddressport");
+						m_pBalanceAddress.m_bForceAddressPort=GetBooleanValueByName( AddressConfig, "forcejhaddressport", m_pBalanceAddress.m_bForceAddressPort);
 						m_pBalanceAddress.m_sHoleAddress=GetStringValueByName( AddressConfig, "commjhaddress","");
 						if(!m_pBalanceAddress.m_sHoleAddress.endsWith("&")){
 							m_pBalanceAddress.m_sHoleAddress+="&";
@@ -2825,7 +2825,7 @@ public class Rc
 						m_pBalanceAddress.SetUionAddress();
 					}
 					if (cfg.hasTradeLink()) {
-						m_pTradeAddress.m_bForceAddressPort=GetBooleanValueByName( AddressConfig, "forcejyaddressport");
+						m_pTradeAddress.m_bForceAddressPort=GetBooleanValueByName( AddressConfig, "forcejyaddressport", m_pTradeAddress.m_bForceAddressPort);
 						m_pTradeAddress.m_sHoleAddress=GetStringValueByName( AddressConfig, "commjyaddress",m_pHqAddress.m_sCommAddress);
 						if(!m_pTradeAddress.m_sHoleAddress.endsWith("&")){
 							m_pTradeAddress.m_sHoleAddress+="&";
@@ -2837,7 +2837,7 @@ public class Rc
 						m_pTradeAddress.SetUionAddress();
 					}
 					if (cfg.hasInfoLink()) {
-						m_pInfoAddress.m_bForceAddressPort=GetBooleanValueByName( AddressConfig, "forcezxaddressport");
+						m_pInfoAddress.m_bForceAddressPort=GetBooleanValueByName( AddressConfig, "forcezxaddressport", m_pInfoAddress.m_bForceAddressPort);
 						m_pInfoAddress.m_sHoleAddress=GetStringValueByName( AddressConfig, "commzxaddress",m_pHqAddress.m_sCommAddress);
 						if(!m_pInfoAddress.m_sHoleAddress.endsWith("&")){
 							m_pInfoAddress.m_sHoleAddress+="&";
