@@ -250,7 +250,7 @@ public class Req {
 		TztLog.e("getData", "###################################################");
 
 		while (m_nRedDataLen < RecData.length) {
-			String key = GetFiledString().toLowerCase();
+			String key = GetFiledString();
 			if (key == null)
 				break;
 			key = key.toLowerCase();
@@ -661,6 +661,7 @@ public class Req {
 				if (RecData.length - m_nRedDataLen >= len) {
 					bFileBytes = new byte[len];
 					System.arraycopy(RecData, m_nRedDataLen, bFileBytes, 0, len);
+					m_nRedDataLen += len;
 					return bFileBytes;
 				}
 			}
