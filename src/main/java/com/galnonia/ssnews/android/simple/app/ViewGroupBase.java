@@ -453,10 +453,10 @@ public class ViewGroupBase extends ViewGroup {
         if (nAction > 0 && layoutBase != null) {
             if (Rc.cfg.IsPhone) {
                 if (nAction == 1964) {
-                    // Takes the text between "url=" and the first "&". For "url=abc&x=1&",
+                    // Takes the text between "url=" and the next "&". For "url=abc&x=1&",
                     // localurl is "abc". If "url=" is absent, indexOf gives -1 and the start
                     // becomes 3.
-                    String localurl = url.substring(url.indexOf("url=") + 4, url.indexOf("&"));
+                    String localurl = url.substring(url.indexOf("url=") + 4, url.indexOf("&", url.indexOf("url=") + 4));
                     Pub.SetParam("PARAM_HTTPSERVER_PARAM", localurl);
 
                     layoutBase.ChangePage(1964, false);
@@ -486,7 +486,7 @@ public class ViewGroupBase extends ViewGroup {
                                         .HttpServerUrl("tztkefuonlineurl"));
                         break;
                     case 1964:
-                        url = HttpServer.getServerAddrPort() + "/chaogenajax/" + url.substring(url.indexOf("url=") + 4, url.indexOf("&"));
+                        url = HttpServer.getServerAddrPort() + "/chaogenajax/" + url.substring(url.indexOf("url=") + 4, url.indexOf("&", url.indexOf("url=") + 4));
                         ((WebLayout) layoutBase).m_vWebView.loadUrl(url);
                         break;
 
