@@ -162,7 +162,11 @@ public class tztMsgService extends Service {
 
 	@Override
 	public void onDestroy() {
-		
+		m_bIsRun = false;
+		if (m_Thread != null) {
+			m_Thread.interrupt();
+		}
+		CloseConnection();
 		this.stopSelf();
 		super.onDestroy();
 	}
@@ -177,7 +181,7 @@ public class tztMsgService extends Service {
 	public void startThread(){
 		TztLog.e("tztMsgService", "startThread();m_bIsRun:"+m_bIsRun);
 		m_bIsRun = true;
-		if (m_Thread == null) {
+		if (m_Thread == null || m_Thread.getState() == Thread.State.TERMINATED) {
 			m_Thread = new Thread(m_Runnable);
 		}
 		if (!m_Thread.isAlive()){
@@ -312,7 +316,12 @@ public class tztMsgService extends Service {
 				j = i;
 			}
 			}
-			catch(Exception e) {}
+			catch(Exception e) {
+				byte[] tmp = new byte[m_pAllMsgData.length-j];
+				System.arraycopy(m_pAllMsgData, j, tmp, 0, tmp.length);
+				m_pAllMsgData = tmp;
+				bIncomplete = true;
+			}
 			if (!bIncomplete) {
 				m_pAllMsgData = null;
 			}
