@@ -300,9 +300,10 @@ public class FormBase extends View  implements CanvasInterface{
     
 	public void startDialog(int nAction,String sTitle,String sContent,String sStock,int nBtnType){
 		startDialog(nAction, sTitle, sContent,nBtnType);
-		// If startDialog returned early, m_pDialog may be null or may be an older dialog that gets
-		// this stock code.
-		m_pDialog.m_sErrorStockCode = sStock;
+		// The stock code is set only when startDialog built a new dialog for this content.
+		if(!Pub.IsStringEmpty(sContent)&&!Pub.IsStringEmpty(sContent.trim())&&m_pDialog!=null){
+			m_pDialog.m_sErrorStockCode = sStock;
+		}
 	}
 	
 	public void resetDialog(){
@@ -1155,13 +1156,12 @@ public class FormBase extends View  implements CanvasInterface{
             RefreshTimer = new Refresh(formbase,0,0);
 
             // TimerLong is in seconds. With 10 s, the first run comes after 6 to 14 s and later
-            // runs every 10 s. Small values can make the first delay negative, which
-            // Timer.schedule rejects.
+            // runs every 10 s. A first delay below zero is raised to zero.
             long t = TimerLong*1000;
             //首次延时随机错开正负4秒
             // 设定一个时间长度后循环执行
             int extenddelay = (int) (new Random().nextInt(8000) - 4000);
-            record.getViewGroup(m_pView).m_tTimer.schedule(RefreshTimer, (long)(extenddelay+t), t);
+            record.getViewGroup(m_pView).m_tTimer.schedule(RefreshTimer, Math.max(0L, (long)(extenddelay+t)), t);
 	    }
 	}
 

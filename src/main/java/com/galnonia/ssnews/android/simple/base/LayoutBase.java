@@ -729,11 +729,10 @@ public class LayoutBase extends LinearLayout implements CanvasInterface
 		   RefreshTimer = new Refresh(layoutbase,0,0);
 		   // The first run is shifted by a random amount from -4000 to +3999 ms, then repeats
 		   // every t. Example: frequency 30 gives a first run 26000–33999 ms from now and then
-		   // every 30000 ms. With a frequency under 4, the first delay can be negative, and
-		   // java.util.Timer rejects that with IllegalArgumentException.
+		   // every 30000 ms. A first delay below zero is raised to zero.
 		   long t = frequency * 1000;
 		   int extenddelay = (new Random()).nextInt(8000) - 4000;
-		   record.getViewGroup(m_pView).m_tTimer.schedule(RefreshTimer,t + extenddelay,t);
+		   record.getViewGroup(m_pView).m_tTimer.schedule(RefreshTimer,Math.max(0L, t + extenddelay),t);
 		}
 	}
 	@Override
