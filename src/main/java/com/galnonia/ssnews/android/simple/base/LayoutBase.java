@@ -44,6 +44,7 @@ public class LayoutBase extends LinearLayout implements CanvasInterface
 { 
 	public static Vector<View> mHideVKVector = null;
 	public MyDialog m_pDialog;
+	private String m_sDialogStock;
 	public boolean bHaveScoll = true;
 	public Dd d = new Dd();
 	public final Dd pageInfo = d, pageData = d; // the same page data under the names the subclasses use
@@ -140,8 +141,7 @@ public class LayoutBase extends LinearLayout implements CanvasInterface
     			}
     			RefreshLayout();
     			break;
-    		// This list lacks 4020, unlike the start case. On a pad, that page starts a pop-up bar
-    		// here but stops it through the view group's bar.
+    		// This list matches the start case, so each page stops the same bar it started.
     		case 7:
     			switch (d.m_nPageType)
     			{
@@ -149,6 +149,7 @@ public class LayoutBase extends LinearLayout implements CanvasInterface
     			case 2001:
     			case 2050:
     			case 2051:
+    			case 4020:
     				if (Rc.cfg.IsPhone)
     					record.getViewGroup(m_pView).stopProgressBar();
     				else
@@ -336,6 +337,8 @@ public class LayoutBase extends LinearLayout implements CanvasInterface
 	         m_pDialog.m_sErrorTitle = sTitle;
 	         m_pDialog.m_sErrorContent = sContent;
 	         m_pDialog.m_nBtnType = nBtnType;
+	         if (m_sDialogStock != null)
+	        	 m_pDialog.m_sErrorStockCode = m_sDialogStock;
 	 		if (Rc.cfg.QuanShangID == 1600)
 	 			record.CloseSysKeyBoard();
 	         if (m_pDialog.m_sErrorType > 0){
@@ -344,11 +347,13 @@ public class LayoutBase extends LinearLayout implements CanvasInterface
 		}
      }
      /**
-      * The stock code is attached to the holder after the message is queued. It is read by the
+      * The stock code is attached to the holder before the message is queued. It is read by the
       * 932/944 dialogs.
       */
      public void startDialog(int nAction,String sTitle,String sContent,String sStock,int nBtnType){
+    	 m_sDialogStock = sStock;
     	 startDialog(nAction, sTitle, sContent, nBtnType);
+    	 m_sDialogStock = null;
     	 if (m_pDialog != null)
     		 m_pDialog.m_sErrorStockCode = sStock;
      }
