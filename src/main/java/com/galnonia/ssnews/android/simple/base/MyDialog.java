@@ -163,9 +163,9 @@ public class MyDialog {
 	public int m_sErrorType;
 	private TextView m_pTextView;
 	private int m_nIndex;
-	private Vector<String> m_vMessage;
-	private Vector<String> m_vTitle;
-	private Vector<String> m_vStockCode;
+	private Vector<String> m_vMessage = new Vector<String>();
+	private Vector<String> m_vTitle = new Vector<String>();
+	private Vector<String> m_vStockCode = new Vector<String>();
 	/**
 	 * Plain message dialog; nothing is built or shown when sMessage is blank after trimming, and a
 	 * null sMessage or sTitle throws and is only logged.
