@@ -771,9 +771,9 @@ public class TrendBase extends FormBase{
 		int y = rRect.bottom + nFontHeight*3/2 - 2;
 		int nLen1;
 		int nLen2;
-		if(d.m_nPageType == 1003 ||
+		if((d.m_nPageType == 1003 ||
 			d.m_nPageType == 1605 ||
-			d.m_nPageType == 1255 ){
+			d.m_nPageType == 1255) && m_nQuJianLen.length == 2){
 			nLen1 = rRect.Width()*m_nQuJianLen[0]/(m_nQuJianLen[0]+m_nQuJianLen[1]);
 			nLen2 = rRect.Width()*m_nQuJianLen[1]/(m_nQuJianLen[0]+m_nQuJianLen[1]);
 		}else{
