@@ -137,26 +137,29 @@ public class tztHashMap {
 	    case HashMap_SystemTrendOrTech:
 	    	strRet = getSysTrendOrTech(strKey, strRet);
 	    	break;
-	    // Each table gets strDef as its own fallback. A non-empty strDef is therefore returned by
-	    // the fund lookup on a miss, and the later tables are never reached. Only an empty strDef
-	    // lets the chain continue.
+	    // Each table is searched with an empty fallback, so a miss moves on to the next table.
+	    // strDef is returned only when no table holds a non-empty value.
 	    case HashMap_SystemToolBarAll:
 	    	strRet = "";			
 	    	if (Pub.IsStringEmpty(strRet))
 			{
-				strRet = getSysToolBarFundTrade(strKey, strDef);
+				strRet = getSysToolBarFundTrade(strKey, "");
 			}			
 	    	if (Pub.IsStringEmpty(strRet))
 			{
-				strRet = getSysToolBarOther(strKey, strDef);
+				strRet = getSysToolBarOther(strKey, "");
 			}			
 	    	if (Pub.IsStringEmpty(strRet))
 			{
-				strRet = getSysToolBarStockTrade(strKey, strDef);
+				strRet = getSysToolBarStockTrade(strKey, "");
 			}
 	    	if (Pub.IsStringEmpty(strRet))
 			{
-				strRet = getSysToolbarRzrqTrade(strKey, strDef);
+				strRet = getSysToolbarRzrqTrade(strKey, "");
+			}
+	    	if (Pub.IsStringEmpty(strRet))
+			{
+				strRet = strDef;
 			}
 	    	break;
 		default:
