@@ -596,7 +596,7 @@ public class Connector {
 		String strGridKey = "";
 		int nGridCount = HaveGridMap();
 		if (nGridCount >= 1) {
-			strGridKey = String.format("grid%d", nGridNO);
+			strGridKey = String.format("GRID%d", nGridNO);
 			if (mGridMap.containsKey(strGridKey)) {
 				ayGridData = (String[]) mGridMap.get(strGridKey);
 			}
