@@ -181,16 +181,16 @@ public class CYlsFileBase {
     }
 
     /**
-     * offset is a position in the buffer, not in the file; reading always continues from the
-     * stream's current position. A single read may return fewer bytes than asked for, and the rest
-     * of the buffer stays zero.
+     * offset is a position in the file. A single read may return fewer bytes than asked for, and
+     * the rest of the buffer stays zero.
      */
     public byte[] readBytes(int offset, int length) 
     {
     	byte[] buffer=new byte[length];
     	try
     	{
-    		fileIn.read(buffer, offset, length);
+    		fileIn.getChannel().position(offset);
+    		fileIn.read(buffer, 0, length);
     	}
     	catch( IOException e )
     	{
@@ -203,7 +203,8 @@ public class CYlsFileBase {
     public String readString( int offset, int length )throws Exception
     { 
     	byte[] b = new byte[length];
-    	fileIn.read(b, offset, length);
+    	fileIn.getChannel().position(offset);
+    	fileIn.read(b, 0, length);
     	return BytesClass.BytesToString(b, 0, length);
     }
     

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * 功能：http下载存储管理操作文件基础类
@@ -147,7 +148,7 @@ public class HttpFileBase
 			File file = new File(localPath, filename);
 			if(file.exists())
 			{
-				if(this.length()>0)
+				if(file.length()>0)
 				{
 					bFileExists = true;
 				}
@@ -204,7 +205,7 @@ public class HttpFileBase
 		
 		if(fileOut != null)
 		{
-			fileOut.write(buffer);
+			fileOut.write(buffer, start, end - start);
 		}
 	}
 	
@@ -234,7 +235,11 @@ public class HttpFileBase
 		
 		try
 		{
-			fileIn.read(buffer,offset, length);
+			int nRead = readAt(buffer, offset, length);
+			if (nRead < length)
+			{
+				buffer = Arrays.copyOf(buffer, nRead);
+			}
 		}
 		catch (IOException e)
 		{
@@ -250,9 +255,25 @@ public class HttpFileBase
 	{
 		String sbuffer;
 		byte[] buffer = new byte[length];
-		fileIn.read(buffer,offset, length);
-		sbuffer = BytesClass.BytesToString((byte[])buffer,0,length);
+		int nRead = readAt(buffer, offset, length);
+		sbuffer = BytesClass.BytesToString((byte[])buffer,0,nRead);
 		return sbuffer;
+	}
+	
+	private int readAt(byte[] buffer, int offset, int length) throws IOException
+	{
+		fileIn.getChannel().position(offset);
+		int nRead = 0;
+		while (nRead < length)
+		{
+			int n = fileIn.read(buffer, nRead, length - nRead);
+			if (n < 0)
+			{
+				break;
+			}
+			nRead += n;
+		}
+		return nRead;
 	}
 	
 	public int length()
