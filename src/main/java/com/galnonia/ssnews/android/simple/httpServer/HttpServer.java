@@ -362,6 +362,7 @@ TztLog.e(TAG, "cache succ");
 			if (!parms.containsKey("tokentype")) {
 				parms.setProperty("tokentype", "0");
 			}
+			nTokenType = Pub.parseInt(parms.getProperty("tokentype"));
 			while (e.hasMoreElements()) {
 				String name = (String) e.nextElement();
 				value = (String) parms.getProperty(name);
