@@ -203,7 +203,10 @@ public class OperatSdcard {
 						if(bImage == true)
 						{
 							bitmap = BitmapFactory.decodeStream(byte2InputStream(textbyte));//将数据流转换为图片
-							saveImageFile(bitmap);                	
+							if(bitmap != null)
+								saveImageFile(bitmap);
+							else
+								saveStringFile(textbyte,0,textbyte.length);
 						}
 						else  //其他文本数据不再加密
 						{               	
