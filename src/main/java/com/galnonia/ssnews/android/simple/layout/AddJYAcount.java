@@ -358,15 +358,15 @@ public class AddJYAcount extends LayoutBase {
 			TStream.WriteFieldUTF(wStream, "accounttype",
 					m_pAccountType[m_nSelectIndex3][0]);
 			TStream.WriteFieldUTF(wStream, "password", m_sPassword);
-			// Departments flagged "1" send the dynamic password in the ComPassword field instead
-			// of the communication password, and set Direction to "1".
+			// When no communication password is needed, departments flagged "1" send the dynamic
+			// password in the ComPassword field and set Direction to "1".
 			TStream.WriteFieldUTF(
 					wStream,
 					"ComPassword",
-					(m_pDepartment[m_nSelectIndex2][2].equals("1")) ? m_sDtpw
+					(!m_bNeedCompw && m_pDepartment[m_nSelectIndex2][2].equals("1")) ? m_sDtpw
 							: m_sCompw);
 			TStream.WriteFieldUTF(wStream, "Direction",
-					(m_pDepartment[m_nSelectIndex2][2].equals("1")) ? "1" : "0");
+					(!m_bNeedCompw && m_pDepartment[m_nSelectIndex2][2].equals("1")) ? "1" : "0");
 		} catch (Exception e) {
 			TztLog.e("error", TztLog.getStackTraceString(e));
 		}
@@ -513,7 +513,8 @@ public class AddJYAcount extends LayoutBase {
 					this.showErrorMessage("通讯密码不能为空", 0);
 					return;
 				}
-			} else if (m_pDepartment[m_nSelectIndex2][2].equals("1")) {
+			} else if (m_pDepartment != null
+					&& m_pDepartment[m_nSelectIndex2][2].equals("1")) {
 				m_sDtpw = m_DtEditText.getText().toString();
 			}
 			if (Rc.cfg.QuanShangID == 2800) {
