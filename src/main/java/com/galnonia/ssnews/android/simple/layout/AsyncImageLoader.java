@@ -28,11 +28,13 @@ public class AsyncImageLoader {
 	 */
 	public Drawable loadDrawable(final String imageUrl, final ImageView imageView, final ImageCallback imageCallback) {
 		// 如果缓存过就会从缓存中取出数据
-		if (imageCache.containsKey(imageUrl)) {
-			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
-			Drawable drawable = softReference.get();
-			if (drawable != null) {
-				return drawable;
+		synchronized (imageCache) {
+			if (imageCache.containsKey(imageUrl)) {
+				SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+				Drawable drawable = softReference.get();
+				if (drawable != null) {
+					return drawable;
+				}
 			}
 		}
 		// The Handler is created on the calling thread, so handleMessage and the callback run
@@ -56,7 +58,9 @@ public class AsyncImageLoader {
 				}
 				// A failed load is cached too, as a soft reference to null, so the next call
 				// misses the cache and loads again.
-				imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+				synchronized (imageCache) {
+					imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+				}
 				Message message = handler.obtainMessage(0, drawable);
 				handler.sendMessage(message);
 			}
@@ -97,7 +101,18 @@ public class AsyncImageLoader {
 		} catch (Exception e) {
 			TztLog.e("error", TztLog.getStackTraceString(e));
 		}
-		Drawable d = Drawable.createFromStream(in, "src");
+		Drawable d;
+		try {
+			d = Drawable.createFromStream(in, "src");
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					TztLog.e("error", TztLog.getStackTraceString(e));
+				}
+			}
+		}
 		return d;
 	}
 }

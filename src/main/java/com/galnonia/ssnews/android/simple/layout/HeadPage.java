@@ -546,6 +546,14 @@ public class HeadPage extends LayoutBase
 		// A null bitmap from decodeStream (data that isn't an image) is reported as a failure, not
 		// thrown.
 		Bitmap  indexBit = BitmapFactory.decodeStream(in);
+		try
+		{
+			if (in != null)
+				in.close();
+		}
+		catch (Exception e)
+		{
+		}
 		if (indexBit != null)
 		{
 			try
