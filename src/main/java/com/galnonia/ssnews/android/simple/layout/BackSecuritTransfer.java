@@ -440,7 +440,7 @@ public class BackSecuritTransfer extends LayoutBase
 					ZJKYIndex = req.GetIndex2013("ZJKYIndex", -1);
 				}
 				if (KZCDBIndex == -1) {
-					ZJKYIndex = req.GetIndex2013("KZCDBIndex", -1);
+					KZCDBIndex = req.GetIndex2013("KZCDBIndex", -1);
 				}
 				
 				// The value is read from the last grid row. When both indices are not found, the
@@ -452,7 +452,7 @@ public class BackSecuritTransfer extends LayoutBase
 					if (KZCDBIndex > -1) {
 						KZCDB = Pub.parseFloat(d.m_pDwRect[d.m_pDwRect.length-1][KZCDBIndex]);
 					}
-					float ky = Math.min(ZJKY, ZJKY);
+					float ky = Math.min(ZJKY, KZCDB);
 					// A value of zero or below is shown as blank rather than as a number.
 					if (ky < 0 || ky == 0) {
 						m_sKeQuMoney = "";
@@ -547,7 +547,8 @@ public class BackSecuritTransfer extends LayoutBase
 					break;
 			case 4017:    // 证券转银行
 				{
-					m_KeQuJinValueTextView.setText(m_sKeQuMoney);	
+					if (haveKeQuJinE())
+						m_KeQuJinValueTextView.setText(m_sKeQuMoney);	
 					this.RefreshLayout();
 				}
 				break;
