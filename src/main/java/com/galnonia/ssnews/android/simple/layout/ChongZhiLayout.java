@@ -192,26 +192,25 @@ public class ChongZhiLayout extends LayoutBase{
 	
 	public void OnConfirm()
 	{
-		// If a field was never built, its null check leads to setFocusable on that null field and
-		// throws before the dialog appears.
+		// If a field was never built, its null check shows the prompt without setting focus.
 		if(null == m_CardCode || Pub.IsStringEmpty(m_CardCode.getText().toString()))
 		{
-			m_CardCode.setFocusable(true);
+			if(null != m_CardCode) m_CardCode.setFocusable(true);
 			startDialog(941,"提示信息","卡号不能为空。",3);
 		}
 		else if(null == m_CarPassword || Pub.IsStringEmpty(m_CarPassword.getText().toString()))
 		{
-			m_CarPassword.setFocusable(true);
+			if(null != m_CarPassword) m_CarPassword.setFocusable(true);
 			startDialog(941,"提示信息","密码不能为空。",3);
 		}
 		else if(null == m_MobileCode || Pub.IsStringEmpty(m_MobileCode.getText().toString()) || m_MobileCode.getText().toString().length() != 11)
 		{
-			m_MobileCode.setFocusable(true);
+			if(null != m_MobileCode) m_MobileCode.setFocusable(true);
 			startDialog(941,"提示信息","手机号码不能为空或输入有误。",3);
 		}
 		else if(null == m_ConfirmMobileCode || Pub.IsStringEmpty(m_ConfirmMobileCode.getText().toString()) || m_ConfirmMobileCode.getText().toString().length() != 11)
 		{
-			m_ConfirmMobileCode.setFocusable(true);
+			if(null != m_ConfirmMobileCode) m_ConfirmMobileCode.setFocusable(true);
 			startDialog(941,"提示信息","确认手机号码不能为空或输入有误。",3);
 		}
 		else if(!m_MobileCode.getText().toString().equals(m_ConfirmMobileCode.getText().toString()))
@@ -317,7 +316,7 @@ public class ChongZhiLayout extends LayoutBase{
 		            // A "password" entry always fills m_CarPassword and replaces any box made for
 		            // it above.
 		            m_CarPassword = newEditText(title, -1,-2);
-		            m_CarPassword.setInputType(130);// InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_PASSWORD
+		            m_CarPassword.setInputType(18);// InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD
 		        	pLayout.addView(m_CarPassword);
 		        	addView(pLayout);
 		        	nPassword++;
