@@ -165,8 +165,10 @@ public class DetailsLauout extends LayoutBase {
 			int w1 = GetBodyWidth() / 3 - 5;
 			int w2 = w1;
 			int w3 = w2;
-			if (DwRect1[0] == null)
+			if (DwRect1[0] == null) {
+				mList = tempData;
 				return;
+			}
 			// A single one-element column means SetReqErrorMsg put an error message in DwRect1, so
 			// it is shown as one full-width line.
 			if (DwRect1.length == 1 && DwRect1[0].length == 1) {
@@ -232,8 +234,10 @@ public class DetailsLauout extends LayoutBase {
 			int w1 = GetBodyWidth() / 2 - 15;
 			int w2 = GetBodyWidth() / 4;
 			int w3 = w2;
-			if (DwRect1[0] == null)
+			if (DwRect1[0] == null) {
+				mList = tempData;
 				return;
+			}
 			if (DwRect1.length == 1 && DwRect1[0].length == 1) {
 				w1 = GetBodyWidth();
 				w2 = 0;
@@ -390,6 +394,7 @@ public class DetailsLauout extends LayoutBase {
 		// Copies the new rows into the original list and restores it as mList, so the adapter
 		// keeps seeing the same list object.
 		if (mList != null && tempData != null) {
+			tempData.clear();
 			tempData.addAll(mList);
 			mList = tempData;
 			nShowInfoCount = mList.size();
@@ -473,6 +478,7 @@ public class DetailsLauout extends LayoutBase {
 				if (NewHqData[j3] >= 0)
 					k4++;
 			}
+			DwRect1 = new String[3][];
 			DwRect1[0] = new String[k4];
 			DwRect1[1] = new String[k4];
 			DwString[0] = new int[k4];
