@@ -132,8 +132,10 @@ public class GreenSoftware extends LayoutBase
 			}
 		}
 		
-		// A null row array adds nothing but still refreshes the view.
-		if((d.m_nPageType == 1285 || d.m_nPageType == 1286) && d.m_pDwRect != null)
+		// A null row array, or a page that does not follow the rows already loaded, adds nothing
+		// but still refreshes the view.
+		if((d.m_nPageType == 1285 || d.m_nPageType == 1286) && d.m_pDwRect != null
+				&& (d.m_nPageType == 1285 ? mList : mList1).size() == d.m_nStartPos - 1)
 		{
 		int ncol = this.GetBodyWidth()/3;
 
@@ -199,7 +201,8 @@ public class GreenSoftware extends LayoutBase
 				hodler.col3=(TextView) viewdlg.findViewById(Pub.getViewID(Rc.m_pActivity, "tzt_greensoft_intro_dlg"));
 				hodler.col3.setText(holder.col3.getText());
 				hodler.col4 = (TextView) viewdlg.findViewById(Pub.getViewID(Rc.m_pActivity, "tzt_greensoftware_detail"));
-				hodler.col4.setText(d.m_pDwRect[position][m_nDetailsIndex]);
+				final ListViewItem item = (parent == m_ListView1 ? mList1 : mList).get(position);
+				hodler.col4.setText(item.text4);
 				
 				builder.setView(viewdlg);
 				builder.setPositiveButton("下载软件", new DialogInterface.OnClickListener() 
@@ -207,7 +210,7 @@ public class GreenSoftware extends LayoutBase
 					@Override
 					public void onClick(DialogInterface dialog, int which) 
 					{
-						Rc.GetIns().startWeb(Rc.m_pActivity, d.m_pDwRect[position][m_nUrlIndex], false,record.getViewGroup(m_pView));
+						Rc.GetIns().startWeb(Rc.m_pActivity, item.text6, false,record.getViewGroup(m_pView));
 					}
 				});
 				
