@@ -194,7 +194,7 @@ public class GridLayout extends LayoutBase
 			m_InfoTitle.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_infotitile" ));	
 			
 			LinearLayout.LayoutParams mainlp2  =  new  LinearLayout.LayoutParams 
-			(LinearLayout.LayoutParams.WRAP_CONTENT ,  m_pBodyRect.top );	
+			(LinearLayout.LayoutParams.WRAP_CONTENT ,  nInfoTitleHeight );	
 			m_imgUpDown = newImageView(); 
 			m_imgUpDown.setLayoutParams(mainlp2);
 			m_imgUpDown.setImageResource(Pub.getDrawabelID(getContext(), "tzt_infotitleup"));
