@@ -391,7 +391,7 @@ public class HQLoginLayout extends LayoutBase
 	public void GoToLogin_WST(int nOpenGoldRedPack)
 	{
 		String moblieCode = m_EditText.getText().toString();
-		if(Pub.IsPhoneNum(moblieCode))
+		if((Rc.cfg.QuanShangID == 1002 || Rc.cfg.QuanShangID == 1003) ? IsNullPhoneNum(moblieCode) : Pub.IsPhoneNum(moblieCode))
 		{
 			Rc.MOBILECODE = moblieCode;	
 			Rc.CHECKKEY = m_PassWordEditText.getText().toString();
@@ -816,6 +816,10 @@ public class HQLoginLayout extends LayoutBase
 			}
 			else
 			{
+				if (j.errorNo < 0)
+				{
+					Rc.isPWChecked = false;
+				}
 				if (!Pub.IsStringEmpty(j.errorMsg))
 				{
 					if (Rc.cfg.QuanShangID == 2600)
