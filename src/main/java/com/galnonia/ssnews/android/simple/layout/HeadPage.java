@@ -357,14 +357,16 @@ public class HeadPage extends LayoutBase
 			
 			break;
 		case 28001://指数
-			// The chain is marked done only if the reply parses. If it throws, bPreReqOver stays
-			// false and the splash waits for the time limit or the fade.
+			// The chain is marked done once the reply is handled. If parsing throws, the image
+			// flags are marked done as well, so the splash isn't held open.
 			try{
 			getReqXcscIndexData(req);
 
 			bPreReqOver = true;
 			}catch(Exception e){
-
+				bPreReqOver = true;
+				bXcscLoadQiPanOver = true;
+				bXcscLoadQiZhiOver = true;
 			}
 			break;
 		case 44001:
