@@ -447,7 +447,7 @@ public class InfoContent extends LayoutBase {
 			
 			if (m_TitleTextView != null) 
 				m_TitleTextView.setText(m_Title);
-			if (m_TimeFormTextView != null) 
+			if (m_TimeFormTextView != null && m_Time != null && m_From != null) 
 				m_TimeFormTextView.setText(m_Time + "   来源:" + m_From);
 		}
 		
