@@ -1988,7 +1988,7 @@ public class JYBuyOrSell extends LayoutBase implements TradeInterface {
             // A non-numeric price is rejected on plain buy/sell pages and for limit orders.
             // Otherwise, for market methods, the price is sent empty.
             if (pageInfo.m_nPageType == 2103 || pageInfo.m_nPageType == 2104
-                    || m_aUseShiJiaArray != null && m_nSelectIndex2 < m_aUseShiJiaArray.length && m_aUseShiJiaArray[m_nSelectIndex2][0].equals("0")) {
+                    || m_aUseShiJiaArray != null && m_nSelectIndex2 < m_aUseShiJiaArray.length && m_aUseShiJiaArray[m_nSelectIndex2][1].equals("0")) {
                 startDialog(941, "提示信息", "价格错误，请重新输入", 3);
                 return;
             }
