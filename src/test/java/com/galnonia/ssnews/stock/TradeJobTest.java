@@ -27,6 +27,7 @@ import com.galnonia.ssnews.stubs.server.StockData;
 import com.galnonia.ssnews.stubs.server.StockServer;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -108,6 +109,23 @@ public class TradeJobTest
 		edit("请输入通讯密码").setText("888888");
 		click("登录");
 		waitUntil("trade menu", () -> tagged("2101") != null);
+	}
+
+	@Test
+	public void theAccountPickedOnTheTradeLoginIsTheOneLoggedIn() {
+		List<String[]> accounts = server.getData().accountsOf("13800000000");
+		accounts.add(new String[] { "R880001", "RZRQACCOUNT", accounts.get(0)[2] });
+		accounts.add(new String[] { "A880001001", "ZJACCOUNT", accounts.get(0)[2] });
+		openTradeLogin();
+		// the stock login offers the two stock accounts only: the second is A880001001
+		TextView picker = text(tagged("2050"), v -> "点击选择账号".equals(String.valueOf(((TextView) v).getHint())));
+		picker.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("A880001001", picker.getText().toString());
+		edit("请输入交易密码").setText("111111");
+		click("登录");
+		waitUntil("trade menu", () -> tagged("2101") != null);
+		assertEquals("A880001001", Rc.curAccount.account);
 	}
 
 	@Test

@@ -246,8 +246,11 @@ public class JYLoginLayout extends LayoutBase {
 			return;
 		// Action 936 is the account picker built in pAccountClickListener, and nKeyCode carries
 		// the chosen row.
-		if (nAction == 936) 
+		if (nAction == 936) {
+			if (m_TabLayout == null && pageInfo.m_nPageType == 2050 && lsAccount != null && lsAccount.size() > 0)
+				nKeyCode = Rc.AccountList.indexOf(lsAccount.elementAt(nKeyCode));
 			setCurAccount(nKeyCode);
+		}
 		else if ( nKeyCode == KeyEvent.KEYCODE_DPAD_CENTER && nAction == 939 && Rc.cfg.QuanShangID == 2700 && !Rc.isPWChecked){
 			ViewGroupBase vg = record.getViewGroup(m_pView);
 			if (vg != null) 
@@ -965,13 +968,13 @@ public class JYLoginLayout extends LayoutBase {
 			// The SMS request rebuilds the current account from the form with a fixed account type
 			// and department code, replacing any selected account.
 			Rc.curAccount = new Account();
-			Rc.curAccount.account = m_loginNameTextView.getText().toString();
+			Rc.curAccount.account = m_HxscUserAccountEditText.getText().toString();
 			Rc.curAccount.password = m_PasswordEditText.getText().toString();
 			Rc.curAccount.Type = "ZJACCOUNT";
 			Rc.curAccount.departIndex = "22656";
 		}else{
 			Rc.curRZRQAccount = new Account();
-			Rc.curRZRQAccount.account = m_loginNameTextView.getText().toString();
+			Rc.curRZRQAccount.account = m_HxscUserAccountEditText.getText().toString();
 			Rc.curRZRQAccount.password = m_PasswordEditText.getText().toString();
 			Rc.curRZRQAccount.Type = "ZJACCOUNT";
 			Rc.curRZRQAccount.departIndex = "22656";
@@ -1066,10 +1069,9 @@ public class JYLoginLayout extends LayoutBase {
 					if(record.m_iDongTai == 1 && m_bSelected)//动态口令
 					{
 						
-						// Broker 2700 stores the communication password field here, and other
-						// brokers store the dynamic password.
+						// Broker 2700 stores the dynamic password here, as other brokers do.
 						if (Rc.cfg.QuanShangID == 2700)
-							Rc.curRZRQAccount.ComPassword = commword;
+							Rc.curRZRQAccount.DtPassword = dongtaipwd;
 						else
 							Rc.curRZRQAccount.DtPassword = dongtaipwd;
 					}
@@ -1102,7 +1104,7 @@ public class JYLoginLayout extends LayoutBase {
 					if(record.m_iDongTai == 1 && m_bSelected)//动态口令
 					{
 						if(Rc.cfg.QuanShangID == 2700)
-							Rc.curAccount.ComPassword = commword;
+							Rc.curAccount.DtPassword = dongtaipwd;
 						else	
 							Rc.curAccount.DtPassword = dongtaipwd;
 					}
@@ -1588,7 +1590,7 @@ public class JYLoginLayout extends LayoutBase {
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		m_AccountTypeSpinner.setAdapter(adapter);
 		
-		if(pageInfo.m_nPageType == 4020 && m_pAccountType.length > 0 && index != -1){
+		if(pageInfo.m_nPageType == 4020 && index != -1 && m_pAccountType.length > 0){
 			m_AccountTypeSpinner.setSelection(index);
 		}
 
@@ -1691,10 +1693,10 @@ public class JYLoginLayout extends LayoutBase {
 				this.getDtklInfoString(tstream,Rc.curRZRQAccount);
 			else
 			{
-				this.getdtkInfo2011String(tstream);
+				this.getdtkInfo2011String(tstream, Rc.curRZRQAccount);
 			}	
-			// The margin login packet carries ComPassword from the stock account object.
-			TStream.WriteFieldUTF(tstream, "ComPassword", Rc.curAccount.ComPassword);
+			// The margin login packet carries ComPassword from the margin account object.
+			TStream.WriteFieldUTF(tstream, "ComPassword", Rc.curRZRQAccount.ComPassword);
 		} catch (Exception e) {
 			TztLog.e("error", TztLog.getStackTraceString(e));
 		}
@@ -1735,6 +1737,9 @@ public class JYLoginLayout extends LayoutBase {
 	}	
 	
 	public void getdtkInfo2011String(TStream tstream) throws Exception{
+		getdtkInfo2011String(tstream, Rc.curAccount);
+	}
+	private void getdtkInfo2011String(TStream tstream, Account account) throws Exception{
 		String infostring ="";
 		int direction;
 		// Broker 1600 sends a reconnect flag and always uses direction 0. Other brokers send 1
@@ -1747,13 +1752,13 @@ public class JYLoginLayout extends LayoutBase {
 		}
 		// Direction is written only when a communication password is needed or a dynamic password
 		// is selected.
-		if (Rc.curAccount.NeedCompw||m_bSelected)
+		if (account.NeedCompw||m_bSelected)
 			infostring+="\r\nDirection="+direction;
 		
 		
 		//加上动态口令状态
 		if (m_bSelected) {
-			infostring+="\r\nDtPassword="+Rc.curAccount.DtPassword+"\r\n";
+			infostring+="\r\nDtPassword="+account.DtPassword+"\r\n";
 		}
 		
 		//获取硬件信息
@@ -1872,11 +1877,12 @@ public class JYLoginLayout extends LayoutBase {
 				record.rzrq_money_Bank = new String[count];
 				record.rzrq_money_Bank_id = new String[count];
 				record.showRZRQPassword = new String[count];
+				int nBank = 0;
 				for (int i = 1; i < v.size(); i++) {
 					if (v.elementAt(i).departIndex.equals(record.rzrq_money_id[0])) {
-						record.rzrq_money_Bank[i - 1] = v.elementAt(i).Type;
-						record.rzrq_money_Bank_id[i - 1] = v.elementAt(i).account;
-						record.showRZRQPassword[i - 1] = index > -1 ? temp[i][index]:
+						record.rzrq_money_Bank[nBank] = v.elementAt(i).Type;
+						record.rzrq_money_Bank_id[nBank] = v.elementAt(i).account;
+						record.showRZRQPassword[nBank++] = index > -1 ? temp[i][index]:
 							(Rc.cfg.QuanShangID == 2300 || Rc.curRZRQAccount.departIndex.equals("22016"))?"1":"235";
 					}
 				}
@@ -1978,11 +1984,12 @@ public class JYLoginLayout extends LayoutBase {
 				record.money_Bank = new String[count];
 				record.money_Bank_id = new String[count];
 				record.showPassword = new String[count];
+				int nBank = 0;
 				for (int i = 1; i < v.size(); i++) {
 					if (v.elementAt(i).departIndex.equals(record.money_id[0])) {
-						record.money_Bank[i - 1] = v.elementAt(i).Type;
-						record.money_Bank_id[i - 1] = v.elementAt(i).account;
-						record.showPassword[i - 1] = index > -1&&index < temp[i].length ? temp[i][index]:
+						record.money_Bank[nBank] = v.elementAt(i).Type;
+						record.money_Bank_id[nBank] = v.elementAt(i).account;
+						record.showPassword[nBank++] = index > -1&&index < temp[i].length ? temp[i][index]:
 							(Rc.cfg.QuanShangID == 2300 || Rc.curAccount.departIndex.equals("22016"))?"1":"235";
 					}
 				}
