@@ -111,7 +111,7 @@ public class KeyIndexLayout extends LayoutBase {
     	if(d.m_pDwRect != null && gridview.length != d.m_pDwRect.length - 1)
     	{
     		view = new KeyIndexView[d.m_pDwRect.length - 1];
-    		System.arraycopy(gridview, 0, view, 0, gridview.length);
+    		System.arraycopy(gridview, 0, view, 0, Math.min(gridview.length, view.length));
     	}
     	else
     	{
@@ -239,9 +239,9 @@ public class KeyIndexLayout extends LayoutBase {
 			if (tempString == null || tempString.equals(""))
 				return;
 			String[][] tmp = req.parseDealInfo(tempString, d.m_nAnsCount);
-			// This test passes whenever any row came back, so tmp[0].length is never checked, and
+			// This test needs at least one row whose first row has five or more columns, and
 			// the index record is marked successful before the column indexes are read.
-			if(tmp.length >= 1 || tmp[0].length >= 5)
+			if(tmp.length >= 1 && tmp[0].length >= 5)
 			{
 				record.m_InternationalCriticalIndex.setReqDataSuccessed();
 				record.m_InternationalCriticalIndex.m_pDwRect = tmp;
