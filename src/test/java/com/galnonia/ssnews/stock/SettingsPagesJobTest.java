@@ -180,4 +180,27 @@ public class SettingsPagesJobTest extends TradePageTest
 			Rc.GetIns().SaveConfig();
 		}
 	}
+
+	@Test
+	public void klineParametersLeftWithoutConfirmAreNotKept() {
+		try {
+			settings();
+			menu("K线设置");
+			waitUntil("kline settings", () -> text("  日线周期") != null);
+			text("  日线周期").performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+			waitUntil("MA parameters", () -> text("  均线") != null && boxes().size() == 4);
+			String period = Rc.GetIns().m_nKIndicate[2][2];
+			boxes().get(0).setText("7");
+			// switching the item takes the edit into the page's copy; leaving drops it
+			text("  均线").performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			waitUntil("day cycle", () -> text("  日线周期") != null);
+			back();
+			assertEquals(period, Rc.GetIns().m_nKIndicate[2][2]);
+		} finally {
+			Rc.GetIns().m_nKIndicate = null;
+			Rc.GetIns().SaveConfig();
+		}
+	}
 }

@@ -82,12 +82,12 @@ public class KlineSetting extends LayoutBase {
 					.SplitStr2Array(Rc.getMapValue().get(
 							"techsetindicate", 8));
 		}
-		// clone() on a String[][] copies only the outer array; the rows are still shared with
-		// record.m_nKIndicate, so edits written by OnConfirm reach the record even before Confirm
-		// copies them.
+		// Each row is cloned as well, so edits written by OnConfirm reach the record only when
+		// Confirm copies them.
 		m_pKIndicate = record.m_nKIndicate.clone();
 		m_pJunxian = new String[m_pKIndicate.length];
 		for (int i = 0; i < m_pKIndicate.length; i++) {
+			m_pKIndicate[i] = m_pKIndicate[i].clone();
 			m_pJunxian[i] = m_pKIndicate[i][0];
 		}
 		// m_nSelectIndex1 indexes m_pFuquan, so a saved value outside 0..1 makes onInit throw.
@@ -340,19 +340,20 @@ public class KlineSetting extends LayoutBase {
 				// The day and minute cycles come from the first parameter of rows 0 and 1;
 				// unparsable values leave the previous cycle in place.
 				record.m_nSelfDayCycle = Pub
-						.parseInt(record.m_nKIndicate[0][2]);
+						.parseInt(m_pKIndicate[0][2]);
 			} catch (Exception e) {
 			}
 			try {
 				record.m_nSelfMinCycle = Pub
-						.parseInt(record.m_nKIndicate[1][2]);
+						.parseInt(m_pKIndicate[1][2]);
 			} catch (Exception e) {
 
 			}
 			// Rows are copied into the existing record array, so the record keeps its own array
 			// length.
-			System.arraycopy(m_pKIndicate, 0, record.m_nKIndicate, 0,
-					m_pKIndicate.length);
+			for (int i = 0; i < m_pKIndicate.length; i++) {
+				record.m_nKIndicate[i] = m_pKIndicate[i].clone();
+			}
 			record.SaveConfig();
 			startDialog(10, "提示信息", "操作成功!", 1);
 		}
@@ -381,7 +382,9 @@ public class KlineSetting extends LayoutBase {
 						3);
 				return false;
 			}
-			m_pKIndicate[m_nSelectIndex2][2] = tmp;
+			if (!m_pKIndicate[m_nSelectIndex2][2].startsWith("-1")) {
+				m_pKIndicate[m_nSelectIndex2][2] = tmp;
+			}
 
 			if (!m_pKIndicate[m_nSelectIndex2][3].startsWith("-1")) {
 				tmp = m_txtLine2.getText().toString();
