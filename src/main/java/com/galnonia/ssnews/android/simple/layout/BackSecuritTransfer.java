@@ -234,11 +234,11 @@ public class BackSecuritTransfer extends LayoutBase
 	* 返 回 值: byte[]
 	*/
 	private byte[] setRZRQBackTransferSecurit(Req req) throws Exception{
-		// The fund and bank passwords are merged into one value. A non-empty fund password
-		// overwrites the bank password; otherwise the fund password takes the bank password's
-		// value. Both fields are then sent with the same value.
-		if(FetchPassword != null && !FetchPassword.equals(""))
-			BANKPASSWORD = FetchPassword;
+		// The fund and bank passwords fill each other in: a non-empty fund password stands in for
+		// an empty bank password; otherwise the fund password takes the bank password's value.
+		if(FetchPassword != null && !FetchPassword.equals("")) {
+			if (BANKPASSWORD == null || BANKPASSWORD.equals("")) BANKPASSWORD = FetchPassword;
+		}
 		else
 			FetchPassword = BANKPASSWORD;
 		TStream stream = null;
@@ -268,10 +268,11 @@ public class BackSecuritTransfer extends LayoutBase
 	* 返 回 值: byte[]
 	*/
 	private byte[] setBackTransferSecurit(Req req) throws Exception {
-		// The same merge as the margin transfer: a non-empty fund password wins, else the bank
-		// password is copied into it.
-		if(FetchPassword != null && !FetchPassword.equals(""))
-			BANKPASSWORD = FetchPassword;
+		// The same as the margin transfer: a non-empty fund password fills an empty bank password,
+		// else the bank password is copied into it.
+		if(FetchPassword != null && !FetchPassword.equals("")) {
+			if (BANKPASSWORD == null || BANKPASSWORD.equals("")) BANKPASSWORD = FetchPassword;
+		}
 		else
 			FetchPassword = BANKPASSWORD;
 		TStream stream = null;

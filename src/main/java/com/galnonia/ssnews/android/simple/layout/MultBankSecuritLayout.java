@@ -233,7 +233,7 @@ public class MultBankSecuritLayout extends LayoutBase{
 	
 	private byte[] setMultBackTransferSecuritSearch(Req req) throws Exception
 	{
-		// Every body builder starts with this sync. A non-empty fund password overwrites the bank
+		// Most body builders start with this sync. A non-empty fund password overwrites the bank
 		// password; otherwise the fund password takes the bank password. After it, both fields
 		// carry the same value whenever either one was set.
 		if (FetchPassword != null&&!FetchPassword.equals("")) {
@@ -258,7 +258,7 @@ public class MultBankSecuritLayout extends LayoutBase{
 	
 	private byte[] setMultBackTransferSecurit(Req req) throws Exception{
 		if (FetchPassword != null&&!FetchPassword.equals("")) {
-			this.BANKPASSWORD = FetchPassword;
+			if (BANKPASSWORD == null || BANKPASSWORD.equals("")) this.BANKPASSWORD = FetchPassword;
 		}else{
 			this.FetchPassword = this.BANKPASSWORD;
 		}
@@ -319,7 +319,7 @@ public class MultBankSecuritLayout extends LayoutBase{
 	private byte[] setBankBalance(Req req)throws Exception
 	{
 		if (FetchPassword != null&&!FetchPassword.equals("")) {
-			this.BANKPASSWORD = FetchPassword;
+			if (BANKPASSWORD == null || BANKPASSWORD.equals("")) this.BANKPASSWORD = FetchPassword;
 		}else{
 			this.FetchPassword = this.BANKPASSWORD;
 		}
@@ -673,8 +673,8 @@ public class MultBankSecuritLayout extends LayoutBase{
 					if(this.m_aBankID == null) this.SetBankSpinner();
 					if(this.m_afromBankID == null) this.SetZRBankSpinner();
 					if(d.m_pDwRect != null){
-						m_sZhiJinZhangHaoValue = d.m_pDwRect[m_nSelectIndex2][m_FundAccountIndex];
-						m_sKeQuMoney = d.m_pDwRect[m_nSelectIndex2][m_AvailableIndex];
+						m_sZhiJinZhangHaoValue = d.m_pDwRect[getSelectedGridRow()][m_FundAccountIndex];
+						m_sKeQuMoney = d.m_pDwRect[getSelectedGridRow()][m_AvailableIndex];
 						m_ZhiJinZhangHaoTextView.setText(m_sZhiJinZhangHaoValue);
 						if(!m_sKeQuMoney.equals(m_sZhiJinZhangHaoValue)){
 							m_KeQuJinValueTextView.setText(m_sKeQuMoney);
@@ -968,29 +968,29 @@ public class MultBankSecuritLayout extends LayoutBase{
 /**
  * Shows or hides the password rows from the digits in the selected currency's flag string. 2135:
  * bank password needs "3", fund password "4". 2136: "1" and "2". 2138: "5" and "6". The array is
- * indexed by the currency position m_nSelectIndex1, while the flags were stored per grid row.
+ * indexed by the grid row of the selected currency and bank, as the flags were stored per grid row.
  */
 public void showBoundary() {
 	switch (d.m_nPageType) {
 	case 2135:		//当页面为卡转证券时
-		if(record.showPassword[m_nSelectIndex1].indexOf("3")<0) 
+		if(record.showPassword[getSelectedGridRow()].indexOf("3")<0) 
 			m_PasswordLayout.setVisibility(View.GONE);
 		
-		if(record.showPassword[m_nSelectIndex1].indexOf("4")>=0) 
+		if(record.showPassword[getSelectedGridRow()].indexOf("4")>=0) 
 			m_ZJPasswordLayout.setVisibility(View.VISIBLE);
 		break;
 	case 2136:		//当页面为证券转卡时
-		if(record.showPassword[m_nSelectIndex1].indexOf("1")>=0) 
+		if(record.showPassword[getSelectedGridRow()].indexOf("1")>=0) 
 			m_PasswordLayout.setVisibility(View.VISIBLE);
 		
-		if(record.showPassword[m_nSelectIndex1].indexOf("2")<0)
+		if(record.showPassword[getSelectedGridRow()].indexOf("2")<0)
 			m_ZJPasswordLayout.setVisibility(View.GONE);
 		break;
 	case 2138:		//当页面为银行余额可查询时
-		if(record.showPassword[m_nSelectIndex1].indexOf("5")<0)
+		if(record.showPassword[getSelectedGridRow()].indexOf("5")<0)
 			m_PasswordLayout.setVisibility(View.GONE);
 		
-		if(record.showPassword[m_nSelectIndex1].indexOf("6")>=0)
+		if(record.showPassword[getSelectedGridRow()].indexOf("6")>=0)
 			m_ZJPasswordLayout.setVisibility(View.VISIBLE);				
 		break;
 	};
@@ -1039,7 +1039,7 @@ public void showBoundary() {
 		}
 
 		//判断页面指针和当前选中位置是否刷新
-		if(m_nSelectIndex1 >= m_aMoneyID.size() || m_nSelectIndex2 >= m_aBankID.size()){
+		if(m_aMoneyID == null || m_aBankID == null || m_nSelectIndex1 >= m_aMoneyID.size() || m_nSelectIndex2 >= m_aBankID.size()){
 			startDialog(941, "", "币种和银行不能为空", 2);
 			return;
 		}
@@ -1052,38 +1052,38 @@ public void showBoundary() {
 		
 		//验证密码是否为空和银行类型
 		if(m_passwordEditText != null && d.m_nPageType != 2140 && Pub.IsStringEmpty(nowBankPass)) {
-			if (d.m_nPageType == 2136 && record.showPassword[m_nSelectIndex1].indexOf("1")>0) {
+			if (d.m_nPageType == 2136 && record.showPassword[getSelectedGridRow()].indexOf("1")>=0) {
 				startDialog(941, "", "银行密码不能为空", 2);
 				return;
 			}
 			else if (d.m_nPageType == 2135
-					&& record.showPassword[m_nSelectIndex1].indexOf("3") > 0) {
+					&& record.showPassword[getSelectedGridRow()].indexOf("3") >= 0) {
 				startDialog(941, "", "银行密码不能为空",
 						2);
 				return;
 			}
 			else if (d.m_nPageType == 2138
-					&& record.showPassword[m_nSelectIndex1].indexOf("5") > 0) {
+					&& record.showPassword[getSelectedGridRow()].indexOf("5") >= 0) {
 				startDialog(941, "", "银行密码不能为空",
 						2);
 				return;
 			}
-		}else if(m_ZJPasswordEditText != null && d.m_nPageType != 2140 && Pub.IsStringEmpty(nowBankPass))
+		}else if(m_ZJPasswordEditText != null && d.m_nPageType != 2140 && Pub.IsStringEmpty(nowZjPass))
 		{
 			if (d.m_nPageType == 2136
-					&& record.showPassword[m_nSelectIndex1].indexOf("2") > 0) {
+					&& record.showPassword[getSelectedGridRow()].indexOf("2") >= 0) {
 				startDialog(941, "", "资金密码不能为空",
 						2);
 				return;
 			}
 			else if (d.m_nPageType == 2135
-					&& record.showPassword[m_nSelectIndex1].indexOf("4") > 0) {
+					&& record.showPassword[getSelectedGridRow()].indexOf("4") >= 0) {
 				startDialog(941, "", "资金密码不能为空",
 						2);
 				return;
 			}
 			else if (d.m_nPageType == 2138
-					&& record.showPassword[m_nSelectIndex1].indexOf("6") > 0) {
+					&& record.showPassword[getSelectedGridRow()].indexOf("6") >= 0) {
 				startDialog(941, "", "资金密码不能为空",
 				2);
 				return;
@@ -1132,6 +1132,20 @@ public void showBoundary() {
 	}
 	
 	/**
+	 * Row of d.m_pDwRect for the bank chosen within the selected currency.
+	 */
+	private int getSelectedGridRow() {
+		if (d.m_pDwRect == null || m_aMoneyID == null)
+			return m_nSelectIndex2;
+		String code = m_aMoneyID.get(m_nSelectIndex1);
+		for (int i = 0, n = 0; i < d.m_pDwRect.length; i++) {
+			if (m_CurrencyCodeIndex < d.m_pDwRect[i].length && code.equals(d.m_pDwRect[i][m_CurrencyCodeIndex]) && n++ == m_nSelectIndex2)
+				return i;
+		}
+		return m_nSelectIndex2;
+	}
+	
+	/**
 	 * 初始化控制布局的设置币种列表
 	 */
 	private void SetCurrencySpinner() {
@@ -1169,6 +1183,7 @@ public void showBoundary() {
 							m_CurrencySpinner.getSelectedItem().toString();
 							m_nSelectIndex1 = arg2;
 							SetBankSpinner();
+							SetZRBankSpinner();
 						}
 
 						@Override
@@ -1213,16 +1228,16 @@ public void showBoundary() {
 						public void onItemSelected(AdapterView<?> arg0, View arg1,
 								int arg2, long arg3) {
 
-							// The spinner position is used as a row of the full grid to read the
+							// The spinner position is mapped to its row of the full grid to read the
 							// account and available amount.
 							m_nSelectIndex2 = arg2;
 							if(d.m_pDwRect != null && d.m_pDwRect.length >1){
-								m_sZhiJinZhangHaoValue = d.m_pDwRect[m_nSelectIndex2][m_FundAccountIndex];
+								m_sZhiJinZhangHaoValue = d.m_pDwRect[getSelectedGridRow()][m_FundAccountIndex];
 								if(m_ZhiJinZhangHaoTextView != null){
 									m_ZhiJinZhangHaoTextView.setText(m_sZhiJinZhangHaoValue);
 								}
 								
-								m_sKeQuMoney = d.m_pDwRect[m_nSelectIndex2][m_AvailableIndex];
+								m_sKeQuMoney = d.m_pDwRect[getSelectedGridRow()][m_AvailableIndex];
 								if(m_KeQuJinValueTextView != null)
 									m_KeQuJinValueTextView.setText(m_sKeQuMoney);
 								
