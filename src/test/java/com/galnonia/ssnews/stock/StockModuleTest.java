@@ -456,6 +456,14 @@ public class StockModuleTest
 	}
 
 	@Test
+	public void aSearchWithNoMatchShowsNoneOfTheLastResults() throws Exception {
+		loggedIn();
+		search("600519", "示例酒业");
+		((EditText) find(root, v -> v instanceof EditText)).setText("999999");
+		waitUntil("the last result gone", () -> text("示例酒业") == null);
+	}
+
+	@Test
 	public void anUnknownCodeShowsTheServersError() throws Exception {
 		loggedIn();
 		FormBase.m_StockCode = "999999";	// as the search page sets it for the picked code

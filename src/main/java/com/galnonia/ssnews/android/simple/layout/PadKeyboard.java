@@ -395,8 +395,8 @@ public class PadKeyboard extends LayoutBase {
 		int count = tempData.length / 22;
 
 		int[] dims = {count, 3};
+		m_StockInfo = (String[][]) Array.newInstance(String.class, dims);
 		if (count > 0) {
-			m_StockInfo = (String[][]) Array.newInstance(String.class, dims);
 			for (int i = 0; i < count; i++) {
 				stokinfo = req.getString(tempData, nPos, 6, false);
 				m_StockInfo[i][0] = stokinfo;
@@ -406,9 +406,9 @@ public class PadKeyboard extends LayoutBase {
 				m_StockInfo[i][1] = stokinfo;
 				nPos += 16;
 
-				// One record takes its type from "stocktype"; more records index the DeviceType
-				// list, which must then hold at least count entries.
-				if (count == 1)
+				// One record, or no DeviceType list, takes its type from "stocktype"; more records
+				// index the DeviceType list, which must then hold at least count entries.
+				if (count == 1 || stocktype == null)
 					m_StockInfo[i][2] = req.GetInt2013("stocktype") + "";
 				else
 					m_StockInfo[i][2] = stocktype[i];

@@ -288,11 +288,11 @@ public class SearchStock extends LayoutBase {
 				RefreshLayout();
 			}
 		}catch (Exception e) {
-			//出错时重新刷新
+			//出错时记录日志
 			
 			if(m_StockInfo != null && m_StockInfo.length > 0)
 			{
-				doDealAfterGetData(nAction);
+				TztLog.e("error", TztLog.getStackTraceString(e));
 			}
 		}
 	}
@@ -456,9 +456,9 @@ public class SearchStock extends LayoutBase {
 			// ignored.
 			int count = tempData.length / 22;
 			int nPos = 0;
+			m_StockInfo = new String[count][3];
 			if (count > 0) 
 			{
-				m_StockInfo = new String[count][3];
 				for (int i = 0; i < count; i++) 
 				{
 					String stock_code = req.getString(tempData, nPos, 6, false); //股票代码
@@ -468,10 +468,10 @@ public class SearchStock extends LayoutBase {
 					stokinfo = req.getString(tempData, nPos, 16, true);
 					m_StockInfo[i][1] = stokinfo;//分析股票名称
 					nPos = nPos + 16;
-					// With one record, the type comes from the stocktype field; with more, record
-					// i takes entry i of the DeviceType list, so that list must have at least
-					// count entries.
-					m_StockInfo[i][2] = (count == 1) ? String.valueOf(req.GetInt2013("stocktype")) : sStockType[i];
+					// With one record or no DeviceType list, the type comes from the stocktype
+					// field; otherwise record i takes entry i of the DeviceType list, so that list
+					// must have at least count entries.
+					m_StockInfo[i][2] = (count == 1 || sStockType == null) ? String.valueOf(req.GetInt2013("stocktype")) : sStockType[i];
 				}
 			}
 		}
