@@ -31,6 +31,7 @@ public class SetLocalUserStock extends LayoutBase {
     public boolean m_bDelUserStock;
     public String m_sDelStockCode;
     public boolean m_bUnion;
+    private CRect m_pReducedBodyRect;
 
     public SetLocalUserStock(Activity pActivity, View pView, int nPageType, CRect pBodyRect) {
         super(pActivity, pView, pBodyRect, nPageType, true);
@@ -230,13 +231,15 @@ public class SetLocalUserStock extends LayoutBase {
 
     protected boolean getSelf(Req req) throws Exception {
         // Here ErrorNo carries the number of rows in the reply, and the grid is parsed only when
-        // it is positive, so m_pDwRect keeps its earlier value on an empty reply.
+        // it is positive; an empty reply leaves m_pDwRect empty.
         pageInfo.m_nMaxCount = req.GetInt2013("MaxCount");
         pageInfo.m_nAnsCount = req.GetInt2013("ErrorNo");
         if (pageInfo.m_nAnsCount > 0) {
             String sDwPos = req.GetString2013(true, "Grid");
             if (sDwPos != null && !sDwPos.equals(""))
                 pageInfo.m_pDwRect = req.parseDealInfo(sDwPos, pageInfo.m_nAnsCount);
+        } else {
+            pageInfo.m_pDwRect = new String[0][];
         }
         return true;
     }
@@ -346,9 +349,10 @@ public class SetLocalUserStock extends LayoutBase {
             setToolBar();
             // On a phone the body is reduced by one title height only when the tool bar config
             // gives at least one button.
-            if (m_arrButton != null && m_arrButton.length > 0) {
+            if (m_arrButton != null && m_arrButton.length > 0 && m_pBodyRect != m_pReducedBodyRect) {
                 int height = Rc.getTitleHeight();
                 m_pBodyRect = new CRect(m_pBodyRect.left, m_pBodyRect.top, m_pBodyRect.right, m_pBodyRect.bottom - height);
+                m_pReducedBodyRect = m_pBodyRect;
             }
         }
 
