@@ -195,10 +195,12 @@ public class TradeDetailLayout extends LayoutBase {
 			}
 			return;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
-			if (ForwordPageType == 2104 || ForwordPageType == 2107)
+			if (ForwordPageType == 2104 || ForwordPageType == 2107) {
 				keyPressedTrade_Sell();
-			else if (ForwordPageType == 2515) {
+				return;
+			} else if (ForwordPageType == 2515) {
 				keyPressedFenHongSearch();
+				return;
 			}
 			break;
 		// Any other key returns early and does not leave the page.
@@ -210,6 +212,17 @@ public class TradeDetailLayout extends LayoutBase {
 	}
 
 	public void keyReleased(int keyCode) {
+	}
+
+	private void showMoneyRow(int row) {
+		if (row <= pageInfo.m_nMaxCount) {
+			MoneyKind = row;
+		}
+		setTitle();
+		try {
+			dealAfterGetData(new Req(0, 0, null));
+		} catch (Exception e) {
+		}
 	}
 
 	@Override
@@ -294,19 +307,19 @@ public class TradeDetailLayout extends LayoutBase {
 			}
 			break;
 		case 2112: // 人民币
-			// Switches straight to a fixed row (1, 2 or 3) without rebuilding the list; only a
-			// repaint happens.
-			MoneyKind = RMBRow;
+			// Switches to a fixed row (1, 2 or 3) when that record exists, then rebuilds the
+			// list.
+			showMoneyRow(RMBRow);
 			strbuttonname = SelButton.m_sText;
 			repaint();
 			break;
 		case 2113: // 美元
-			MoneyKind = USARow;
+			showMoneyRow(USARow);
 			strbuttonname = SelButton.m_sText;
 			repaint();
 			break;
 		case 2114: // 港元
-			MoneyKind = HKRow;
+			showMoneyRow(HKRow);
 			strbuttonname = SelButton.m_sText;
 			repaint();
 			break;
