@@ -66,6 +66,7 @@ public class TztChangeUserInfoLayout extends LayoutBase {
 	private ArrayList<String> m_AyProvince = new ArrayList<String>();
 	private ArrayList<String> m_AyCity = new ArrayList<String>();
 	private HashMap<String,HashMap<String,String>> m_AyAllMap = new HashMap<String,HashMap<String,String>>();
+	private String m_sPendingCity = null;//省份切换后待选中的城市
 	
 	private  int SingleflagIndex;   //单位标记
 	private  int UserCodeIndex;     //客户代码
@@ -443,6 +444,10 @@ public class TztChangeUserInfoLayout extends LayoutBase {
 							String strProvince = m_AyProvince.get(i);
 							if(strProvince.compareTo(strData) == 0)
 							{
+								if(mTextValueProvince.getSelectedItemPosition() != i)
+								{
+									m_sPendingCity = m_pUserInfo.sCite;
+								}
 								mTextValueProvince.setSelection(i);
 								break;
 							}
@@ -896,9 +901,11 @@ public class TztChangeUserInfoLayout extends LayoutBase {
 					CityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					mTextValueCity.setAdapter(CityAdapter);
 					
-					// Resetting to the first city keeps the city spinner from pointing past the
-					// end of a shorter new list.
-					mTextValueCity.setSelection(0);
+					// Selecting the pending city, or else the first city, keeps the city spinner
+					// from pointing past the end of a shorter new list.
+					int nCity = m_AyCity.indexOf(m_sPendingCity);
+					m_sPendingCity = null;
+					mTextValueCity.setSelection(nCity < 0 ? 0 : nCity);
 				}
 			}
 			else if(parent.hashCode() == mTextValueCity.hashCode())
