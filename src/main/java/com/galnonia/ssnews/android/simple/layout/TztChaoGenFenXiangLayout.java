@@ -96,6 +96,8 @@ public class TztChaoGenFenXiangLayout extends LayoutBase {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+		if (d == null)
+			return data;
 		return sdf2.format(d);
 	}
 	@Override
