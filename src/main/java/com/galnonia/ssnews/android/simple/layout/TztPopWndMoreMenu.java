@@ -112,6 +112,7 @@ public class TztPopWndMoreMenu extends LinearLayout {
 				for (int j = nRowStart; j < toolbarBtnName.length && j < nRowCount; j++) {
 					String[] toolbarStrings = toolbarBtnName[nRowStart];
 					if (toolbarStrings.length < 3) {
+						nRowStart++;
 						continue;
 					}
 					LinearLayout layout = new LinearLayout(getContext());
