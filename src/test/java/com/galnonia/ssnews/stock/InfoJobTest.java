@@ -405,4 +405,20 @@ public class InfoJobTest
 			second.stop();
 		}
 	}
+
+	@Test
+	public void deletingAPortKeepsALongerStoredPortThatContainsIt() {
+		startAndLogIn();
+		grid("系统设置");
+		grid("地址维护");
+		waitUntil("port field", () -> hinted("增加服务器端口") != null);
+		for (String port : new String[] { "80", "8080" }) {
+			((TextView) hinted("增加服务器端口")).setText(port);
+			text("添加服务器端口").performClick();
+			waitUntil("row " + port, () -> tagged("P" + port) != null);
+		}
+		((ViewGroup) tagged("P80")).getChildAt(1).performClick();	// its 删除
+		String ports = "&" + Rc.GetIns().m_pHqAddress.m_sHolePort;	// as saved to the address file
+		assertTrue(ports, ports.contains("&8080&") && !ports.contains("&80&"));
+	}
 }

@@ -60,10 +60,9 @@ public class TztServerUpdate extends LayoutBase{
         // Both add buttons share one listener, which tells them apart by comparing view identity.
         m_vBtnPort.setOnClickListener(mAddClickListener);
         m_vBtnAdd.setOnClickListener(mAddClickListener);
-        // initData must run before the lists are built, because the size checks below decide
-        // whether each list layout is created at all.
+        // initData must run before the lists are built, because the rows below come from its
+        // lists.
         initData();
-        if (pAyAllAddress.size() > 0)
         {
         	m_vLayoutAdd = newLinearLayout(0, 0);
         	m_vLayoutAdd.setOrientation(LinearLayout.VERTICAL);
@@ -83,7 +82,6 @@ public class TztServerUpdate extends LayoutBase{
         }
 
     	// 服务器端口
-        if (pAyAllPort.size() > 0)
         {
         	m_vLayoutPort = newLinearLayout(0, 0);   
         	m_vLayoutPort.setOrientation(LinearLayout.VERTICAL);
@@ -351,17 +349,14 @@ public class TztServerUpdate extends LayoutBase{
 
                     if (nCommPos >= 0)
                     {
-                        // The removed span is the value plus the one character after it, which is
-                        // its "&" separator. For example, with "a&b&" and a value of "a", the span
-                        // is "a&" and the result is "b&". replace() removes every occurrence of
-                        // that span.
-                        String strRep = record.m_pHqAddress.m_sCommAddress.substring(nCommPos, strValue.length() + nCommPos + 1);
-                        record.m_pHqAddress.m_sCommAddress = record.m_pHqAddress.m_sCommAddress.replace(strRep,"");
+                        // removeListEntry drops every entry equal to the value, together with its
+                        // "&" separator. For example, with "a&b&" and a value of "a", the result
+                        // is "b&".
+                        record.m_pHqAddress.m_sCommAddress = removeListEntry(record.m_pHqAddress.m_sCommAddress, strValue);
                     }
                     if (nHolePos >= 0)
                     {
-                        String strRep = record.m_pHqAddress.m_sHoleAddress.substring(nHolePos, strValue.length() + nHolePos + 1);
-                        record.m_pHqAddress.m_sHoleAddress = record.m_pHqAddress.m_sHoleAddress.replace(strRep,"");
+                        record.m_pHqAddress.m_sHoleAddress = removeListEntry(record.m_pHqAddress.m_sHoleAddress, strValue);
                     }
                 }
 
@@ -372,13 +367,11 @@ public class TztServerUpdate extends LayoutBase{
 
                     if (nCommPos >= 0)
                     {
-                        String strRep = record.m_pInfoAddress.m_sCommAddress.substring(nCommPos, strValue.length() + nCommPos + 1);
-                        record.m_pInfoAddress.m_sCommAddress = record.m_pInfoAddress.m_sCommAddress.replace(strRep,"");
+                        record.m_pInfoAddress.m_sCommAddress = removeListEntry(record.m_pInfoAddress.m_sCommAddress, strValue);
                     }
                     if (nHolePos >= 0)
                     {
-                        String strRep = record.m_pInfoAddress.m_sHoleAddress.substring(nHolePos, strValue.length() + nHolePos + 1);
-                        record.m_pInfoAddress.m_sHoleAddress = record.m_pInfoAddress.m_sHoleAddress.replace(strRep,"");
+                        record.m_pInfoAddress.m_sHoleAddress = removeListEntry(record.m_pInfoAddress.m_sHoleAddress, strValue);
                     }
                 }
 
@@ -389,13 +382,11 @@ public class TztServerUpdate extends LayoutBase{
 
                     if (nCommPos >= 0)
                     {
-                        String strRep = record.m_pTradeAddress.m_sCommAddress.substring(nCommPos, strValue.length() + nCommPos + 1);
-                        record.m_pTradeAddress.m_sCommAddress = record.m_pTradeAddress.m_sCommAddress.replace(strRep,"");
+                        record.m_pTradeAddress.m_sCommAddress = removeListEntry(record.m_pTradeAddress.m_sCommAddress, strValue);
                     }
                     if (nHolePos >= 0)
                     {
-                        String strRep = record.m_pTradeAddress.m_sHoleAddress.substring(nHolePos, strValue.length() + nHolePos + 1);
-                    	record.m_pTradeAddress.m_sHoleAddress = record.m_pTradeAddress.m_sHoleAddress.replace(strRep,"");
+                    	record.m_pTradeAddress.m_sHoleAddress = removeListEntry(record.m_pTradeAddress.m_sHoleAddress, strValue);
                     }
                 }
                 m_vLayoutAdd.removeView(removeView);
@@ -410,8 +401,7 @@ public class TztServerUpdate extends LayoutBase{
                     int nCommPos = record.m_pHqAddress.m_sHolePort.indexOf(strValue);
                     if (nCommPos >= 0)
                     {
-                        String strRep = record.m_pHqAddress.m_sHolePort.substring(nCommPos, strValue.length() + nCommPos + 1);
-                        record.m_pHqAddress.m_sHolePort = record.m_pHqAddress.m_sHolePort.replace(strRep,"");
+                        record.m_pHqAddress.m_sHolePort = removeListEntry(record.m_pHqAddress.m_sHolePort, strValue);
                     } 
                 }
 
@@ -420,8 +410,7 @@ public class TztServerUpdate extends LayoutBase{
                     int nCommPos = record.m_pInfoAddress.m_sHolePort.indexOf(strValue);
                     if (nCommPos >= 0)
                     {
-                        String strRep = record.m_pInfoAddress.m_sHolePort.substring(nCommPos, strValue.length() + nCommPos + 1);
-                        record.m_pInfoAddress.m_sHolePort = record.m_pInfoAddress.m_sHolePort.replace(strRep,"");
+                        record.m_pInfoAddress.m_sHolePort = removeListEntry(record.m_pInfoAddress.m_sHolePort, strValue);
                     }
                 }
 
@@ -430,8 +419,7 @@ public class TztServerUpdate extends LayoutBase{
                     int nCommPos = record.m_pTradeAddress.m_sHolePort.indexOf(strValue);
                     if (nCommPos >= 0)
                     {
-                        String strRep = record.m_pTradeAddress.m_sHolePort.substring(nCommPos, strValue.length() + nCommPos + 1);
-                        record.m_pTradeAddress.m_sHolePort = record.m_pTradeAddress.m_sHolePort.replace(strRep,"");
+                        record.m_pTradeAddress.m_sHolePort = removeListEntry(record.m_pTradeAddress.m_sHolePort, strValue);
                     }
                 }
                 // The row is removed from the screen even if no stored list held the value.
@@ -514,6 +502,26 @@ public class TztServerUpdate extends LayoutBase{
         }
     
     /**
+     * Returns the "&"-separated list without any entry equal to strValue.
+     */
+    private static String removeListEntry(String strList, String strValue)
+    {
+        String[] ayItem = strList.split("&", -1);
+        StringBuilder sb = new StringBuilder();
+        boolean bFirst = true;
+        for (int i = 0; i < ayItem.length; i++)
+        {
+            if (ayItem[i].equals(strValue))
+                continue;
+            if (!bFirst)
+                sb.append("&");
+            sb.append(ayItem[i]);
+            bFirst = false;
+        }
+        return sb.toString();
+    }
+
+    /**
      * Adds a typed address or port after onCheckInsertValue accepts it. The new row goes in just
      * before the edit row, and the value plus "&" is appended to the list of every enabled link.
      */
@@ -585,9 +593,9 @@ public class TztServerUpdate extends LayoutBase{
         {
             if (Rc.cfg.hasHqLink() && record.m_pHqAddress != null)
             {
-                // indexOf matches substrings, so input contained anywhere in the stored string
-                // counts as already present. For example, "80" is found in "8080&".
-                if (0 <= record.m_pHqAddress.m_sHoleAddress.indexOf(strValue))
+                // Both sides are wrapped in "&", so only a whole stored entry counts as already
+                // present. For example, "80" is not found in "8080&".
+                if (0 <= ("&" + record.m_pHqAddress.m_sHoleAddress + "&").indexOf("&" + strValue + "&"))
                 {
                     startDialog(941,"提示信息", "服务器" + strValue + "已经存在!",3);
                     return false;
@@ -595,7 +603,7 @@ public class TztServerUpdate extends LayoutBase{
             }
             if (Rc.cfg.hasTradeLink() && record.m_pTradeAddress != null)
             {
-                if (0 <= record.m_pTradeAddress.m_sHoleAddress.indexOf(strValue))
+                if (0 <= ("&" + record.m_pTradeAddress.m_sHoleAddress + "&").indexOf("&" + strValue + "&"))
                 {
                 	startDialog(941,"提示信息", "服务器" + strValue + "已经存在!",3);
                     return false;
@@ -603,7 +611,7 @@ public class TztServerUpdate extends LayoutBase{
             }
             if (Rc.cfg.hasInfoLink() && record.m_pInfoAddress != null)
             {
-                if (0 <= record.m_pInfoAddress.m_sHoleAddress.indexOf(strValue))
+                if (0 <= ("&" + record.m_pInfoAddress.m_sHoleAddress + "&").indexOf("&" + strValue + "&"))
                 {
                 	startDialog(941,"提示信息", "服务器" + strValue + "已经存在!",3);
                     return false;
@@ -614,7 +622,7 @@ public class TztServerUpdate extends LayoutBase{
         {
             if (Rc.cfg.hasHqLink() && record.m_pHqAddress != null)
             {
-                if (0 <= (record.m_pHqAddress.m_sHolePort + "").indexOf(strValue))
+                if (0 <= ("&" + record.m_pHqAddress.m_sHolePort + "&").indexOf("&" + strValue + "&"))
                 {
                 	startDialog(941,"提示信息", "端口" + strValue + "已经存在!",3);
                     return false;
@@ -622,7 +630,7 @@ public class TztServerUpdate extends LayoutBase{
             }
             if (Rc.cfg.hasTradeLink() && record.m_pTradeAddress != null)
             {
-                if (0 <=  (record.m_pTradeAddress.m_sHolePort + "").indexOf(strValue))
+                if (0 <=  ("&" + record.m_pTradeAddress.m_sHolePort + "&").indexOf("&" + strValue + "&"))
                 {
                 	startDialog(941,"提示信息", "端口" + strValue + "已经存在!",3);
                     return false;
@@ -630,7 +638,7 @@ public class TztServerUpdate extends LayoutBase{
             }
             if (Rc.cfg.hasInfoLink() && record.m_pInfoAddress != null)
             {
-                if (0 <=  (record.m_pInfoAddress.m_sHolePort + "").indexOf(strValue))
+                if (0 <=  ("&" + record.m_pInfoAddress.m_sHolePort + "&").indexOf("&" + strValue + "&"))
                 {
                 	startDialog(941,"提示信息", "端口" + strValue + "已经存在!",3);
                     return false;
