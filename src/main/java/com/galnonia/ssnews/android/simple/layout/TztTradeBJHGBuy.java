@@ -503,12 +503,12 @@ public class TztTradeBJHGBuy extends LayoutBase implements TradeInterface {
 		TStream tStream = TStream.GetPacketStream();
 		try {
 			
-			// The account type is taken from the code map only when it is still empty; the map is
-			// keyed by column index, so the size comparison does not prove the key is present, and
-			// a missing key leaves it null and falls through to the current account type.
+			// The account type is taken from the code map only when it is still empty and the map
+			// holds that column; QuanShangID 1600 does not store it, so it falls through to the
+			// current account type.
 			if (Pub.IsStringEmpty(m_sAccountType) && 
-					m_AyGridCodeData != null && m_AyGridCodeData.size() > 0 && 
-					m_nAccountTypeIndex>=0 && m_nAccountTypeIndex <m_AyGridCodeData.size())
+					m_AyGridCodeData != null && Rc.cfg.QuanShangID != 1600 && 
+					m_nAccountTypeIndex>=0 && m_AyGridCodeData.containsKey(m_nAccountTypeIndex))
 			{
 				m_sAccountType = m_AyGridCodeData.get(m_nAccountTypeIndex);
 			}
