@@ -214,11 +214,11 @@ public class TztTradeBankScTransferMore extends LayoutBase{
 	
 	private byte[] setMultBackTransferSecurit(Req req) throws Exception{
 		// Only one password field is normally filled in, and it is copied into the other so that
-		// both BankPassword and FetchPassword carry the same value. If both are filled, the fund
-		// password overwrites the bank password.
+		// both BankPassword and FetchPassword carry the same value. If both are filled, each keeps
+		// its own.
 		if(Pub.IsStringEmpty(m_sZJFetchPassword)){
 			m_sZJFetchPassword = m_sBankPassword;
-		}else{
+		}else if(Pub.IsStringEmpty(m_sBankPassword)){
 			m_sBankPassword = m_sZJFetchPassword;
 		}
 		
@@ -248,7 +248,7 @@ public class TztTradeBankScTransferMore extends LayoutBase{
 	private byte[] setBankBalance(Req req) throws Exception{
 		if(Pub.IsStringEmpty(m_sZJFetchPassword)){
 			m_sZJFetchPassword = m_sBankPassword;
-		}else{
+		}else if(Pub.IsStringEmpty(m_sBankPassword)){
 			m_sBankPassword = m_sZJFetchPassword;
 		}
 		
@@ -559,7 +559,7 @@ public class TztTradeBankScTransferMore extends LayoutBase{
 				}else {
 					m_AyBankID.add(d.m_pDwRect[i][MultBankSecuritLayout.m_BankIndex]);
 				}
-				m_AyMoney.add(d.m_pDwRect[i][MultBankSecuritLayout.m_AvailableIndex]);
+				m_AyMoney.add(MultBankSecuritLayout.m_AvailableIndex >= 0 ? d.m_pDwRect[i][MultBankSecuritLayout.m_AvailableIndex] : "");
 				m_AyFundAccount.add(d.m_pDwRect[i][MultBankSecuritLayout.m_FundAccountIndex]);
 			}
 		}
@@ -862,21 +862,33 @@ public class TztTradeBankScTransferMore extends LayoutBase{
 		}
 	}
 	
+	/**
+	 * Row of d.m_pDwRect, and of record.showPassword, for the bank chosen within the selected
+	 * currency; the currency index when there is no such row.
+	 */
+	private int getSelectedGridRow(){
+		for( int i=0,n=0;null!=d.m_pDwRect && m_nSelectIndex1<m_AyMoneyID.size() && i< d.m_pDwRect.length;i++ ){
+			if( m_AyMoneyID.get(m_nSelectIndex1).equals( d.m_pDwRect[i][MultBankSecuritLayout.m_CurrencyCodeIndex] ) && n++==m_nSelectIndex2 ){
+				return i < record.showPassword.length ? i : m_nSelectIndex1;
+			}
+		}
+		return m_nSelectIndex1;
+	}
+	
 	public void showBoundary(){
 		switch (d.m_nPageType) {
 		case 2135:
-			// The flag string is picked with m_nSelectIndex1, the currency index, and it must be
-			// within record.showPassword.
-			DoThingWithViewTag(findViewWithTag("trade_bank2scmore_bankpwd"), -1, record.showPassword[m_nSelectIndex1]);	
-			DoThingWithViewTag(findViewWithTag("trade_bank2scmore_zjpwd"), -1, record.showPassword[m_nSelectIndex1]);	
+			// The flag string is the one of the grid row of the selected currency and bank.
+			DoThingWithViewTag(findViewWithTag("trade_bank2scmore_bankpwd"), -1, record.showPassword[getSelectedGridRow()]);	
+			DoThingWithViewTag(findViewWithTag("trade_bank2scmore_zjpwd"), -1, record.showPassword[getSelectedGridRow()]);	
 		    break;
 		case 2136:
-			DoThingWithViewTag(findViewWithTag("trade_sc2bankmore_bankpwd"), -1, record.showPassword[m_nSelectIndex1]);	
-			DoThingWithViewTag(findViewWithTag("trade_sc2bankmore_zjpwd"), -1, record.showPassword[m_nSelectIndex1]);	
+			DoThingWithViewTag(findViewWithTag("trade_sc2bankmore_bankpwd"), -1, record.showPassword[getSelectedGridRow()]);	
+			DoThingWithViewTag(findViewWithTag("trade_sc2bankmore_zjpwd"), -1, record.showPassword[getSelectedGridRow()]);	
 		    break;
 		case 2138:
-			DoThingWithViewTag(findViewWithTag("trade_bankbalance_bankpwd"), -1, record.showPassword[m_nSelectIndex1]);
-			DoThingWithViewTag(findViewWithTag("trade_bankbalance_zjpwd"), -1, record.showPassword[m_nSelectIndex1]);
+			DoThingWithViewTag(findViewWithTag("trade_bankbalance_bankpwd"), -1, record.showPassword[getSelectedGridRow()]);
+			DoThingWithViewTag(findViewWithTag("trade_bankbalance_zjpwd"), -1, record.showPassword[getSelectedGridRow()]);
 			break;
 		default:
 			break;
@@ -960,20 +972,20 @@ public class TztTradeBankScTransferMore extends LayoutBase{
 		if(findViewById(5000).getVisibility()==View.VISIBLE &&
 				d.m_nPageType !=  2140 &&
 				Pub.IsStringEmpty( bankPwd ) ){
-			// indexOf(...)>0 does not match a flag digit in the first position of the string. An
-			// empty password is reported only when the flag appears later in the string.
-			if((d.m_nPageType == 2136 && record.showPassword[m_nSelectIndex1].indexOf("1")>0)||
-					(d.m_nPageType == 2135 && record.showPassword[m_nSelectIndex1].indexOf("3")>0)||
-					(d.m_nPageType == 2138 && record.showPassword[m_nSelectIndex1].indexOf("5")>0)){
+			// An empty password is reported when the page's flag digit appears anywhere in the
+			// flag string.
+			if((d.m_nPageType == 2136 && record.showPassword[getSelectedGridRow()].indexOf("1")>=0)||
+					(d.m_nPageType == 2135 && record.showPassword[getSelectedGridRow()].indexOf("3")>=0)||
+					(d.m_nPageType == 2138 && record.showPassword[getSelectedGridRow()].indexOf("5")>=0)){
 				startDialog(941,"","银行密码不能为空",2);
 				return;
 			}
 		}else if( findViewById(6000).getVisibility()==View.VISIBLE
 				&& d.m_nPageType !=  2140 && 
 				Pub.IsStringEmpty( passWord ) ){
-			if ((d.m_nPageType == 2136 && record.showPassword[m_nSelectIndex1].indexOf("2")>0)||
-					(d.m_nPageType == 2135 && record.showPassword[m_nSelectIndex1].indexOf("4")>0)||
-					(d.m_nPageType == 2138 && record.showPassword[m_nSelectIndex1].indexOf("6")>0)) {
+			if ((d.m_nPageType == 2136 && record.showPassword[getSelectedGridRow()].indexOf("2")>=0)||
+					(d.m_nPageType == 2135 && record.showPassword[getSelectedGridRow()].indexOf("4")>=0)||
+					(d.m_nPageType == 2138 && record.showPassword[getSelectedGridRow()].indexOf("6")>=0)) {
 				startDialog(941,"","资金密码不能为空",2);
 				return;
 			}
