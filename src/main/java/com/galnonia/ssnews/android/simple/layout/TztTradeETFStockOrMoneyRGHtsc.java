@@ -503,6 +503,10 @@ public class TztTradeETFStockOrMoneyRGHtsc extends LayoutBase{
 					startDialog(941,"提示信息", "请输入认购数量!", 3);
 					return;
 				}
+				if(m_aAccountList == null || m_nSelectIndex1 >= m_aAccountList.length)
+				{
+					return;
+				}
 				// 弹窗确认
 				str = "帐号:" + m_aAccountList[m_nSelectIndex1][0] + "\r\n" +
 						"基金代码:" + m_sFundCode + "\r\n" +
@@ -517,6 +521,11 @@ public class TztTradeETFStockOrMoneyRGHtsc extends LayoutBase{
 				if(Pub.IsStringEmpty(m_sVolume))
 				{
 					startDialog(941,"提示信息", "请输入认购数量!", 3);
+					return;
+				}
+				if(m_aStockCode == null || d.m_pDwRect == null || m_nSelectIndex1 >= d.m_pDwRect.length
+						|| Pub.IsStringEmpty(GetTextView("stockrg_stockcode")))
+				{
 					return;
 				}
 				// 弹窗确认
@@ -563,10 +572,11 @@ public class TztTradeETFStockOrMoneyRGHtsc extends LayoutBase{
 			{
 				case 4252: 
 				case 4253:
-					// Confirming the order dialog leaves init mode so createReq sends the
-					// subscription instead of another query.
+					// Confirming the order dialog leaves init mode for one createReq so it sends
+					// the subscription instead of another query, then init mode is restored.
 					m_bIsInit=false;
 					createReq(false);
+					m_bIsInit=true;
 					break;
 				default:
 					m_bIsInit=false;
