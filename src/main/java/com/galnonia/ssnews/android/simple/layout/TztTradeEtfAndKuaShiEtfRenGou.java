@@ -294,10 +294,10 @@ public class TztTradeEtfAndKuaShiEtfRenGou extends LayoutBase {
     	int nStockNameIndex = j.GetIndex2013("stocknameindex", -1);
     	// If any required column index falls outside the row width, the whole list is emptied and
     	// nothing is shown.
-    	if (nKYIndex < 0 || nKYIndex >= dealInfo[1].length || 
-    		nStockIndex < 0 || nStockIndex >= dealInfo[1].length ||
-    		nStockNameIndex < 0 || nStockNameIndex >= dealInfo[1].length ||
-    		nAccountIndex < 0 || nAccountIndex >= dealInfo[1].length) {
+    	if (nKYIndex < 0 || nKYIndex >= dealInfo[0].length || 
+    		nStockIndex < 0 || nStockIndex >= dealInfo[0].length ||
+    		nStockNameIndex < 0 || nStockNameIndex >= dealInfo[0].length ||
+    		nAccountIndex < 0 || nAccountIndex >= dealInfo[0].length) {
     		m_AyStockCodeDataList.clear();
     		return false;
     	}
