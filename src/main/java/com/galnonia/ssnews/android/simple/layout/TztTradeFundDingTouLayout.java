@@ -84,8 +84,12 @@ public class TztTradeFundDingTouLayout extends LayoutBase implements TradeInterf
 		{
 			if (v != null)
 			{
-				// A click clears the chosen company code before the tag's action runs.
-				m_sCurCompanyNum = "";
+				// A click on the company selector clears the chosen company code before the tag's
+				// action runs.
+				if ("funddtkh_kerengou".equals(v.getTag()))
+				{
+					m_sCurCompanyNum = "";
+				}
 				DoThingWithViewTag(v, 1, "");
 			}
 
@@ -99,9 +103,10 @@ public class TztTradeFundDingTouLayout extends LayoutBase implements TradeInterf
 		{
 			if (adapterView != null)
 			{
-				// Position is stored only when it is within m_AyJvEType. Otherwise the index keeps
-				// its old value, but the view-tag action still runs.
-				if (position >= 0 && m_AyJvEType != null && position < m_AyJvEType.size())
+				// Position is stored only when it comes from the cycle spinner and is within
+				// m_AyJvEType. Otherwise the index keeps its old value, but the view-tag action
+				// still runs.
+				if ("funddtkh_koukuantype".equals(adapterView.getTag()) && position >= 0 && m_AyJvEType != null && position < m_AyJvEType.size())
 				{
 					m_nSelJvETypeIndex = position;
 				}
@@ -722,7 +727,10 @@ public class TztTradeFundDingTouLayout extends LayoutBase implements TradeInterf
 						}
 					}
 				}
-				m_sCurCompanyNum = m_AyDealInfo[0][m_nCompanyIndex]; // 基金公司代码
+				if (m_AyDealInfo.length > 0 && m_AyDealInfo[0] != null && m_nCompanyIndex >= 0 && m_nCompanyIndex < m_AyDealInfo[0].length)
+				{
+					m_sCurCompanyNum = m_AyDealInfo[0][m_nCompanyIndex]; // 基金公司代码
+				}
 				if (m_AyCanDoFundCodeList != null && m_AyCanDoFundCodeList.size() > 0)
 				{
 
@@ -1496,13 +1504,15 @@ public class TztTradeFundDingTouLayout extends LayoutBase implements TradeInterf
 			{
 				lsCurrency.add(m_sKouKuanZhouQi[i][0]);
 			}
+			m_AyJvEType.clear();
+			m_AyJvEType.addAll(lsCurrency);
 			View vKouKuanType = findViewWithTag("funddtkh_koukuantype"); // 扣款周期
 			if (vKouKuanType instanceof Spinner)
 			{
 				ArrayAdapter<String> vTuiChuTypeAdapter = new ArrayAdapter<String>(Rc.m_pActivity, android.R.layout.simple_spinner_item, lsCurrency);
 				vTuiChuTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				// All three spinners share m_nSelJvETypeIndex and pSpinnerItemSelLis, so whichever
-				// spinner changed last sets the index. The listener only accepts positions that
+				// All three spinners share pSpinnerItemSelLis, but only the cycle spinner sets
+				// m_nSelJvETypeIndex. The listener only accepts positions that
 				// are within the m_AyJvEType range.
 				m_nSelJvETypeIndex = 0;
 				((Spinner) vKouKuanType).setSelection(m_nSelJvETypeIndex);
