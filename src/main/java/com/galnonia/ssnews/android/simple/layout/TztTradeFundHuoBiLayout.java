@@ -185,7 +185,8 @@ public class TztTradeFundHuoBiLayout extends LayoutBase implements TradeInterfac
 			if(m_AyAccountList!=null&&m_AyAccountList.length>1&&m_AyAccountList[0].length>2)
 			{
 				// m_nSelectIndex1 comes from the account dialog (type 1) and is reset to 0 by
-				// ClearTradeData; it is not checked against the list length here.
+				// ClearTradeData; it falls back to 0 when the new list is shorter.
+				if(m_nSelectIndex1<0||m_nSelectIndex1>=m_AyAccountList.length) m_nSelectIndex1=0;
 				strJJJZData = m_AyAccountList[m_nSelectIndex1][2];
 				strGuDongZhangHaoString = m_AyAccountList[m_nSelectIndex1][0];
 			}
