@@ -883,6 +883,13 @@ public class TztTradeFundJhjhLayout  extends LayoutBase implements TradeInterfac
 	 */
 	public void FundTrade()
 	{
+		int nType = pageInfo.m_nPageType;
+		if((nType==4355 || nType==4356 || nType==4357) && (m_AyDealInfo==null || m_AyDealInfo.length<2 || m_AyDealInfo[1]==null
+				|| m_nCompanyIndex<0 || m_nCompanyIndex>=m_AyDealInfo[1].length))
+		{
+			startDialog(941, "提示信息", "未获取到基金信息,请重新输入基金代码!", 3);
+			return;
+		}
 		Req req = null;
 		m_bHaveSending = true;
 		switch(pageInfo.m_nPageType)
