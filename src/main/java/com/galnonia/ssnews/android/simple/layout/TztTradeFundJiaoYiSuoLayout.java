@@ -163,8 +163,8 @@ public class TztTradeFundJiaoYiSuoLayout extends LayoutBase implements TradeInte
 
     private void setDoSomeThingWithPageType()
     {
-        // The fund code passed into the page is kept, but the code field is then emptied below, so
-        // a fresh six-digit entry triggers the lookup.
+        // The fund code parameter is read, but the stored code and the code field are then emptied
+        // below, so a fresh six-digit entry triggers the lookup.
         m_sStockCode = Pub.GetParam("PARAM_STOCKCODE", true);
 
         View vtype = findViewWithTag("trade_type");
@@ -190,6 +190,7 @@ public class TztTradeFundJiaoYiSuoLayout extends LayoutBase implements TradeInte
             SetDefalutKeyMode(true, vFundCodeView);
             DoThingWithViewTag(vFundCodeView, 2, "");
         }
+        m_sStockCode = "";
 
         EditText vFundVolView = (EditText)findViewWithTag("trade_money");
         vFundVolView.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -204,13 +205,14 @@ public class TztTradeFundJiaoYiSuoLayout extends LayoutBase implements TradeInte
             String msg;
             // An order is only offered when the last successful lookup, the stored code and the
             // typed code all match; after any edit to the code the lookup must succeed again.
-            if (Pub.IsStringEmpty(m_SuccStockCode) || !m_SuccStockCode.equals(m_sStockCode) || !code.equals(m_sStockCode)) {
+            if (Pub.IsStringEmpty(m_SuccStockCode) || !m_SuccStockCode.equals(m_sStockCode) || !code.equals(m_sStockCode)
+                    || m_pAccountList == null || m_pAccountList.length == 0) {
                 msg = "基金代码信息查询错误!";
             } else if (!Pub.IsIntFormat(m_sVolume, true)) {
                 msg = (m_nType == 0 ? "金额:" : "数量:") + "错误，请重新输入";
             } else {
-                // Reaching here means the lookup set m_pAccountList, so row m_nSelectIndex1 is
-                // read directly.
+                // Reaching here means the lookup set a non-empty m_pAccountList, so row
+                // m_nSelectIndex1 is read directly.
                 msg = m_pType[m_nType][0] + "\r\n" + "帐号:" + m_pAccountList[m_nSelectIndex1][0] + "\r\n" + "股票代码:" +
                         m_sStockCode + "\r\n" + "股票名称:" + m_sStockName + "\r\n" + (m_nType == 0 ? "金额:" : "数量:") +
                         m_sVolume + "\r\n" + "是否同意发出该笔委托?";
