@@ -281,6 +281,7 @@ public class TztTradeFundLOFLayout extends LayoutBase implements TradeInterface{
 				num = Req.CharCount(tempString, (char) 13);
 				m_aAccount = j.parseDealInfo(tempString, num);
 				m_AyAccountList.clear();
+				m_nSelectIndex1 = 0;
 				for(int i=0;i<m_aAccount.length;i++){
 					// Column 0 of each account row is the account shown in the account chooser.
 					// Column 1 is sent as WTAccountType in setHeBin_ChaiFen.
@@ -386,9 +387,8 @@ public class TztTradeFundLOFLayout extends LayoutBase implements TradeInterface{
 			case 2621://基金合并/拆分
 			{
 				DoThingWithViewTag(this.findViewWithTag("gl_lof_jjname"), 2, m_sCurStockName);
-				// get(0) throws on an empty list. It assumes the 150 reply filled the account list
-				// with at least one row.
-				DoThingWithViewTag(this.findViewWithTag("gl_lof_zhanghao"), 2, m_AyAccountList.get(0));
+				// The first account is shown. An empty account list shows an empty account field.
+				DoThingWithViewTag(this.findViewWithTag("gl_lof_zhanghao"), 2, m_AyAccountList.isEmpty() ? "" : m_AyAccountList.get(0));
 				DoThingWithViewTag(this.findViewWithTag("gl_lof_keyongshuliang"), 2, m_sKeYongShuLiang);
 				break;
 			}
