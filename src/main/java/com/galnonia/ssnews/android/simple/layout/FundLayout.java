@@ -1822,6 +1822,14 @@ public class FundLayout extends LayoutBase implements TradeInterface {
 			}
 		}
 
+		// Subscribe, purchase and redeem send the company code of row 1 of the fund query's reply.
+		if ((pageInfo.m_nPageType == 2501 || pageInfo.m_nPageType == 2502 || pageInfo.m_nPageType == 2503
+				|| pageInfo.m_nPageType == 4152 || pageInfo.m_nPageType == 4153 || pageInfo.m_nPageType == 4154)
+				&& (dealinfo == null || dealinfo.length < 2 || companyIndex < 0 || companyIndex >= dealinfo[1].length)) {
+			startDialog(941, "提示信息", "基金代码信息查询错误!", 3);
+			return;
+		}
+
 		// price carries the amount into setFundTrade; an empty amount leaves the old value.
 		if (!Pub.IsStringEmpty(RenGouMoney)) {
 			price = RenGouMoney;

@@ -668,8 +668,7 @@ public class TztTradeFundLayout extends LayoutBase implements TradeInterface {
 				if (Rc.m_bProtocol2013) {
 					TStream.WriteFieldUTF(tstream, "FUNDCODE", m_sCurFundCode);
 					// Row 1 of m_AyDealInfo must already hold the fund details, and
-					// m_nCompanyIndex must be valid, or this throws; the exception is caught below
-					// and a partial packet is still returned.
+					// m_nCompanyIndex must be valid; GoToFundTrade checks both before the order.
 					TStream.WriteFieldUTF(tstream, "JJDJGSDM", m_AyDealInfo[1][m_nCompanyIndex]);
 					TStream.WriteFieldUTF(tstream, "MONEY", m_sCurPrice);
 				} else {
@@ -1269,6 +1268,14 @@ public class TztTradeFundLayout extends LayoutBase implements TradeInterface {
 				startDialog(941, "提示信息", "请输入正确的星河理财产品代码!", 3);
 				return;
 			}
+		}
+		// Subscribe, purchase and redeem send the company code of row 1 of the code query's reply.
+		if ((pageInfo.m_nPageType == 2501 || pageInfo.m_nPageType == 2502 || pageInfo.m_nPageType == 2503
+				|| pageInfo.m_nPageType == 4152 || pageInfo.m_nPageType == 4153 || pageInfo.m_nPageType == 4154)
+				&& (m_AyDealInfo == null || m_AyDealInfo.length < 2 || m_AyDealInfo[1] == null
+						|| m_nCompanyIndex < 0 || m_nCompanyIndex >= m_AyDealInfo[1].length)) {
+			startDialog(941, "提示信息", "基金代码信息查询错误!", 3);
+			return;
 		}
 		if (!Pub.IsStringEmpty(strJJPirce)) {
 			// The entered amount is kept in m_sCurPrice, which setFundTrade and setJJFHTypeChange

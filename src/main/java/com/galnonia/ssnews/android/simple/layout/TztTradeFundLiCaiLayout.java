@@ -643,8 +643,8 @@ public class TztTradeFundLiCaiLayout extends LayoutBase implements TradeInterfac
 		m_nStockNameIndex = req.GetIndex2013("jjmcindex", -1); /* 基金名称字段 */
 		m_nFundStateIndex = req.GetIndex2013("jjstateindex", -1); /* 基金状态 */
 		m_nPriceIndex = req.GetIndex2013("priceindex", -1); /* 基金净值字段 */
-		// setFundTrade reads m_AyDealInfo[1][m_nCompanyIndex] without a check. Sending a trade
-		// therefore assumes a code query has already filled row 1 and this index.
+		// setFundTrade reads m_AyDealInfo[1][m_nCompanyIndex] without a check, so GoToFundTrade
+		// refuses a trade until a code query has filled row 1 and this index.
 		m_nCompanyIndex = req.GetIndex2013("jjgsdm", -1); /* 基金公司代码 */
 		m_nStockIndex = req.GetIndex2013("jjdmindex", -1); /* 基金代码 */
 	}
@@ -1282,6 +1282,13 @@ public class TztTradeFundLiCaiLayout extends LayoutBase implements TradeInterfac
 					startDialog(941, "提示信息", "请输入正确的紫金理财产品代码!", 3);
 					return;
 				}
+			}
+			if (m_AyDealInfo == null || m_AyDealInfo.length < 2
+					|| m_AyDealInfo[1] == null || m_nCompanyIndex < 0
+					|| m_nCompanyIndex >= m_AyDealInfo[1].length)
+			{
+				startDialog(941, "提示信息", "请先查询理财产品信息!", 3);
+				return;
 			}
 			// 委托确认//
 			if (!Pub.IsStringEmpty(strJJPirce))
