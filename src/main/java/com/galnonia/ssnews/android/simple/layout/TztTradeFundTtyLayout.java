@@ -589,11 +589,12 @@ public class TztTradeFundTtyLayout extends LayoutBase {
             case 4374:
                 Calendar m_Prdate = Calendar.getInstance();
 
+                // The default withdrawal day is tomorrow, rolled into the next month or year when
+                // needed.
+                m_Prdate.add(Calendar.DAY_OF_MONTH, 1);
                 m_Year = m_Prdate.get(Calendar.YEAR); //年
                 m_Month = m_Prdate.get(Calendar.MONTH);
-                // The default withdrawal day is today's day of the month plus one. The value is
-                // used as it is and not rolled into the next month.
-                m_Day = m_Prdate.get(Calendar.DAY_OF_MONTH) + 1;
+                m_Day = m_Prdate.get(Calendar.DAY_OF_MONTH);
                 setViewClickLis(findViewWithTag("tradetty_qukuan_code"));
                 setViewClickLis(findViewWithTag("tradetty_qukuan_date"));
                 // The field shows year-MM-dd. For example, month index 2 and day 5 show as
@@ -1177,10 +1178,6 @@ public class TztTradeFundTtyLayout extends LayoutBase {
                 // The chosen position becomes the status index used by the confirm text and the
                 // request.
                 m_nSelStatusTypeIndex = position;
-                if ((m_nSelStatusTypeIndex >= 0) && (m_nSelStatusTypeIndex < m_AyStatusType.size())) {
-                    DoThingWithViewTag(findViewWithTag("tradetty_dengji_status"), 2, "");
-
-                }
             }
         }
 
