@@ -161,10 +161,10 @@ public class TztTradeFundYiJianXiaDan extends LayoutBase {
 				break;
 				
 			case 2609:
-				// The redemption list needs at least two rows before the spinner is filled. It
+				// The redemption list needs at least one row before the spinner is filled. It
 				// then selects row 0 and refreshes the table page.
 				if (m_SpinnerZhuHeMinChen != null && 
-						d.m_pDwRect != null && d.m_pDwRect.length > 1) {
+						d.m_pDwRect != null && d.m_pDwRect.length > 0) {
 					ArrayList<String>  tempList = new ArrayList<String>();
 					for(int i = 0;i < d.m_pDwRect.length;i++)
 					{
@@ -872,7 +872,7 @@ public class TztTradeFundYiJianXiaDan extends LayoutBase {
 					// its code in PARAM_YIJIAN_ZHUHEDAIMA. CreateQuanZhong then sends a 612
 					// request for that portfolio's weights.
 					m_nSelectIndex1 = arg2; 
-					if (d.m_pDwRect != null && d.m_pDwRect.length > 1) {
+					if (d.m_pDwRect != null && d.m_pDwRect.length > 0) {
 						if(d.m_pDwRect[m_nSelectIndex1][m_iGroupStockIndex] != null && !Pub.IsStringEmpty(d.m_pDwRect[m_nSelectIndex1][m_iGroupStockIndex]))
 							 m_sStockCodeArray = Pub.StringToArray(d.m_pDwRect[m_nSelectIndex1][m_iGroupStockIndex],',');
 						if(m_EditZhuHe != null){
