@@ -144,6 +144,21 @@ public class MarginJobTest extends TradePageTest
 	}
 
 	@Test
+	public void priceStepDownOfAMarginBuyIsOneTick() {
+		marginLogin();
+		menu("融资融券委托");
+		menu("融资买入");
+		order("600000", "1000");
+		edit("委托价格").setText("10.20");
+		find((View) edit("委托价格").getParent(), v -> v instanceof TextView && "－".equals(((TextView) v).getText().toString())).performClick();
+		assertEquals("10.19", edit("委托价格").getText().toString());
+		text("买入").performClick();
+		dialog("是否同意发出该笔委托");
+		dialog("融资买入委托已提交");
+		assertEquals(1019000, data.money.debt(false, ""));	// 1000 at 10.19
+	}
+
+	@Test
 	public void marginBuyPicksItsStockFromTheDesksListThroughItsChip() {
 		marginLogin();
 		menu("融资融券委托");

@@ -1861,8 +1861,10 @@ public class JYBuyOrSell extends LayoutBase implements TradeInterface {
         int nowPrice;
         double fValue = Pub.GetDouble(m_priceEditText.getText().toString(), 0);
 
-        // Steps down one cent and never goes below 0.00. An empty box is treated as 0.
-        nowPrice = (int) (moveStep * fValue);
+        // Steps down one cent and never goes below 0.00. An empty box is treated as 0. The same
+        // 0.00001 nudge as doUpPrice keeps a value stored just below its written form from
+        // truncating one tick low.
+        nowPrice = (int) (moveStep * (0.00001 + fValue));
         nowPrice -= 1;
         if (nowPrice < 0) {
             nowPrice = 0;

@@ -1138,10 +1138,10 @@ public class TztTradeRZRQNormalBuyOrSell extends LayoutBase implements TradeInte
 	public void doDownPrice()
 	{
 		double fValue = Pub.GetDouble(mPriceEditText.getText().toString(), 0);
-		// There is no nudge on this side, so a value stored just below its written form truncates
-		// one tick low before the decrement. Going down from 0.00, the result is clamped to 0
+		// The same 0.00001 nudge as doUpPrice keeps a value stored just below its written form
+		// from truncating one tick low. Going down from 0.00, the result is clamped to 0
 		// rather than becoming negative.
-		int nowPrice = (int)(moveStep*fValue);
+		int nowPrice = (int)(moveStep*(fValue+0.00001));
 		if(--nowPrice<0) {
 			nowPrice = 0;
 		}
@@ -1433,10 +1433,12 @@ public class TztTradeRZRQNormalBuyOrSell extends LayoutBase implements TradeInte
 			m_sVolume = "";
 			startDialog(941, "提示信息", 
 					"数量错误，请重新输入!", 3);
+		} else if (m_aAccountList == null || m_nSelectIndex1 >= m_aAccountList.length) {
+			startDialog(941, "", "无股东帐户!", 3);
 		} else {
 			record.CloseSysKeyBoard();
-			// m_aAccountList[m_nSelectIndex1] is read without a bounds check, so the account list
-			// must be non-empty by this point.
+			// m_aAccountList[m_nSelectIndex1] is read here. The branch above ensures the account
+			// list holds that index.
 			String msg = d.m_sTitle + "\r\n帐号:" + m_aAccountList[m_nSelectIndex1][0] + "\r\n"
 			+ "股票代码:" + m_sStockCode + "\r\n"
 			+ "股票名称:" + m_sStockName + "\r\n"
@@ -1480,9 +1482,14 @@ public class TztTradeRZRQNormalBuyOrSell extends LayoutBase implements TradeInte
 			case 4006:
 				if (Rc.cfg.m_nGuiTaiType == 0) {
 					// With counter type 0 on these sell pages, the sellable amount is the "ky"
-					// column of the chosen position row. This relies on d.m_pDwRect and m_nKYindex
-					// having been set by a position query or SetReqDwRect.
-					n_sMaxCount = d.m_pDwRect[m_nSelectIndex4][m_nKYindex];
+					// column of the chosen position row. Until d.m_pDwRect and m_nKYindex have
+					// been set by a position query or SetReqDwRect, the maximum is left empty.
+					if (d.m_pDwRect != null && m_nSelectIndex4 >= 0
+							&& m_nSelectIndex4 < d.m_pDwRect.length && m_nKYindex >= 0
+							&& m_nKYindex < d.m_pDwRect[m_nSelectIndex4].length)
+						n_sMaxCount = d.m_pDwRect[m_nSelectIndex4][m_nKYindex];
+					else
+						n_sMaxCount = "";
 				} else {
 					n_sMaxCount = m_aAccountList[m_nSelectIndex1][2];
 				}
