@@ -301,9 +301,11 @@ public class TztTradeRZRQXianQuanToQuan extends TztTradeRZRQNormalBuyOrSell
 		case 1989:
 			addView(mStockCodeLayout);
 			addView(mLayoutGDAccount);
-			// On 1989 the ordinary-account row is added with no check on counter type, but it
-			// exists only when counter type is 0. On other counters this adds null.
-			addView(mLayoutGPGDAccount);
+			// On 1989 the ordinary-account row exists only when counter type is 0, so it is added
+			// only then.
+			if(Rc.cfg.m_nGuiTaiType==0){
+				addView(mLayoutGPGDAccount);
+			}
 			addView(mLayoutDanBaoZhuanXinYong);
 			// The row is added and then hidden so the view order stays the same while the account
 			// row is not shown for this page.
@@ -948,10 +950,9 @@ public class TztTradeRZRQXianQuanToQuan extends TztTradeRZRQNormalBuyOrSell
 					 pageInfo.m_nPageType == 4060)
 					 && m_aGPAccountList!=null&&m_aGPAccountList.length>0){
 					// For pages 1989 and 4060 the confirmation shows an ordinary account instead
-					// of the credit one. That account is indexed by the direction selection
-					// m_nSelectIndex2, not by m_nSelectIndex3, which the ordinary-account spinner
-					// sets.
-					account = m_aGPAccountList[m_nSelectIndex2][0];
+					// of the credit one. That account is indexed by m_nSelectIndex3, which the
+					// ordinary-account spinner sets.
+					account = m_aGPAccountList[m_nSelectIndex3][0];
 				}
 				if( pageInfo.m_nPageType==4060
 						&&m_JinEEditText!=null)
