@@ -215,6 +215,8 @@ public class tzt_Gtja_TrendLayout extends TrendLayout
     	int id = Pub.parseInt(curBtn.getTag().toString());
     	switch(id)
     	{
+    		case 1003:
+    		case 1605:
     		case 1996:
     		case 1997:   //当日大单
     			// When the button's id differs from the resolved type, nothing is added back, so
