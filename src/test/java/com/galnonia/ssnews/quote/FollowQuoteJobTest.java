@@ -234,6 +234,26 @@ public class FollowQuoteJobTest {
     }
 
     @Test
+    public void selfStockRequestWithAnEmptyStringGetsTheSavedStocks() {
+        List<Object[]> got = new ArrayList<Object[]>();
+        tztToqsInterface listener = new tztToqsInterface() {
+            public Activity tztGetActivity() {
+                return activity;
+            }
+
+            public void tztGetData(int code, int type, Object data) {
+                got.add(new Object[] { code, type, data });
+            }
+        };
+        Util.tzt.tztSetData(20002, "#600000##0", listener);   // save 600000 in the self stocks
+        int id = Util.tzt.tztSetData(20003, "", listener);
+        waitUntil("answer", () -> got.size() > 1);
+        Util.tzt.tztCancellation(id);
+        assertEquals(20003, got.get(1)[0]);
+        assertTrue(String.valueOf(got.get(1)[2]), String.valueOf(got.get(1)[2]).contains("#600000#"));
+    }
+
+    @Test
     public void followingAStockForAGuestTheServerNoLongerKnowsAsksToLogIn() throws Exception {
         openBankStock();
         news.stop();

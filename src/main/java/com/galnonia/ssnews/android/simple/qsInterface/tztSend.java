@@ -77,6 +77,8 @@ public class tztSend implements tztInterface {
 	public void tztInitialization() {
 		Rc.getMapValue();
 		Rc.GetIns().ReadUserStock();
+		if (m_hSend != null)
+			tztCancelall();
 		m_hSend = new Vector<sendVector>();
 		// This setting swaps the price colours for this broker id only. It runs again whenever the
 		// menu request (20006) reinitialises, and that also discards every registered request.
@@ -161,7 +163,7 @@ public class tztSend implements tztInterface {
 			// A single field with no '#' is treated as a ready-made code list. An empty string
 			// uses the saved user stock list. Otherwise fields are reordered as 1, 2, 0, then
 			// fixed "1" and "0", then 3 to 5.
-			if (strTemp != null && strTemp.length == 1) {
+			if (strTemp != null && strTemp.length == 1 && ((String)obj).trim().length() > 0) {
 				list.addElement("0");
 				list.addElement("100");
 				list.addElement((String)obj);
@@ -775,9 +777,10 @@ public class tztSend implements tztInterface {
             	
 		        if ( nTempData <0 )
 		        	return true;
+		        nEnd = nTempData / 24;
             
-            // nEnd is never set from the data and stays 0, so no Grid rows are decoded. The value
-            // keeps only its header line.
+            // nEnd is the number of whole 24-byte Grid rows. Each decoded row is appended to value
+            // after its header line.
             while (nIndex < nEnd)
             { 
 				lVol=req.getInt(pByte, lNo, 4);	
@@ -1061,10 +1064,10 @@ public class tztSend implements tztInterface {
 			if (pageData.m_nAnsCount > 0) {
 			String str = req.GetString2013(true,"Grid");
 			if(str==null || str.equals(""))
-				return true;
+				return false;
 				value = str;
 			} else
-				return true;
+				return false;
 			return true;
 		}
 		 
