@@ -396,7 +396,10 @@ public class SearchStock extends LayoutBase {
 		int len = tempTotalData == null ? -1 : tempTotalData.length;
 
 		if (len < 0)
+		{
 			stokinfo="";
+			m_StockInfo = new String[0][3];
+		}
 		else 
 		{
 			stokinfo="";

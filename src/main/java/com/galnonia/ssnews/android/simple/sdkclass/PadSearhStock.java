@@ -275,8 +275,10 @@ class PadSearhStock extends LinearLayout implements CanvasInterface {
 		int nEnd = 0;
 		nCount = 1;
 		byte[] tempTotalData = Reqs.GetBytes2013("BinData");
-		// When BinData is missing, len is -1 and m_StockInfo keeps its previous results.
+		// When BinData is missing, len is -1 and m_StockInfo is emptied.
 		int len = tempTotalData != null ? tempTotalData.length : -1;
+		if (len < 0)
+			m_StockInfo = new String[0][3];
 		if (len >= 0) {
 			String stockCode = "";
 			// When DeviceType is absent there is one row, and its type comes from the single
@@ -322,9 +324,9 @@ class PadSearhStock extends LinearLayout implements CanvasInterface {
 			nCount = len / 22;
 			System.arraycopy(Reqs.getRecData(), Reqs.getRedDataLen(), tempData, 0, len);
 			int nPos = 0;
+			m_StockInfo = new String[nCount][3];
 			if (nCount > 0) {
 				String stockCode = "";
-				m_StockInfo = new String[nCount][3];
 				for (int i = 0; i < nCount; i++) {
 					stockCode = Reqs.getString(tempData, nPos, 6, false);
 					m_StockInfo[i][0] = stockCode;
