@@ -42,7 +42,7 @@ public class DragListAdapter extends BaseAdapter
 		mLockInflater = LayoutInflater.from(context);
 		mList =list;
 		m_nPageType = nPageType;
-		// One image slot per item, fixed at construction. setList replaces the list but not this
+		// One image slot per item, allocated at construction. setList replaces the list and this
 		// array.
 		pDrawable = new Drawable[mList.size()];
 	}
@@ -50,6 +50,7 @@ public class DragListAdapter extends BaseAdapter
 	public void setList(List<ListViewItem> list)
 	{
 		mList = list;
+		pDrawable = new Drawable[(list != null) ? list.size() : 0];
 	}
 	
 	public int getCount()
@@ -410,15 +411,16 @@ public class DragListAdapter extends BaseAdapter
 			Drawable cacheImage = null;
 			// Loaded images are cached per position in pDrawable. The callback fills the slot so
 			// later binds of the same position skip loading. Position indexes this array, so it
-			// relies on the array having been sized from the list given to the constructor.
+			// relies on the array having been sized from the current list.
 			if(pDrawable[position] == null){
+				final Drawable[] slots = pDrawable;
 				asyncImageLoader = new AsyncImageLoader();
 		        cacheImage = asyncImageLoader.loadDrawable(lv.text5, holder.col1,
 		        		new AsyncImageLoader.ImageCallback() 
 		        		{
 							public void imageLoaded(Drawable imageDrawable,ImageView imageView,String imageUrl) 
 							{
-								pDrawable[position] = imageDrawable;
+								slots[position] = imageDrawable;
 								imageView.setBackgroundDrawable(imageDrawable);
 							}
 						});
@@ -823,10 +825,11 @@ public class DragListAdapter extends BaseAdapter
             convertView.setPadding(lv.nPaddingLeft, 0, 0, 0);
             convertView.setBackgroundColor(lv.text1bgcolor);
 
-            // The icon is hidden when there is no resource id. It is never made visible again
-            // here, so a recycled view that hid its icon keeps it hidden for later items.
+            // The icon is hidden when there is no resource id, and shown again for items that
+            // have one.
             if(lv.imagersid > 0){
 				holder.col1.setImageResource(lv.imagersid);
+				holder.col1.setVisibility(View.VISIBLE);
 			}
             else{
 				holder.col1.setVisibility(View.GONE);
@@ -897,13 +900,14 @@ public class DragListAdapter extends BaseAdapter
           final ListViewItem lv = mList.get(position);			
 		  Drawable cacheImage = null;
 		  if(pDrawable[position] == null){
+			  final Drawable[] slots = pDrawable;
 			  asyncImageLoader = new AsyncImageLoader();
 			  cacheImage = asyncImageLoader.loadDrawable(lv.text1, holder.col1,
 		        		new AsyncImageLoader.ImageCallback() 
 		        		{
 							public void imageLoaded(Drawable imageDrawable,ImageView imageView,String imageUrl) 
 							{
-								pDrawable[position] = imageDrawable;
+								slots[position] = imageDrawable;
 								imageView.setBackgroundDrawable(imageDrawable);
 							}
 						});
@@ -972,8 +976,9 @@ public class DragListAdapter extends BaseAdapter
 				
 				// A delete handler is attached only when the icon is the delbox drawable.
 				// nActionType 1155 maps to 1156 and 1154 maps to 1157; any other type does nothing
-				// on tap. The listener stays attached to a recycled view even when the later item
-				// shows a different icon.
+				// on tap. Any listener left on a recycled view is cleared first.
+				holder.col3.setOnClickListener(null);
+				holder.col3.setClickable(false);
 				if(lv.imagersid == Pub.getDrawabelID(convertView.getContext(),"tzt_delbox_up")){
 					holder.col3.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
@@ -1001,13 +1006,12 @@ public class DragListAdapter extends BaseAdapter
 		    // The usable width is twice the item's first column width minus 170 dip, converted to
 		    // pixels by the same Dip2Pix used for the font size. For example, with nWidth1 = 300
 		    // and Dip2Pix(170) = 255, text is cut to fit within 345 pixels. If nMaxWidth is zero
-		    // or negative, the loop strips characters until the string is empty, because an empty
-		    // string measures no wider than the limit.
+		    // or negative, the loop strips characters until the string is empty.
 		    int nMaxWidth = lv.nWidth1 * 2 - Rc.GetIns().Dip2Pix(170);
 		    // Characters are removed one at a time from the end until the measured width fits. The
 		    // cost grows with the length of the title. The ellipsis is added after the loop, so
 		    // the final string can be wider than nMaxWidth by the width of "...".
-		    while(m_pGraphics.stringWidth(Str) > nMaxWidth)
+		    while(Str.length() > 0 && m_pGraphics.stringWidth(Str) > nMaxWidth)
 		    {
 		    	Str = Str.substring(0, Str.length() - 1);
 		    	bCut = true;
