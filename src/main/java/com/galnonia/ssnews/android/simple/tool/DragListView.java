@@ -202,7 +202,7 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 									Rc.m_pActivity, "tzt_move_userstock_icon"));
 			// A drag starts only when the touch lands within 20 pixels left of the move icon or
 			// anywhere to its right.
-			int tmpX = dragger.getLeft() - 20;
+			int tmpX = dragger == null ? 0 : dragger.getLeft() - 20;
 			
 			if (dragger != null && x > tmpX)
 			{
@@ -334,6 +334,10 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 					case MotionEvent.ACTION_MOVE:
 						int moveY = (int) ev.getY();
 						onDrag(moveY);
+						break;
+
+					case MotionEvent.ACTION_CANCEL:
+						stopDrag();
 						break;
 					default:
 						break;
