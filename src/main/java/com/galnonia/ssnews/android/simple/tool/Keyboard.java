@@ -327,10 +327,6 @@ public class Keyboard {
 			}
 			title = title + ((Button) v).getText().toString();
 			break;
-		// Key 14 always appends "." whatever its label.
-		case 14:
-			title = title + ".";
-			break;
 		case 15:
 			if (isNumKey()) {
 				// Backspace on an empty title leaves it empty, for example "60" becomes "6" and ""
