@@ -86,8 +86,8 @@ public class MyButton extends Button {
 		final Graphics m_pGraphics = new Graphics();
 		int strwidth = (int) m_pGraphics.stringWidth_pjl(text, m_nFontSize);
 		// Lowers the font one step at a time until the text fits within 4/5 of the width. If the
-		// image was empty, width is 0 and this never ends.
-		while (strwidth > width * 4 / 5) {
+		// image was empty, width is 0 and the font stops at its smallest size.
+		while (m_nFontSize > 1 && strwidth > width * 4 / 5) {
 			m_nFontSize--;
 			strwidth = (int) m_pGraphics.stringWidth_pjl(text, m_nFontSize);
 		}
