@@ -5,6 +5,7 @@ import com.galnonia.ssnews.android.simple.app.Rc;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -176,9 +177,16 @@ public class TStream extends ByteArrayOutputStream
 	public static int ReadInt( InputStream s, int nLen  ) throws Exception
 	{
 
-		// The count returned by read is ignored, so a short read leaves stale bytes from an
-		// earlier call in the scratch buffer.
-		s.read( m_szSteamTemp, 0, nLen);
+		// read may return fewer bytes than asked for, so keep reading until nLen bytes are in
+		// the scratch buffer.
+		int nRead = 0;
+		while (nRead < nLen)
+		{
+			int n = s.read( m_szSteamTemp, nRead, nLen - nRead);
+			if (n < 0)
+				throw new EOFException();
+			nRead += n;
+		}
 		int a =  ConvertArrayToInt( m_szSteamTemp, 0, nLen);
 		return a;
 	}
