@@ -108,7 +108,14 @@ public class TztGridViewRoot extends GridView {
 		if(m_NineCell != null && m_NineCell.length > 2)
 		{
 			int iObject = 0;
-			iObject = Pub.getDrawabelID(Rc.m_pActivity, "tzt_" + Pub.split(m_NineCell[2], ",")[1]);
+			try
+			{
+				iObject = Pub.getDrawabelID(Rc.m_pActivity, "tzt_" + Pub.split(m_NineCell[2], ",")[1]);
+			}
+			catch (Exception e)
+			{
+				iObject = Pub.getDrawabelID(Rc.m_pActivity, "tzt_" + "icon");
+			}
 
 			if( iObject > 0)
 			{
