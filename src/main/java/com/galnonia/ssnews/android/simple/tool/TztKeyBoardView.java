@@ -58,11 +58,11 @@ public class TztKeyBoardView extends KeyboardView {
 		super(context, attrs, defStyle);
 
 		keyboardNum = new android.inputmethodservice.Keyboard(context,
-				Pub.getDrawabelID(context, "tzt_keynumcontent"));
+				Pub.getLayoutID(context, "tzt_keynumcontent"));
 		keyboardABCBIG = new android.inputmethodservice.Keyboard(context,
-				Pub.getDrawabelID(context, "tzt_keyabcbigcontent"));
+				Pub.getLayoutID(context, "tzt_keyabcbigcontent"));
 		keyboardABCSMALL = new android.inputmethodservice.Keyboard(context,
-				Pub.getDrawabelID(context, "tzt_keyabcsmallcontent"));
+				Pub.getLayoutID(context, "tzt_keyabcsmallcontent"));
 		mContext = context;
 		onListenerKeyBoard();
 	}
@@ -270,11 +270,11 @@ public class TztKeyBoardView extends KeyboardView {
 				case 66607:
 					// The confirm key runs a page action only on page 1107 (SearchStock) or 1626
 					// (TztServerUpdate); on other pages it only hides the keyboard.
-					if (mLayoutBase.pageInfo.m_nPageType == 1107 && mLayoutBase instanceof SearchStock) {
+					if (mLayoutBase != null && mLayoutBase.pageInfo.m_nPageType == 1107 && mLayoutBase instanceof SearchStock) {
 						SearchStock stock = (SearchStock) mLayoutBase;
 						stock.getStockCode(null);
 						break;
-					} else if (mLayoutBase.pageInfo.m_nPageType == 1626 && mLayoutBase instanceof TztServerUpdate) {
+					} else if (mLayoutBase != null && mLayoutBase.pageInfo.m_nPageType == 1626 && mLayoutBase instanceof TztServerUpdate) {
 						TztServerUpdate pUpdate = (TztServerUpdate) mLayoutBase;
 						pUpdate.insertAddOrPort(mEditText,mEditText.getText().toString());
 						break;
