@@ -156,7 +156,7 @@ public class ViewAdapter extends BaseAdapter {
 			break;
 		case 1602:
 			tmprect = new CRect(rect.left,rect.top,rect.right,rect.bottom-dotheight-barheight);
-			if (views != null && views[2] != null)
+			if (views != null && views.length >= 3 && views[2] != null)
 				view = views[2];
 			else{
 				view = new F10Layout(pActivity, pVgb, nPageType, tmprect);  	// 把View 保存在内存
@@ -166,7 +166,7 @@ public class ViewAdapter extends BaseAdapter {
 			break;
 		case 1995:
 			tmprect = new CRect(rect.left,rect.top,rect.right,rect.bottom-dotheight-barheight);
-			if (views != null && views[3] != null)
+			if (views != null && views.length >= 4 && views[3] != null)
 				view = views[3];
 			else{
 				view = new tzt_Gtja_TrendLayout(pActivity, pVgb, nPageType, tmprect);  	// 把View 保存在内存
