@@ -440,6 +440,35 @@ public class MarqueeView extends FormBase
 		mx = 3;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// scrolling stopped on detach starts again when the view is attached again
+		if (m_ThreadProgress != null && !m_ThreadProgress.bRun) {
+			m_ThreadProgress = new MarqueeThread();
+			m_ThreadProgress.start();
+			if (m_tTimer != null) {
+				final TimerTask task = m_tRepaintTimerTask;
+				m_tTimer = new Timer(true);
+				m_tTimer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						task.run();
+					}
+				}, 2000, m_nPeriod);
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (m_ThreadProgress != null)
+			m_ThreadProgress.release();
+		if (m_tTimer != null)
+			m_tTimer.cancel();
+		super.onDetachedFromWindow();
+	}
+
 	public class MarqueeThread extends Thread {
 		
 		boolean bRun = true;
@@ -448,7 +477,7 @@ public class MarqueeView extends FormBase
 			notify();
 		}
 
-		public void release() {
+		public synchronized void release() {
 			bRun = false;
 			DoNotify();
 		}
@@ -491,7 +520,8 @@ public class MarqueeView extends FormBase
 
 		public synchronized void DoWait() {
 			try {
-				wait();
+				if (bRun)
+					wait();
 			} catch (Exception e) {
 			}
 		}
