@@ -93,6 +93,7 @@ public class PadToolBar extends FormBase{
 		// Half the width difference, so the selection background stays centred under an item icon.
 		int bgdelta =(m_imgSelectBg.getWidth()-m_imgNineCell[0][0].getWidth())/2;
 		Canvas canvas = g.getCanvas();
+		int nSaveCount = canvas.getSaveCount();
 		for (int i = 0; i < tmpCount; i++) {
 			Image tmpImg;
 			if (i == 0) 
@@ -131,9 +132,9 @@ public class PadToolBar extends FormBase{
 			}
 
 		}
-		// Pairs with the save made at i == 1; it is reached even when that icon's bitmap was
+		// Undoes the save made at i == 1, if any; nothing is popped when that icon's bitmap was
 		// empty.
-		canvas.restore();
+		canvas.restoreToCount(nSaveCount);
 		
 	}
 	
