@@ -667,19 +667,19 @@ public class QuotedPriceCanvas extends FormBase {
 						}
 					}
 					else if(i<17){
-						// From row 10 the left side continues with column (i-10)*2+i-1, for
-						// example columns 9, 12, 15 for i = 10, 11, 12. The right side uses the
+						// From row 10 the left side continues with column (i-10)*2+11, for
+						// example columns 11, 13, 15 for i = 10, 11, 12. The right side uses the
 						// next column. If the right column runs out, column 0 (the code) is drawn
 						// there and drawing stops.
-						if((i-10)*2+i-1>=QuoteDwRect[0].length-10)
+						if((i-10)*2+11>=QuoteDwRect[0].length-10)
 							break;
-						g.setColor(QuoteDwRectColor[0][(i-10)*2+i-1]);
-						g.drawString(QuoteDwRect[0][(i-10)*2+i-1], X1,nNewHqDrawY,
+						g.setColor(QuoteDwRectColor[0][(i-10)*2+11]);
+						g.drawString(QuoteDwRect[0][(i-10)*2+11], X1,nNewHqDrawY,
 								Paint.Align.LEFT);// 明细项
-						g.setColor(QuoteDwRectColor[2][(i-10)*2+i-1]);
-						g.drawString(QuoteDwRect[2][(i-10)*2+i-1], X2, nNewHqDrawY,
+						g.setColor(QuoteDwRectColor[2][(i-10)*2+11]);
+						g.drawString(QuoteDwRect[2][(i-10)*2+11], X2, nNewHqDrawY,
 								Paint.Align.LEFT);// 明细值
-						if((i-10)*2+i>=QuoteDwRect[0].length-10){
+						if((i-10)*2+12>=QuoteDwRect[0].length-10){
 							g.setColor(QuoteDwRectColor[0][0]);
 							g.drawString(QuoteDwRect[0][0], X3, nNewHqDrawY,
 									Paint.Align.LEFT);
@@ -688,16 +688,16 @@ public class QuotedPriceCanvas extends FormBase {
 									Paint.Align.RIGHT);
 							break;
 						}
-						g.setColor(QuoteDwRectColor[0][(i-10)*2+i]);
-						g.drawString(QuoteDwRect[0][(i-10)*2+i], X3, nNewHqDrawY,
+						g.setColor(QuoteDwRectColor[0][(i-10)*2+12]);
+						g.drawString(QuoteDwRect[0][(i-10)*2+12], X3, nNewHqDrawY,
 								Paint.Align.LEFT);
-						if(QuoteDwRect[1][(i-10)*2+i]!=null){
-							g.setColor(QuoteDwRectColor[1][(i-10)*2+i]);
-							g.drawString(QuoteDwRect[1][(i-10)*2+i],X5,nNewHqDrawY,
+						if(QuoteDwRect[1][(i-10)*2+12]!=null){
+							g.setColor(QuoteDwRectColor[1][(i-10)*2+12]);
+							g.drawString(QuoteDwRect[1][(i-10)*2+12],X5,nNewHqDrawY,
 									Paint.Align.LEFT);
 						}
-						g.setColor(QuoteDwRectColor[2][(i-10)*2+i]);
-						g.drawString(QuoteDwRect[2][(i-10)*2+i], X4, nNewHqDrawY,
+						g.setColor(QuoteDwRectColor[2][(i-10)*2+12]);
+						g.drawString(QuoteDwRect[2][(i-10)*2+12], X4, nNewHqDrawY,
 								Paint.Align.RIGHT);
 					}
 				}
