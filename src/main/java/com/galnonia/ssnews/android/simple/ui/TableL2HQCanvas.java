@@ -1089,13 +1089,14 @@ public class TableL2HQCanvas extends QuotedPriceCanvas {
                     // recalculated.
                     if (--celstart < 0)
                         celstart = 0;
-                    dwDrawWidth = getWidth(dwWidth);
+                    if (dwWidth != null)
+                        dwDrawWidth = getWidth(dwWidth);
                     break;
 
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     // Right scroll works only while columns remain hidden; it wraps to the first
                     // column once the last one is shown.
-                    if (!islr) {
+                    if (!islr && dwWidth != null) {
                         ++celstart;
                         if (celend == dwWidth.length - 1 || celstart >= dwWidth.length)
                             celstart = 0;
