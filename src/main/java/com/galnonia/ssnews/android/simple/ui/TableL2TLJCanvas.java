@@ -52,9 +52,9 @@ public class TableL2TLJCanvas extends UserStockCanvas{
 	@Override
 	public void createReq(boolean IsBg) {
 		if(record.CheckLoginPopupWindow(d.m_nPageType, IsBg, record.getViewGroup(m_pView))) return;
-		// A new stock code drops the cached grid and paging so rows from the old code are never
-		// shown with the new one.
-		if(!(m_sLastStockCode.equals(m_StockCode))){
+		// On pages that request their own rows, a new stock code drops the cached grid and paging
+		// so rows from the old code are never shown with the new one.
+		if(d.m_nPageType!=1248&&!(m_sLastStockCode.equals(m_StockCode))){
 			d.m_pDwRect=null;
 			d.m_nAnsCount=0;
 			d.m_nSortStartPos=0;
