@@ -397,7 +397,8 @@ public class TableTradeCanvas extends TableBase {
 		Pub.SetParam("PARAM_STOCKCODE", m_sStockCode);
 		Pub.SetParam("PARAM_ACCOUNT_COMPANY", sFundName);
 		Pub.SetParam("PARAM_INFOSTRING", sInfoString);
-		Pub.SetParam("PARAM_ACCOUNT_DEPART", JJGSDMIndex + "");
+		Pub.SetParam("PARAM_ACCOUNT_DEPART", (JJGSDMIndex >= 0 && JJGSDMIndex < pageData.m_pDwRect[0].length)
+				? pageData.m_pDwRect[pageData.m_nSelIndex + 1][JJGSDMIndex] : "");
 
 		// Only the phone layout moves to the settings page; the tablet caller updates its own
 		// panel.
@@ -624,7 +625,7 @@ public class TableTradeCanvas extends TableBase {
 	 * 理财产品预约取款，撤单
 	 */
 	public void onButtonYuYueQuKuanCancel() {
-		if (pageData.m_pDwRect != null && pageData.m_pDwRect.length >= 1) {
+		if (pageData.m_pDwRect != null && pageData.m_nSelIndex >= 0 && pageData.m_nSelIndex + 1 < pageData.m_pDwRect.length) {
 			// Both the date and serial-number columns must lie within the selected row before the
 			// confirm dialog is built.
 			if (DateIndex >= 0 && DateIndex < pageData.m_pDwRect[pageData.m_nSelIndex + 1].length //
@@ -2343,12 +2344,12 @@ public class TableTradeCanvas extends TableBase {
 					case 3502 :
 					case 3507 :
 					{
-						if ( m_bDataPrepared )
-							m_bDataPrepared = false;
-						// m_bDataPrepared is cleared just above, so this condition is always false
-						// here and page types 3502 and 3507 always go to SetBJHGWTQuery.
+						// m_bDataPrepared is cleared only after the packet is built, since
+						// SetBJHGWTWithDrawCom reads it as well.
 						result = (pageData.m_nPageType == 3502 && m_bDataPrepared) ? SetBJHGWTWithDrawCom(req)
 								: SetBJHGWTQuery(req,pageData.m_nPageType);
+						if ( m_bDataPrepared )
+							m_bDataPrepared = false;
 					}break;
 					case 3503 :
 					case 3509 :
@@ -2389,8 +2390,8 @@ public class TableTradeCanvas extends TableBase {
 					{
 						if ( m_bDataPrepared )
 						{
-							m_bDataPrepared = false;
 							result = SetBJHGWTWithDrawCom(req);
+							m_bDataPrepared = false;
 						}
 						else
 							result = SetBJHGSequelStop(req,pageData.m_nPageType); 
