@@ -302,6 +302,33 @@ public class StockModuleTest
 	}
 
 	@Test
+	public void klineAddsTheNextDaysBarThatItsRefreshBrings() throws Exception {
+		loggedIn();
+		search("600519", "示例酒业").performClick();	// opens the stock's pages
+		waitUntil("stock chosen", () -> find(root, v -> v instanceof TrendCanvas) != null);
+		backToGrid();
+		Rc.GetIns().m_nHQRefreshTime = 5;	// the shortest choice of the quote settings (HQSetting)
+		grid("K线技术");
+		waitUntil("bars", () -> {
+			TechCanvas c = (TechCanvas) find(root, v -> v instanceof TechCanvas);
+			return c != null && c.m_nAnsCount > 0;
+		});
+		TechCanvas chart = (TechCanvas) find(root, v -> v instanceof TechCanvas);
+		int n = chart.m_nAnsCount;
+		// the day turns on the server: today's bar joins its history and the next day's follows; the page's
+		// refresh asks for the newest bar only (StartPos 0, MaxCount 1)
+		StockData.Stock s = server.getData().stock("600519");
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		long today = Long.parseLong(new java.text.SimpleDateFormat("yyyyMMdd").format(day.getTime()));
+		day.add(java.util.Calendar.DATE, 1);
+		long next = Long.parseLong(new java.text.SimpleDateFormat("yyyyMMdd").format(day.getTime()));
+		s.bars.addAll(Arrays.asList(new long[] { today, s.open, s.high, s.low, s.last, s.volume },
+				new long[] { next, s.last, s.last + 100, s.last, s.last + 100, 1000 }));
+		waitUntil("the next day's bar", () -> chart.m_nAnsCount == n + 1 && chart.getTechDate()[n] == next);
+		assertEquals(today, chart.getTechDate()[n - 1]);
+	}
+
+	@Test
 	public void headPageKeepsTheServersMenuAndTheMarqueeShowsItsIndices() throws Exception {
 		start();
 		// the menu (20190) replaces the built-in one: kept in the app's file and shown under 行情

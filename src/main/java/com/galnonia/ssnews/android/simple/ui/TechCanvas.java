@@ -1947,7 +1947,7 @@ public class TechCanvas extends TrendBase {
 	    if (req.errorNo <= 0)
 		return false;
 
-	    if (!req.IsBg) {
+	    if (!req.IsBg && m_nStartPos == 0) {
 		ClearData();
 	    }
 
@@ -2021,18 +2021,28 @@ public class TechCanvas extends TrendBase {
 		    }
 
 		    m_nAnsCount += req.errorNo;
+		    // The older bars are merged, so the next foreground request starts from the newest again.
+		    m_nStartPos = 0;
 		    index = 0;
 		    sIndex = index;
 		    nEnd =  req.errorNo;
 		    nEndPos = 0;
 		} else {
+		    boolean bMatched = false;
 		    for (i = 0; i < req.errorNo; i++) {
 			// Finds the row that matches the last stored date. The rows from there on replace and
 			// extend the stored data.
 			if (tmpTime[i] == m_TechData.m_lDate[m_TechData.m_lDate.length - 1]) {
 			    req.errorNo = req.errorNo - i;
+			    bMatched = true;
 			    break;
 			}
+		    }
+		    // With no matching row every row is newer, so reading starts at row 0 and all rows are
+		    // appended after the stored bars.
+		    if (!bMatched) {
+			i = 0;
+			m_nAnsCount++;
 		    }
 
 		    index = m_nAnsCount - 1;
@@ -2045,7 +2055,7 @@ public class TechCanvas extends TrendBase {
 		}
 
 		offset = req.IsBg ? 0 : req.errorNo;
-		if (offset == 0) {
+		if (offset >= 0) {
 		    // The arrays are grown to the new count and every series is copied. The old arrays are
 		    // dropped, and the result and position buffers are cleared for initRect to rebuild.
 		    if (m_TechData.m_lDate.length < m_nAnsCount) {
@@ -2216,7 +2226,7 @@ public class TechCanvas extends TrendBase {
      * moves with each getInt. Each section is skipped by its length prefix.
      */
     private boolean getTechData2011(Req req) {
-	int i, d, nEnd, nLen, tempInt, index, nPos, offset, sIndex, tempRedDataLen;
+	int i, d, nEnd, nLen, tempInt, index, nPos, offset, sIndex, tempRedDataLen, nRowsEnd = -1;
 	String level;
 	boolean m_bLevel; 
 	
@@ -2225,7 +2235,7 @@ public class TechCanvas extends TrendBase {
 	    if (req.errorNo <= 0)
 		return false;
 
-	    if (!req.IsBg) {
+	    if (!req.IsBg && m_nStartPos == 0) {
 		ClearData();
 	    }
 
@@ -2285,16 +2295,26 @@ public class TechCanvas extends TrendBase {
 		    }
 
 		    m_nAnsCount += req.errorNo;
+		    m_nStartPos = 0;
 		    index = 0;
 		    sIndex = index;
 		    nEnd =  req.errorNo;
+		    // Only the rows older than the stored ones are read; the fields after them follow all rows.
+		    nRowsEnd = req.getRedDataLen();
 		    req.setRedDataLen(tempRedDataLen);
 		} else {
+		    boolean bMatched = false;
 		    for (i = 0; i < req.errorNo; i++) {
 			if (tmpTime[i] == m_TechData.m_lDate[m_TechData.m_lDate.length - 1]) {
 			    req.errorNo = req.errorNo - i;
+			    bMatched = true;
 			    break;
 			}
+		    }
+		    // With no matching row every row is newer and is appended after the stored bars.
+		    if (!bMatched) {
+			i = 0;
+			m_nAnsCount++;
 		    }
 
 		    index = m_nAnsCount - 1;
@@ -2305,7 +2325,7 @@ public class TechCanvas extends TrendBase {
 		}
 
 		offset = req.IsBg ? 0 : req.errorNo;
-		if (offset == 0) {
+		if (offset >= 0) {
 		    if (m_TechData.m_lDate.length < m_nAnsCount) {
 			m_pResultData = null;
 			m_pXYPos = null;
@@ -2374,6 +2394,8 @@ public class TechCanvas extends TrendBase {
 		m_TechData.m_lTotal[i] = req.getLong(req.getRecData(),
 			req.getRedDataLen(), 4);
 	    }
+	    if (nRowsEnd >= 0)
+		req.setRedDataLen(nRowsEnd);
 
 	    if (sIndex < nEnd) {
 		m_byteStockType = (byte) req.GetInt2013( "stocktype");
@@ -2775,7 +2797,7 @@ public class TechCanvas extends TrendBase {
 			if (!m_dealinfo[0][nStart + 1].equals("")) {
 			    m_dealinfo[1][nStart + 1] = Pub
 				    .GetFormatString(
-					    m_pResultData.m_iLine2[m_nSelIndex
+					    m_pResultData.m_iLine3[m_nSelIndex
 						    - m_nDispStartPos],
 					    m_lMultiples, 2);
 			    m_infocolor[nStart + 1] = m_nPurpleColor;
@@ -2784,7 +2806,7 @@ public class TechCanvas extends TrendBase {
 			if (!m_dealinfo[0][nStart + 2].equals("")) {
 			    m_dealinfo[1][nStart + 2] = Pub
 				    .GetFormatString(
-					    m_pResultData.m_iLine3[m_nSelIndex
+					    m_pResultData.m_iLine2[m_nSelIndex
 						    - m_nDispStartPos],
 					    m_lMultiples, 2);
 			    m_infocolor[nStart + 2] = m_nYellowColor;
@@ -3473,7 +3495,6 @@ public class TechCanvas extends TrendBase {
 			totalUP++;
 		}
 		m_pResultData.m_iLine1[nIndex] = nMultiples * totalUP / (m + 1);
-		nIndex++;
 	    }
 
 	}
@@ -3561,6 +3582,7 @@ public class TechCanvas extends TrendBase {
 		    nIndex++;
 		} else {
 		    m_pResultData.m_iLine1[nIndex] = 0;
+		    nIndex++;
 		}
 
 	    }
