@@ -194,7 +194,7 @@ public class UserStockCanvas extends TableBase {
 							+ "."
 							+ tempstr[2]
 							+ "."
-							+ ((pageData.m_nSortType * 2 + (pageData.m_nUpDown + 1) % 2))
+							+ ((pageData.m_nSortType * 2 + pageData.m_nUpDown % 2))
 							+ ".";
 				}
 			}
