@@ -864,8 +864,8 @@ public class tzt_Gtja_L2HQCanvas extends TableL2HQCanvas {
 		    		drawLineHeight = y - getHeight + maxHeight;
 		    		g.fillRect(kongYu*i + maxFontWidth, drawLineHeight - drawFillHeight[i], kongYu, drawFillHeight[i]);
 		    	}
-		    	else{//算负数
-		    		// Zero and negative values are scaled against minSun and drawn downward from
+		    	else if(tempLong < 0){//算负数
+		    		// Negative values are scaled against minSun and drawn downward from
 		    		// the zero line.
 		    		drawFillHeight[i] = (int) (((Math.abs(tempLong) * 100 / (Math.abs(minSun))) * maxHeight) / 100);
 		    		drawLineHeight = y - getHeight + maxHeight;
