@@ -43,9 +43,9 @@ public class MyStockSearchCache extends MyCache<LinkedHashMap<String, Secu>> {
 				mKey = keys.next();
 			}
 			// When the size is at least 10 the map is non-empty, so mKey is set; the oldest entry
-			// is dropped only if it has the same id as the new one.
+			// is dropped only if the new id is not already present.
 			if (stockSearchCache.data.size() >= 10
-					&& mKey.equals(secu.getId())) {
+					&& !stockSearchCache.data.containsKey(secu.getId())) {
 				// 移除最前面的那个元素
 				stockSearchCache.data.remove(mKey);
 			}
