@@ -197,7 +197,7 @@ public class SecuCache {
 					secuCache.replace("stock", null, values2);
 				} else if (secu.getUpdateType() == 3) {
 					// 如果是删除，则更新数据库，删除该股票
-					secuCache.delete("stock", "id=?", new String[] { secu.getId() });
+					secuCache.delete("stock", "hengshengCode=?", new String[] { secu.getId() });
 				}
 			}
 			secuCache.setTransactionSuccessful();
