@@ -48,12 +48,15 @@ public class DeskTopWidget extends AppWidgetProvider implements
 	public static final int QUICK_REFRESH = -5;
 
 	/**
-	 * Cancels the repeating refresh alarm, stops the service and quote subscription, and clears
-	 * cached items; the same steps run in onDisabled.
+	 * When no widget instance remains, cancels the repeating refresh alarm, stops the service and
+	 * quote subscription, and clears cached items; the same steps run in onDisabled.
 	 */
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
 		super.onDeleted(context, appWidgetIds);
+		if (AppWidgetManager.getInstance(context).getAppWidgetIds(
+				new ComponentName(context, DeskTopWidget.class)).length > 0)
+			return;
 		Intent intent = new Intent(context, WidgetService.class);
 		// Request code and intent must match those used in onUpdate, otherwise cancel finds no
 		// matching PendingIntent and the alarm keeps firing.
@@ -111,22 +114,23 @@ public class DeskTopWidget extends AppWidgetProvider implements
 					.getInstance(context);
 			ComponentName componentName = new ComponentName(context,
 					DeskTopWidget.class);
-			appWidgetManager.updateAppWidget(componentName, remoteViews);
+			appWidgetManager.partiallyUpdateAppWidget(
+					appWidgetManager.getAppWidgetIds(componentName), remoteViews);
 		} else if (intent.getAction().equals("com.galnonia.ssnews.turnUp")
 				|| intent.getAction().equals("com.galnonia.ssnews.turnDown")) {
 			Info info = null;
 
 			if (intent.getAction().equals("com.galnonia.ssnews.turnUp")) {
 				List<Info> infos = DeskInfoCache.getList(context);
-				if (infos != null) {
-					// Steps back with wraparound: at 0 with 5 items it moves to 4. An empty list
-					// gives index -1 and get throws.
-					if (position == 0)
+				if (infos != null && !infos.isEmpty()) {
+					// Steps back with wraparound: at 0 with 5 items it moves to 4. An index past
+					// the end of the list also moves to the last item.
+					if (position == 0 || position >= infos.size())
 						position = infos.size() - 1;
 					else
 						position -= 1;
 					spHelper.putInt("DeskPosition", position);
-					// The stored index can exceed a smaller refreshed list, so this get may throw.
+					// The index is now within the list.
 					info = infos.get(position);
 				} else {
 					// No cached list yet, so a refresh is requested from the service instead of
@@ -142,7 +146,7 @@ public class DeskTopWidget extends AppWidgetProvider implements
 				List<Info> infos = DeskInfoCache.getList(context);
 				if (infos != null) {
 					// Steps forward with wraparound: at 4 of 5 items it returns to 0.
-					if (position == (infos.size() - 1))
+					if (position >= (infos.size() - 1))
 						position = 0;
 					else
 						position += 1;
@@ -312,10 +316,10 @@ public class DeskTopWidget extends AppWidgetProvider implements
 
 			}
 			List<Info> infos = DeskInfoCache.getList(context);
-			if (infos != null) {
-				// Uses the stored position without a bounds check, so a shrunk list can make this
-				// get throw.
-				Info info = infos.get(position);
+			if (infos != null && !infos.isEmpty()) {
+				// Falls back to the first item when the stored position is past the end of the
+				// list.
+				Info info = infos.get(position < infos.size() ? position : 0);
 				if (info != null) {
 					// 主内容
 					// 资讯标题
@@ -436,7 +440,7 @@ public class DeskTopWidget extends AppWidgetProvider implements
 
 	}
 
-	private int mTztId;
+	private static int mTztId;
 
 	@Override
 	public Activity tztGetActivity() {
@@ -465,7 +469,7 @@ public class DeskTopWidget extends AppWidgetProvider implements
 	}
 
 	public void startQuotation() {
-		// Any existing subscription is dropped first so only one stays active per instance.
+		// Any existing subscription is dropped first so only one stays active across instances.
 		if (mTztId != 0) {
 			stopQuotation();
 		}

@@ -30,7 +30,9 @@ import com.galnonia.ssnews.MainActivity;
 import com.galnonia.ssnews.R;
 import com.galnonia.ssnews.SingleService;
 import com.galnonia.ssnews.bean.UserInfo;
+import com.galnonia.ssnews.cache.DeskInfoCache;
 import com.galnonia.ssnews.cache.SecuCache;
+import com.galnonia.ssnews.db.SharedPreferencesHelper;
 import com.galnonia.ssnews.fragment.InfoDetailFragment;
 import com.galnonia.ssnews.stubs.server.NewsServer;
 import com.galnonia.ssnews.stubs.server.StockServer;
@@ -77,13 +79,21 @@ public class WidgetNoticeLogTest {
 
     /**
      * The home screen's widget host: as the system service does, an update addressed to the
-     * provider reaches every widget of it (Robolectric's manager only handles updates by id).
+     * provider reaches every widget of it (Robolectric's manager only handles updates by id), and
+     * a partial update changes just what its views set on the view each widget shows (Robolectric's
+     * manager has none).
      */
     @Implements(AppWidgetManager.class)
     public static class WidgetHost extends ShadowAppWidgetManager {
         @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
+        }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] appWidgetIds, RemoteViews views) {
+            for (int id : appWidgetIds)
+                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
         }
     }
 
@@ -124,6 +134,20 @@ public class WidgetNoticeLogTest {
                 && reader.getTabHost().getCurrentTabSpec().getFragment() instanceof InfoDetailFragment
                 && NEWEST.equals(text(reader.getTabHost().getCurrentTabSpec().getFragment().getView(), R.id.title)));
         waitUntil("read mark", () -> widget.findViewById(R.id.widget_new_image).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void nextAfterTheListGotShorterStartsAgainAtTheNewest() throws Exception {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        View widget = widgets.getViewFor(widgets.createWidget(DeskTopWidget.class, R.layout.desktop_widget));
+        run(WidgetService.class, fireAlarm(WidgetService.class));
+        waitUntil("headline", () -> NEWEST.equals(text(widget, R.id.title)));
+        widget.findViewById(R.id.turn_down).performClick();
+        waitUntil("next headline", () -> !NEWEST.equals(text(widget, R.id.title)));
+        // the position kept from a longer list that an earlier refresh brought
+        new SharedPreferencesHelper(app, "galnonia").putInt("DeskPosition", DeskInfoCache.getList(app).size() + 2);
+        widget.findViewById(R.id.turn_down).performClick();
+        waitUntil("the newest again", () -> NEWEST.equals(text(widget, R.id.title)));
     }
 
     @Test

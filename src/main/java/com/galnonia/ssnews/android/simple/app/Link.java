@@ -263,6 +263,11 @@ public final class Link extends Thread
 				// the queue.
 				return;
 			}
+			// A request cancelled while it waited builds no packet: there is nothing to send.
+			if (reqbyte == null)
+			{
+				return;
+			}
 			if (ConnectType == 1)
 			{
 				SendHttpData(req, reqbyte);
