@@ -346,7 +346,9 @@ public class ConcernFragment extends BaseFragment implements QuotationInterface,
 	@Override
 	public void onResume() {
 		super.onResume();
-		startQuotation(mQuotationView);
+		if(concernPagerAdapter!=null && concernPagerAdapter.getPrimaryItem()==mQuotationView){
+			startQuotation(mQuotationView);
+		}
 		if(concernPagerAdapter!=null){
 			View v = concernPagerAdapter.getPrimaryItem();
 			if(v instanceof MyNoteView){
