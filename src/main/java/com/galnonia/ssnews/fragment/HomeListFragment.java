@@ -56,12 +56,13 @@ public class HomeListFragment extends BaseFragment {
 				.setMenuClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// This cast assumes the fragment under this one in the tab host is an
-						// InfoFragment; it passes back the current selection before popping to the
-						// root.
-						InfoFragment currentFragment = (InfoFragment) mActivity
-								.getTabHost().getCurrentFragment();
-						currentFragment.setOnClickCategory(mIfCharge, mIndex);
+						// When the fragment under this one in the tab host is an InfoFragment,
+						// it gets the current selection before popping to the root.
+						if (mActivity.getTabHost().getCurrentFragment() instanceof InfoFragment) {
+							InfoFragment currentFragment = (InfoFragment) mActivity
+									.getTabHost().getCurrentFragment();
+							currentFragment.setOnClickCategory(mIfCharge, mIndex);
+						}
 						mActivity.getTabHost().popToRootFragment();
 					}
 				});
@@ -72,9 +73,11 @@ public class HomeListFragment extends BaseFragment {
 					boolean isChecked) {
 				// Unchecking the title-bar list toggle does the same as the back button.
 				if (!isChecked) {
-					InfoFragment currentFragment = (InfoFragment) mActivity
-							.getTabHost().getCurrentFragment();
-					currentFragment.setOnClickCategory(mIfCharge, mIndex);
+					if (mActivity.getTabHost().getCurrentFragment() instanceof InfoFragment) {
+						InfoFragment currentFragment = (InfoFragment) mActivity
+								.getTabHost().getCurrentFragment();
+						currentFragment.setOnClickCategory(mIfCharge, mIndex);
+					}
 					mActivity.getTabHost().popToRootFragment();
 				}
 			}
