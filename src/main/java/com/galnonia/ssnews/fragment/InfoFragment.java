@@ -149,6 +149,11 @@ public class InfoFragment extends BaseFragment implements InfoBottomView.OnChang
 			if(Util.networkAvailable){
 				RequestData r = new RequestData(1601, "SSN/webresources/readableColumnList", null);
 				request(r);
+			} else if (mIndex != -2) {
+				infoView.initMenu(categoryList, mFirst, null, null, mIndex);
+				mIndex = -2;
+			} else {
+				infoView.initMenu(categoryList, mFirst, null, null, 0);
 			}
 		}
 		
@@ -484,13 +489,20 @@ public class InfoFragment extends BaseFragment implements InfoBottomView.OnChang
 			if (cache != null) {
 				categoryList = cache.getList(1);
 			}
-			for (int i = 0; i < categoryList.size(); i++) {
+			for (int i = 0; categoryList != null && i < categoryList.size(); i++) {
 				if (categoryList.get(i).getId() == Integer.parseInt(tab_type)) {
 					mIndex = i;
 					break;
 				}
 			}
-			rightBtn.setChecked(true);
+			if (infoMenuRadiogroup.getCheckedRadioButtonId() == R.id.right_menu) {
+				if (cache != null) {
+					infoView.initMenu(categoryList, mFirst, null, null, mIndex != -2 ? mIndex : 0);
+					mIndex = -2;
+				}
+			} else {
+				rightBtn.setChecked(true);
+			}
 		} else {
 			if (cache != null) {
 				categoryList = cache.getList(0);

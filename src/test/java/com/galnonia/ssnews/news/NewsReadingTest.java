@@ -228,6 +228,15 @@ public class NewsReadingTest {
     }
 
     @Test
+    public void offlineStartShowsTheCachedColumnMenu() {
+        startInfoTab();
+        server.stop();
+        network(-1);
+        start(null);
+        waitShown("要闻");
+    }
+
+    @Test
     public void infoIdExtraOpensTheItem() {
         start("1004");
         waitUntil("item", () -> top() instanceof InfoDetailFragment
