@@ -45,9 +45,9 @@ public class ModifyOrderFragment extends BaseFragment {
 	private List<Product> mProducts;
 	
 	/**
-	 * Static, so the id set by setId is shared by every instance and outlives this fragment.
+	 * The id set by setId, held by this instance only.
 	 */
-	private static String orderId;
+	private String orderId;
 	
 	/** 提交订单  */
 	private Button submitBtn;
@@ -184,12 +184,15 @@ public class ModifyOrderFragment extends BaseFragment {
 				mProducts = list;
 				refreshPrice(list);
 			}
+			if (mProducts == null) {
+				mProducts = new ArrayList<Product>();
+			}
 			// All loaded products start as selected, keyed by product id, so duplicate ids keep
 			// only the last one.
 			if (checkList == null) {
 				checkList = new HashMap<Integer, Product>();
 			}
-			// mProducts must already be set: a null product list on the first load throws here.
+			// mProducts is an empty list when the first load has no product list.
 			for (int i = 0; i < mProducts.size(); i++) {
 				checkList.put(mProducts.get(i).getId(), mProducts.get(i));
 			}
@@ -221,7 +224,7 @@ public class ModifyOrderFragment extends BaseFragment {
 	 * 设置订单的Id
 	 */
 	public void setId(String id) {
-		ModifyOrderFragment.orderId = id;
+		this.orderId = id;
 	}
 	
 	public HashMap<Integer, Product> getCheckList() {
