@@ -10,7 +10,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
@@ -189,6 +191,21 @@ public class AccountJobTest {
         ListView moneyList = (ListView) money.findViewById(R.id.integration_historylist);
         waitUntil("money record of the exchange", () -> rows(moneyList) == 1);
         assertEquals("102.0", text(money, R.id.curent_galnonia));
+    }
+
+    @Test
+    public void pointHistoryIsShownWhenSwipedTo() {
+        click(accountInfo(), R.id.integration_linear);
+        View pager = screen(MoreAccountIntegrationFragment.class).findViewById(R.id.integration_pager);
+        // a finger drags the pager to the left and lets go
+        long t = SystemClock.uptimeMillis();
+        float x = pager.getWidth() * 0.8f, y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++)
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * pager.getWidth() * 0.12f, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - pager.getWidth() * 0.6f, y, 0));
+        ListView history = (ListView) activity.findViewById(R.id.integration_historylist);
+        waitUntil("point record of the daily login", () -> rows(history) == 1);
     }
 
     @Test

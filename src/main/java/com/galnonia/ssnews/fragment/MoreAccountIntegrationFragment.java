@@ -97,6 +97,23 @@ public class MoreAccountIntegrationFragment extends BaseFragment {
 		integrationPagerAdapter = new IntegationPagerAdapter(mActivity);
 		integrationPager.setAdapter(integrationPagerAdapter);
 		integrationPager.setCurrentItem(0);
+		integrationPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+
+			@Override
+			public void onPageSelected(int position) {
+				if (position == 1) {
+					top_tab.setBackgroundResource(R.drawable.more_menu_check_right);
+					integrationHisList = (MoreAcctountListView) integrationPager
+							.findViewById(R.id.integration_historylist);
+					integrationHisList.setFragment(MoreAccountIntegrationFragment.this);
+					integrationHisList.setOnNetRequest(onNetRequest);
+					integrationHisList
+							.setRequestType(MoreAcctountListView.INTEGRATION_HISTORY);
+				} else {
+					top_tab.setBackgroundResource(R.drawable.more_menu_check_left);
+				}
+			}
+		});
 		index_text.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -110,15 +127,19 @@ public class MoreAccountIntegrationFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				top_tab.setBackgroundResource(R.drawable.more_menu_check_right);
-				integrationPager.setCurrentItem(1);
-				// The history list is looked up only when its tab is tapped, after page 1 is made
-				// current, because it lives inside the pager's current page view.
+				if (integrationPager.getCurrentItem() != 1) {
+					// Selecting page 1 wires the list in the pager's page-selected callback.
+					integrationPager.setCurrentItem(1);
+					return;
+				}
+				// The history list is looked up once page 1 is current, because it lives inside
+				// the pager's current page view.
 				integrationHisList = (MoreAcctountListView) integrationPagerAdapter
 						.getPrimaryItem().findViewById(
 								R.id.integration_historylist);
 				integrationHisList.setFragment(MoreAccountIntegrationFragment.this);
-				// This wiring runs on every tap of the history tab, so the list is set up again
-				// each time.
+				// This wiring runs on every selection of the history page, so the list is set up
+				// again each time.
 				integrationHisList.setOnNetRequest(onNetRequest);
 				integrationHisList
 						.setRequestType(MoreAcctountListView.INTEGRATION_HISTORY);
