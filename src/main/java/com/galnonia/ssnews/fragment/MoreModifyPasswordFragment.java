@@ -105,6 +105,8 @@ public class MoreModifyPasswordFragment extends BaseFragment {
                     dialog.dismiss();
                 }
             });
+        } else {
+            Util.showMsg(getActivity(), response.getResultMsg());
         }
     }
 
