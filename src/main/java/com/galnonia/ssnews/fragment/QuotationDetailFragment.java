@@ -533,13 +533,13 @@ public class QuotationDetailFragment extends BaseFragment implements tztToqsInte
 					textViews[4].setText(stockData.getStock_YesTodayPrice());
 					textViews[5].setText(stockData.getStock_TransactionAmount());
 					textViews[6].setText(stockData.getStock_VibrationAmplitude());
-					textViews[7].setText(stockData.getStock_MaxPrice());
-					textViews[9].setText(stockData.getStock_TransactionAmount());
-					textViews[11].setText(stockData.getStock_MinPrice());
 					if (textViews[8] != null) {
 						// Header fields are set only when all of them are present in the inflated
 						// layout.
-						if (textViews[11] != null && textViews[12] != null && textViews[13] != null && textViews[14] != null) {
+						if (textViews[7] != null && textViews[9] != null && textViews[10] != null && textViews[11] != null && textViews[12] != null && textViews[13] != null && textViews[14] != null) {
+							textViews[7].setText(stockData.getStock_MaxPrice());
+							textViews[9].setText(stockData.getStock_TransactionAmount());
+							textViews[11].setText(stockData.getStock_MinPrice());
 							textViews[8].setText(stockData.getStock_PE());
 							textViews[10].setText(stockData.getStock_NeiPan());
 							textViews[12].setText(stockData.getStock_WaiPan());
