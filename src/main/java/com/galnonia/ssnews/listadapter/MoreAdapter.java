@@ -28,7 +28,7 @@ public class MoreAdapter extends AryAdapter<More> {
 		MoreListItem moreListItem = viewArray.get(position);
 		if(moreListItem == null)
 		{
-			moreListItem = (MoreListItem)super.getView(position, convertView, parent);
+			moreListItem = (MoreListItem)super.getView(position, null, parent);
 			moreListItem.setMore(more);
 			viewArray.put(position, moreListItem);
 		}
