@@ -94,9 +94,9 @@ public class HotInfoListItem extends LinearLayout {
 		this.mContext.setText(context);
 		// 发布时间
 		if (info.getReleaseTime() != null) {
-			// Assumes the release time has at least 16 characters, keeping date plus hours and
+			// Keeps at most the first 16 characters, date plus hours and
 			// minutes.
-			this.mNewTime.setText(info.getReleaseTime().substring(0, 16));
+			this.mNewTime.setText(info.getReleaseTime().substring(0, Math.min(16, info.getReleaseTime().length())));
 		}
 		// 延时时间
 		if (info.getDocAbstract() != null && !info.getDocAbstract().equals("null")) {
@@ -109,6 +109,8 @@ public class HotInfoListItem extends LinearLayout {
 		if (info.getSource() != null && !info.getSource().equals("")) {
 			imageLoader.displayImage(info.getSource().trim(), mShoppingIco, options);
 		} else {
+			imageLoader.cancelDisplayTask(mShoppingIco);
+			mShoppingIco.setImageDrawable(null);
 			mShoppingIco.setBackgroundResource(R.drawable.icon);
 		}
 		// Tapping assumes the current tab is an InfoFragment and opens the hot news item by id.

@@ -49,8 +49,8 @@ public class InfoL2DateListItem extends LinearLayout {
 
 		if (columnType == 2) {
 			// Characters 11 to 16 give the hours and minutes, e.g. "2000-01-01 09:30:00" gives
-			// "09:30".
-			this.category.setText(info.getReleaseTime().substring(11, 16) + " " + info.getSource());
+			// "09:30"; a date alone gives no time.
+			this.category.setText(info.getReleaseTime().substring(Math.min(11, info.getReleaseTime().length()), Math.min(16, info.getReleaseTime().length())) + " " + info.getSource());
 			this.category.setVisibility(View.VISIBLE);
 			this.category.setTextColor(getResources().getColor(R.color.info_l2_date_item_color_s));
 			this.category.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.info_l2_date_item_size_s));

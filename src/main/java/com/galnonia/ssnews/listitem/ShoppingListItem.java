@@ -115,6 +115,8 @@ public class ShoppingListItem extends LinearLayout
 			// spaces do not break the fetch.
 			imageLoader.displayImage(product.getImgUrl().trim(), shoppingIco, options);
 		}else {
+			imageLoader.cancelDisplayTask(shoppingIco);
+			shoppingIco.setImageDrawable(null);
 			shoppingIco.setBackgroundResource(R.drawable.icon);
 		}
 		

@@ -76,6 +76,8 @@ public class ShoppingValidItem extends LinearLayout implements OnRequestSuccess{
 		if (product.getImgUrl() != null && !product.getImgUrl().equals("")) {
 			imageLoader.displayImage(product.getImgUrl(), shoppingIco, options);
 		}else{
+			imageLoader.cancelDisplayTask(shoppingIco);
+			shoppingIco.setImageDrawable(null);
 			shoppingIco.setBackgroundResource(R.drawable.icon);
 		}
 		
