@@ -84,8 +84,9 @@ public class InfoL2DateListItem extends LinearLayout {
 				&& !info.getContent().equals(" ")) {
 			String contentStr = Html.fromHtml(info.getContent()).toString().trim();
 			this.content.setText(Util.BQchange(contentStr));
+			this.content.setVisibility(View.VISIBLE);
 		} else {
-			// Hidden views are never shown again here, so a recycled row stays hidden.
+			// The view is hidden when there is no content to show.
 			this.content.setVisibility(View.GONE);
 		}
 
