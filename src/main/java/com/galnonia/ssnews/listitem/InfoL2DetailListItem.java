@@ -43,11 +43,12 @@ public class InfoL2DetailListItem extends LinearLayout {
 	}
 
 	/**
-	 * Empty title or content hides that view; nothing sets it visible again for recycled rows.
+	 * Empty title or content hides that view; a non-empty value shows it again for recycled rows.
 	 */
 	public void setInfo(Info info) {
 		if (info.getTitle() != null && info.getTitle().length() > 0) {
 			this.title.setText(info.getTitle());
+			this.title.setVisibility(View.VISIBLE);
 		} else {
 			this.title.setVisibility(View.GONE);
 		}
@@ -57,6 +58,7 @@ public class InfoL2DetailListItem extends LinearLayout {
 				&& !info.getContent().equals(" ")) {
 			String contentStr = Html.fromHtml(info.getContent()).toString().trim();
 			this.content.setText(Util.BQchange(contentStr));
+			this.content.setVisibility(View.VISIBLE);
 		} else {
 			this.content.setVisibility(View.GONE);
 		}
