@@ -127,6 +127,7 @@ public class MoreChangeUserListItem extends LinearLayout {
 			} else {
 				delete.setVisibility(View.GONE);
 				arrow.setVisibility(View.GONE);
+				layout.setOnClickListener(null);
 			}
 		} else if (editState == 0) {
 			delete.setVisibility(View.GONE);
