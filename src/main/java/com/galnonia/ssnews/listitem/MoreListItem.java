@@ -3,6 +3,7 @@ package com.galnonia.ssnews.listitem;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -90,11 +91,13 @@ public class MoreListItem extends LinearLayout {
 		} else {
 			this.arrow.setVisibility(View.GONE);
 		}
-		// Views are added without clearing, so binding the same row again adds them twice.
+		// Views are taken off any previous parent first, so binding the same row again is safe.
 		if (more.getValue() != null) {
+			detachFromParent(more.getValue());
 			this.value.addView(more.getValue());
 		}
 		if (more.getSet() != null) {
+			detachFromParent(more.getSet());
 			this.set.addView(more.getSet());
 
 			// Tapping the row toggles the settings panel between shown and hidden.
@@ -109,6 +112,12 @@ public class MoreListItem extends LinearLayout {
 				}
 
 			});
+		}
+	}
+
+	private static void detachFromParent(View child) {
+		if (child.getParent() instanceof ViewGroup) {
+			((ViewGroup) child.getParent()).removeView(child);
 		}
 	}
 
