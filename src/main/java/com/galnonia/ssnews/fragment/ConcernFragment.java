@@ -498,9 +498,9 @@ public class ConcernFragment extends BaseFragment implements QuotationInterface,
 	}
 
 	/**
-	 * The stock is removed from the cached map before the upload. The request sends the full
-	 * remaining list and not a delete of one item. This only happens when a cache map exists,
-	 * otherwise nothing is sent.
+	 * The stock is removed from a copy of the cached map for the upload; the cache itself changes
+	 * only when the server confirms. The request sends the full remaining list and not a delete of
+	 * one item. This only happens when a cache map exists, otherwise nothing is sent.
 	 */
 	public void deleteSecu(Secu se) {
 		mSecu = se;
@@ -509,6 +509,7 @@ public class ConcernFragment extends BaseFragment implements QuotationInterface,
 		if(mySecuCache!=null)
 		secuMap = (HashMap<String, Secu>) mySecuCache.getData();
 		if(secuMap!=null){
+			secuMap = new HashMap<String, Secu>(secuMap);
 			secuMap.remove(se.getId());
 			ArrayList<Secu> secus = new ArrayList<Secu>(secuMap.values());
 			try {

@@ -78,13 +78,14 @@ public class StockListItem extends LinearLayout implements OnRequestSuccess {
 							HashMap<String, Secu> map = null;
 							ArrayList<Secu> list = null;
 							if(cache != null) {
-								// The cached map is changed in place before the server replies,
-								// and the local cache update itself happens only in OnSuccess.
+								// The cached map is copied rather than changed before the server
+								// replies, and the local cache update itself happens only in OnSuccess.
 								map = (HashMap)cache.getData();
 							}
 							// Without a cached map nothing is removed, no request is sent and the
 							// dialog stays open.
 							if(map != null) {
+								map = new HashMap<String, Secu>(map);
 								map.remove(secu.getId());
 								list = new ArrayList<Secu>(map.values());
 								edit.setBackgroundResource(R.drawable.quotation_add);
@@ -106,7 +107,7 @@ public class StockListItem extends LinearLayout implements OnRequestSuccess {
 									}
 									requestData.addNVP("stock", jsonSecu);
 									// mOnNetRequest must be set, otherwise this throws after the
-									// map has already been changed.
+									// button has already been changed.
 									mOnNetRequest.OnRequest(StockListItem.this, requestData);
 									showMsg = "取消关注成功！";
 								} catch (JSONException e) {
@@ -126,6 +127,7 @@ public class StockListItem extends LinearLayout implements OnRequestSuccess {
 					}
 					// Keyed by secu id, so adding a security that is already there replaces the
 					// existing entry instead of duplicating it.
+					map = new HashMap<String, Secu>(map);
 					map.put(secu.getId(), secu);
 					ArrayList<Secu> list = new ArrayList<Secu>(map.values());
 					edit.setBackgroundResource(R.drawable.quotation_edit);
@@ -180,12 +182,23 @@ public class StockListItem extends LinearLayout implements OnRequestSuccess {
 				}
 			}else{
 				Util.showMsg(getContext(), response.getResultMsg());
+				syncEditButton();
 			}
 		}
 	}
 
 	@Override
 	public void OnFailed(Request request, Response response) {
-		
+		syncEditButton();
+	}
+
+	private void syncEditButton() {
+		if(MySecuCache.isMySecu(getContext(), secu)) {
+			edit.setBackgroundResource(R.drawable.quotation_edit);
+			edit.setText("删除");
+		}else {
+			edit.setBackgroundResource(R.drawable.quotation_add);
+			edit.setText("添加");
+		}
 	}
 }

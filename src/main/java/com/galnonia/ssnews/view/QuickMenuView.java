@@ -254,7 +254,9 @@ public class QuickMenuView extends FrameLayout implements OnRequestSuccess {
                                 if (map == null) {
                                     return;
                                 }
-                                // Stocks are keyed by getId() alone.
+                                // Stocks are keyed by getId() alone. A copy is changed, so the
+                                // cache itself changes only when the server confirms.
+                                map = new HashMap<String, Secu>(map);
                                 map.remove(mSecu.getId());
                                 ArrayList<Secu> list = new ArrayList<Secu>(
                                         map.values());
@@ -300,6 +302,7 @@ public class QuickMenuView extends FrameLayout implements OnRequestSuccess {
                 if (map == null) {
                     map = new HashMap<String, Secu>();
                 }
+                map = new HashMap<String, Secu>(map);
                 map.put(mSecu.getId(), mSecu);
                 ArrayList<Secu> list = new ArrayList<Secu>(map.values());
                 try {
