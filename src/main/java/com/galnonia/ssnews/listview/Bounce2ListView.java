@@ -213,9 +213,10 @@ public class Bounce2ListView extends ListView
 				if (mDropDownState == REFRESH_PULLING)
 				{
 					mDropDownState = REFRESH_NORMAL;
-					// The drop-down state only becomes positive once a listener is set, so this
-					// call has a listener at that point.
-					onDropDownListener.OnDropDown();
+					// The drop-down state only becomes positive once a listener is set, but the
+					// listener may have been cleared since, so it is checked before the call.
+					if (onDropDownListener != null)
+						onDropDownListener.OnDropDown();
 				}
 				return super.onTouchEvent(ev);
 			}
