@@ -85,7 +85,11 @@ public class InfoEditListView extends ListView {
 			if (position != INVALID_POSITION && position != mDragPosition) {
 				CategoryListAdapter adapter = (CategoryListAdapter) getAdapter();
 				List<EditCategory> data = adapter.getData();
-				Collections.swap(data, mDragPosition, position);
+				if (mDragPosition < position) {
+					Collections.rotate(data.subList(mDragPosition, position + 1), -1);
+				} else {
+					Collections.rotate(data.subList(position, mDragPosition + 1), 1);
+				}
 				adapter.notifyDataSetChanged();
 				mDragPosition = position;
 			}

@@ -15,7 +15,9 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -101,6 +103,28 @@ public class FollowQuoteJobTest {
         waitUntil("follow saved", () -> news.requestsTo(API + "followCategoryColumn").size() == 1);
         assertTrue(last("followCategoryColumn").getJSONArray("category").toString().contains("市场"));
         waitShown("市场");
+    }
+
+    @Test
+    public void draggingAFollowedRowToTheTopOverTwoRowsKeepsTheOthersInOrder() throws Exception {
+        activity.getTabHost().setCurrentTabByTag(R.id.concern);
+        waitShown("公司新闻");
+        activity.getTitleBar().getRightTitle().getChildAt(0).performClick();
+        View first = row(waitShown("宏观动态")), third = row(waitShown("要闻"));
+        ((CheckBox) third.findViewById(R.id.concern)).setChecked(true);
+        // one quick move from 要闻's handle (row 2) to row 0
+        ListView list = (ListView) third.getParent();
+        View sort = third.findViewById(R.id.sort);
+        float x = sort.getLeft() + sort.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, third.getTop() + third.getHeight() / 2f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, first.getTop() + first.getHeight() / 2f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, first.getTop() + first.getHeight() / 2f, 0));
+        activity.getTitleBar().getRightTitle().getChildAt(0).performClick();
+        waitUntil("follow saved", () -> news.requestsTo(API + "followCategoryColumn").size() == 1);
+        assertEquals(1, last("followCategoryColumn").getJSONArray("category").getJSONObject(0).getInt("sortId"));
+        assertEquals("[{\"columnId\":11,\"columnName\":\"宏观动态\",\"sortId\":2},{\"columnId\":12,\"columnName\":\"公司新闻\",\"sortId\":3}]",
+                last("followCategoryColumn").getJSONArray("column").toString());
     }
 
     @Test
