@@ -103,8 +103,12 @@ public class MoreAcctountListView extends BaseListView implements OnRequestSucce
 
 	@Override
 	public void save() {
-		// Casts getAdapter() directly, so this throws if a header or footer wraps the adapter.
-		MoreAccountAdapter adapter = (MoreAccountAdapter) getAdapter();
+		// Unwraps the adapter in case a header or footer wraps it.
+		ListAdapter listAdapter = getAdapter();
+		if (listAdapter instanceof HeaderViewListAdapter) {
+			listAdapter = ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
+		}
+		MoreAccountAdapter adapter = (MoreAccountAdapter) listAdapter;
 		if (adapter != null) {
 			adapter.notifyDataSetInvalidated();
 		}
@@ -158,8 +162,7 @@ public class MoreAcctountListView extends BaseListView implements OnRequestSucce
 			}
 		} else if (request.getType() == 1311) {
 			MoreIntegrationResponse integrationResponse = (MoreIntegrationResponse) response;
-			// Unlike the 1312 branch, a success here never calls onRefreshEnd, so the footer keeps
-			// its current text.
+			// As in the 1312 branch, a success here ends the refresh in the normal state.
 			if (integrationResponse.getResultId() == 1167) {
 				if (integrationResponse.getAccountList() != null) {
 					if (integrationResponse.getPageIndex() == 1) {
@@ -170,6 +173,7 @@ public class MoreAcctountListView extends BaseListView implements OnRequestSucce
 								integrationResponse.getPageIndex());
 					}
 				}
+				onRefreshEnd(1);
 			} else if (response.getResultId() == 5501) {
 				onRefreshEnd(0);
 			} else if (response.getResultId() == 1168) {
