@@ -155,7 +155,7 @@ public class PageListView extends ListView {
 		}
 
 		// Dividers fall only between rows: 4 rows of 50 with a 1-pixel divider give 200 + 3 = 203.
-		totalHeight += listView.getDividerHeight() * (listAdapter.getCount() - 1);
+		totalHeight += listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1);
 
 		ViewGroup.LayoutParams params = parentView.getLayoutParams();
 
