@@ -203,6 +203,13 @@ public class QuotationInfoListView extends BaseListView implements CategoryView{
 
 	@Override
 	public void OnFailed(Request request, Response response) {
+		onRefreshEnd(1);
+		if (refresh) {
+			Toast.makeText(getContext(),
+					"刷新失败 " + Util.sdfL.format(new Date()),
+					Toast.LENGTH_LONG).show();
+			refresh = false;
+		}
 	}
 
 	public void initSecu(Secu secu) {
