@@ -360,7 +360,7 @@ public class RequestData
 	}
 
 	public static URI getURI(String scheme, String host, int port, String path, String query) throws URISyntaxException {
-		URI uri = URIUtils.createURI(scheme, getHost(), port, path, query, null);
+		URI uri = URIUtils.createURI(scheme, host, port, path, query, null);
 		return uri;
 	}
 
