@@ -73,8 +73,7 @@ public class CombineResponse extends Response implements Serializable{
 			loginResponse.setResultId(loginObject.getInt("resultId"));
 			loginResponse.setResultMsg(loginObject.getString("resultMSG"));
 			// User id and token are read only for 1105 or 1106. For any other id the message is
-			// replaced, yet the user info below is still stored with whatever id and token the
-			// response holds by default.
+			// replaced and no user info is stored below.
 			if(loginObject.getInt("resultId") == 1105 || loginObject.getInt("resultId") == 1106){
 				loginResponse.setUserId(loginObject.getInt("userId"));
 				loginResponse.setUserToken(loginObject.getString("userToken"));
@@ -84,7 +83,7 @@ public class CombineResponse extends Response implements Serializable{
 			// Type 1228 stores a guest user whose name is the prefix plus the id, for example id
 			// 42 gives "游客42". Every other type reads userName and userPassword from the request,
 			// so those values must be present there.
-			if(reqType == 1228){
+			if(reqType == 1228 && (loginResponse.getResultId() == 1105 || loginResponse.getResultId() == 1106)){
 				//快速登录成功
 				UserInfo userInfo = new UserInfo();
 				userInfo.setUserId(loginResponse.getUserId());
@@ -94,7 +93,7 @@ public class CombineResponse extends Response implements Serializable{
 				//0表示快速登录
 				userInfo.setUserType(0);
 				UserInfo.setCurUserInfo((Context)data.getNVP("context"), userInfo);
-			}else{
+			}else if(loginResponse.getResultId() == 1105 || loginResponse.getResultId() == 1106){
 				//普通登录成功
 				UserInfo userInfo = new UserInfo();
 				userInfo.setUserId(loginResponse.getUserId());
