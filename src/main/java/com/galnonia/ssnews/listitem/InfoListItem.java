@@ -57,7 +57,7 @@ public class InfoListItem extends LinearLayout {
 	public void setInfo(Info info) {
 		this.title.setText(info.getTitle());
 		this.docAbstract.setText(info.getDocAbstract());
-		if (info.getReleaseTime().length() > 11) {
+		if (info.getReleaseTime().length() > 16) {
 			this.releaseTime.setText(info.getReleaseTime().substring(0, 16));
 		} else {
 			this.releaseTime.setText(info.getReleaseTime());

@@ -35,10 +35,9 @@ public class InfoDetailResponse extends Response{
 			info.setNewsId(jsonObject.getString("id"));
 			info.setTitle(jsonObject.getString("title"));
 			info.setSource(jsonObject.getString("source"));
-			// Times longer than 11 characters are cut to 16, for example "2020-03-31 09:30:00"
-			// gives "2020-03-31 09:30". A length from 12 to 15 throws
-			// StringIndexOutOfBoundsException.
-			if(jsonObject.getString("releaseTime").length() > 11)
+			// Times longer than 16 characters are cut to 16, for example "2020-03-31 09:30:00"
+			// gives "2020-03-31 09:30". Shorter strings are kept as they are.
+			if(jsonObject.getString("releaseTime").length() > 16)
 			info.setReleaseTime(jsonObject.getString("releaseTime").substring(0,16));
 			else
 				info.setReleaseTime(jsonObject.getString("releaseTime"));

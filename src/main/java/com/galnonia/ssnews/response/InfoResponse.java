@@ -172,10 +172,10 @@ public class InfoResponse extends Response implements Serializable {
 								info.setNewsId(jsonObj.getString("id"));
 								info.setTitle(jsonObj.getString("title"));
 								info.setSource(jsonObj.getString("source"));
-								// Times longer than 11 characters are cut to 16, e.g. "2014-05-06
-								// 09:30:00" gives "2014-05-06 09:30"; a string of 12 to 15
-								// characters throws StringIndexOutOfBoundsException.
-								if (jsonObj.getString("releaseTime").length() > 11)
+								// Times longer than 16 characters are cut to 16, e.g. "2014-05-06
+								// 09:30:00" gives "2014-05-06 09:30"; shorter strings are kept
+								// as they are.
+								if (jsonObj.getString("releaseTime").length() > 16)
 									info.setReleaseTime(jsonObj.getString(
 											"releaseTime").substring(0, 16));
 								else

@@ -40,9 +40,9 @@ public class ReportDetailResponse extends Response {
 			info.setNewsId(jsonObject.getString("id"));
 			info.setTitle(jsonObject.getString("infoTitle"));
 			info.setSource(jsonObject.getString("infoSource"));
-			// A date longer than 11 characters is cut to its first 16, e.g. "2014-03-05 09:30:00"
-			// becomes "2014-03-05 09:30"; a length of 12 to 15 makes substring throw.
-			if (jsonObject.getString("infoPublDate").length() > 11) {
+			// A date longer than 16 characters is cut to its first 16, e.g. "2014-03-05 09:30:00"
+			// becomes "2014-03-05 09:30"; shorter dates are kept as they are.
+			if (jsonObject.getString("infoPublDate").length() > 16) {
 				info.setReleaseTime(jsonObject.getString("infoPublDate").substring(0, 16));
 			} else {
 				info.setReleaseTime(jsonObject.getString("infoPublDate"));
