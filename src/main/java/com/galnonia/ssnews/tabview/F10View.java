@@ -195,10 +195,12 @@ public class F10View extends FrameLayout implements OnRequestSuccess {
 			// after a user refresh.
 			if (response.getResultId() == 1000) {
 				F10Response f10Response = (F10Response) response;
-				F10FinancialListView f10FinancialListView = (F10FinancialListView) f10PagerAdapter
-						.getPrimaryItem();
-				f10FinancialListView.setF10Response(f10Response);
-				f10FinancialListView.setSecu(curSecu);
+				Object primaryItem = f10PagerAdapter.getPrimaryItem();
+				if (primaryItem instanceof F10FinancialListView) {
+					F10FinancialListView f10FinancialListView = (F10FinancialListView) primaryItem;
+					f10FinancialListView.setF10Response(f10Response);
+					f10FinancialListView.setSecu(curSecu);
+				}
 				// refresh is set only by startRefresh, so the automatic first load shows no toast.
 				if (refresh) {
 					Toast.makeText(
