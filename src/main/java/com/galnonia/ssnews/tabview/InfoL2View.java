@@ -65,7 +65,7 @@ public class InfoL2View extends LinearLayout implements CategoryView, Refresh{
 	private InfoBuyItemNewView infoBuyItemNewView;
 	
 	/**
-	 * Set by startRefresh and cleared on the next OnSuccess, so only a user-started refresh shows
+	 * Set by startRefresh and cleared on the next OnSuccess or OnFailed, so only a user-started refresh shows
 	 * the success or failure toast.
 	 */
 	private Boolean refresh=false;
@@ -90,8 +90,8 @@ public class InfoL2View extends LinearLayout implements CategoryView, Refresh{
 	
 	@Override
 	protected void finalize() throws Throwable {
-		// This stops the shared ImageLoader singleton, so it also affects other views that use it.
-		imageLoader.stop();
+		// This cancels only this view's pending logo load, so other views that use the shared ImageLoader are unaffected.
+		imageLoader.cancelDisplayTask(image);
 		super.finalize();
 	}
 
@@ -189,8 +189,8 @@ public class InfoL2View extends LinearLayout implements CategoryView, Refresh{
 	public void request(int type) {
 		if(mOnNetRequest!=null){
 			if(flipper.getDisplayedChild()==1){ //如果是其中的第二部分，最新信息列表
-				// Offline, the cache is read instead of the network. A cache miss only shows an
-				// error message, and the list's refresh state is left unchanged.
+				// Offline, the cache is read instead of the network. A cache miss shows an
+				// error message and stops the list's refresh state.
 				if(!Util.networkAvailable)//无网络情况 取缓存信息
 				{
 					InfoL2Response infoL2Response = null;
@@ -288,6 +288,10 @@ public class InfoL2View extends LinearLayout implements CategoryView, Refresh{
 						}
 					}else{
 						Util.showMsg(getContext(), "网络连接错误，请稍候重试");
+						View missView = flipper.getChildAt(1);
+						if(missView instanceof InfoL2DateListView){
+							((InfoL2DateListView)missView).setRefreshState(5);
+						}
 					}
 				}else{//系统正常情况
 				
@@ -589,6 +593,14 @@ public class InfoL2View extends LinearLayout implements CategoryView, Refresh{
 					infoFragment.setDateList((InfoL2DateListView)flipper.getChildAt(1));
 				}
 			}
+		}
+		View failedView = flipper.getChildAt(1);
+		if(infoL2Response==null&&failedView instanceof InfoL2DateListView){
+			((InfoL2DateListView)failedView).setRefreshState(5);
+		}
+		if(refresh){//刷新失败
+			Toast.makeText(getContext(), "刷新失败 "+Util.sdfL.format(new Date()), Toast.LENGTH_LONG).show();
+			refresh=false;
 		}
 	}
 
