@@ -283,6 +283,9 @@ public class InfoView extends RelativeLayout implements RequestInterface {
 
 	@Override
 	public void requestFinished(Request request, Response response) {
+		if (adView == null) {
+			return;
+		}
 		// 广告数据显示处理
 		if (response.getResultId() == 1000) {
 			Util.debug("=======首页有广告===========");
