@@ -441,7 +441,7 @@ public class QuotationView extends LinearLayout implements EditInterface,
                             quotation.setSecu(secu);
                         } else{
                             quotation.setSecu(new Secu(1,
-                                    aryQuotation[rows.get("代码")], aryQuotation[0].substring(aryQuotation[rows.get("名称")].indexOf('.')+1))); 
+                                    aryQuotation[rows.get("代码")], aryQuotation[rows.get("名称")].substring(aryQuotation[rows.get("名称")].indexOf('.')+1))); 
                         }
 
                         quotation.setPrice(aryQuotation[rows.get("最新")]);
@@ -489,7 +489,7 @@ public class QuotationView extends LinearLayout implements EditInterface,
                             quotation.setSecu(secu);
                         } else{
                             quotation.setSecu(new Secu(1,
-                                    aryQuotation[rows.get("代码")], aryQuotation[0].substring(aryQuotation[rows.get("名称")].indexOf('.')+1))); 
+                                    aryQuotation[rows.get("代码")], aryQuotation[rows.get("名称")].substring(aryQuotation[rows.get("名称")].indexOf('.')+1))); 
                         }
 
                         quotation.setPrice(aryQuotation[rows.get("最新")]);
