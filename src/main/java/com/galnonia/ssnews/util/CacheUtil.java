@@ -33,7 +33,7 @@ public class CacheUtil {
 				appCacheDir.mkdirs();
 			}// 创建缓存目录
 		} else {
-			appCacheDir = context.getDir("cache", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);// 无法使用SDCARD,则建立在data目录
+			appCacheDir = context.getDir("cache", Context.MODE_PRIVATE);// 无法使用SDCARD,则建立在data目录
 		}
 		return appCacheDir;
 	}
@@ -49,7 +49,7 @@ public class CacheUtil {
 				appCacheDir.mkdirs();
 			}// 创建数据目录
 		} else {
-			appCacheDir = context.getDir("db", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);// 无法使用SDCARD,则建立在data目录
+			appCacheDir = context.getDir("db", Context.MODE_PRIVATE);// 无法使用SDCARD,则建立在data目录
 		}
 		return appCacheDir;
 	}
