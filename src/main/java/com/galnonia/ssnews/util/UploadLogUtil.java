@@ -52,7 +52,8 @@ public class  UploadLogUtil {
 			
 			// The zip name is user id plus a millisecond timestamp, for example
 			// "<id>_android_20240101120000123", so each roll-over gets its own file.
-			String zipName = UserInfo.getCurUserInfo(context).getUserId()
+			UserInfo curUser = UserInfo.getCurUserInfo(context);
+			String zipName = curUser == null ? null : curUser.getUserId()
 					+ "_android_" + (sdf.format(new Date()));
 			
 			File file=new File(path + fileName);
@@ -60,7 +61,7 @@ public class  UploadLogUtil {
 				FileInputStream fis = new FileInputStream(file);
 				// available() serves as the file size here, so rotation happens only after the
 				// file has grown past 4 MiB.
-				if(fis.available()>ZIP_LOG_FILE_SIZE){
+				if(zipName != null && fis.available()>ZIP_LOG_FILE_SIZE){
 					ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(path
 							+ zipName + (".zip")));
 					zos.setMethod(ZipOutputStream.DEFLATED);
