@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -77,7 +79,12 @@ public class AdView extends RelativeLayout{
             LayoutParams params = new LayoutParams((int) mWebViewWidth - 12, (int) mWebViewHeight);
             mWebView.setLayoutParams(params);
         }
-        mWebView.addJavascriptInterface(this,"client");
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
+            mWebView.addJavascriptInterface(new Object(){
+                @JavascriptInterface
+                public void playURL(String url){ AdView.this.playURL(url); }
+            },"client");
+        }
 		mWebView.setWebViewClient(new WebViewClient(){
             //新页面加载完毕
             public void onPageFinished(WebView view, String url) {
