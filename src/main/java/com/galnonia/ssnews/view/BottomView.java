@@ -218,22 +218,26 @@ public class BottomView extends ViewFlipper implements tztToqsInterface {
 					t1.setText("上证综指");
 					t2.setText("深证成指");
 					Value value = mapQuotation.get("1A0001");
-					q1.setText(df.format(value.price));
-					if(value.price > value.last)
-						q1.setTextColor(0xffd50000);
-					else if(value.price < value.last)
-						q1.setTextColor(0xff2dd500);
-					else
-						q1.setTextColor(0xffffffff);
+					if(value != null){
+						q1.setText(df.format(value.price));
+						if(value.price > value.last)
+							q1.setTextColor(0xffd50000);
+						else if(value.price < value.last)
+							q1.setTextColor(0xff2dd500);
+						else
+							q1.setTextColor(0xffffffff);
+					}
 					
 					value = mapQuotation.get("2A01");
-					q2.setText(df.format(value.price));
-					if(value.price > value.last)
-						q2.setTextColor(0xffd50000);
-					else if(value.price < value.last)
-						q2.setTextColor(0xff2dd500);
-					else
-						q2.setTextColor(0xffffffff);
+					if(value != null){
+						q2.setText(df.format(value.price));
+						if(value.price > value.last)
+							q2.setTextColor(0xffd50000);
+						else if(value.price < value.last)
+							q2.setTextColor(0xff2dd500);
+						else
+							q2.setTextColor(0xffffffff);
+					}
 				}
 			});
 		}
