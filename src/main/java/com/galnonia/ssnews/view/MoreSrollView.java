@@ -359,11 +359,11 @@ public class MoreSrollView extends ScrollView implements OnRequestSuccess {
 								if (note.getType() == 0) {
 									// A non-empty old title turns a type-0 note into type 3. The
 									// part before its last comma is sent as the news id. With no
-									// comma, lastIndexOf returns -1 and substring throws.
+									// comma, the whole old title is sent.
 									if (note.getOldTitle() != null && !note.getOldTitle().equals("")) {
 									    jsonObj.put("notesType", 3);
 									    jsonObj.put("newsTitle", note.getOldTitle());
-										jsonObj.put("newsIdOrDate", note.getOldTitle().substring(0, note.getOldTitle().lastIndexOf(",")));
+										jsonObj.put("newsIdOrDate", note.getOldTitle().lastIndexOf(",") < 0 ? note.getOldTitle() : note.getOldTitle().substring(0, note.getOldTitle().lastIndexOf(",")));
 									} else {
 									    // Otherwise the first attached Info supplies the title and
 									    // news id, so a type-0 note must have at least one.
@@ -449,7 +449,7 @@ public class MoreSrollView extends ScrollView implements OnRequestSuccess {
 							if (note.getOldTitle() != null && !note.getOldTitle().equals("")) {
 							    jsonObj.put("notesType", 3);
 							    jsonObj.put("newsTitle", note.getOldTitle());
-								jsonObj.put("newsIdOrDate", note.getOldTitle().substring(0, note.getOldTitle().lastIndexOf(",")));
+								jsonObj.put("newsIdOrDate", note.getOldTitle().lastIndexOf(",") < 0 ? note.getOldTitle() : note.getOldTitle().substring(0, note.getOldTitle().lastIndexOf(",")));
 							} else {
 							    jsonObj.put("notesType", note.getType());
 							    jsonObj.put("newsTitle", ((Info) note.getInfos().get(0))
