@@ -28,7 +28,7 @@ public class RichEditText extends EditText {
 
     private int    mSelStart;
     private int    mSelEnd;
-    private int    mScrollY;
+    private int    mScrollY = -1;
 
     /**
      * True after any text change or styling call; reset by setText so loading content does not
@@ -107,9 +107,9 @@ public class RichEditText extends EditText {
                     st = sp.getSpanStart(spans[i]);
                     en = sp.getSpanEnd(spans[i]);
                     st = st < 0 ? 0 : st;
-                    st = st > mSelEnd - mSelStart ? mSelEnd - mSelStart : st;
+                    st = st > text.length() ? text.length() : st;
                     en = en < 0 ? 0 : en;
-                    en = en > mSelEnd - mSelStart ? mSelEnd - mSelStart : en;
+                    en = en > text.length() ? text.length() : en;
                     if(st == mSelStart && en == mSelEnd) {
                         result.add(spans[i]);
                     }
@@ -265,12 +265,15 @@ public class RichEditText extends EditText {
     }
 
     /**
-     * Layout after setText can move the scroll position, so it is restored to the last saved
-     * value.
+     * Layout after setText can move the scroll position, so it is restored once to the value
+     * saved before that setText.
      */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        this.scrollTo(0, mScrollY);
+        if (mScrollY >= 0) {
+            this.scrollTo(0, mScrollY);
+            mScrollY = -1;
+        }
     }
 }
