@@ -132,7 +132,7 @@ public class TitleBarView extends RelativeLayout {
 			if (mView != null) {
 				mView.setBackgroundResource(resId);
 				// the word of a button whose art has none: the string named like its drawable (title_back 返回 ...)
-				int word = getResources().getIdentifier(getResources().getResourceEntryName(resId), "string", getContext().getPackageName());
+				int word = resId == 0 ? 0 : getResources().getIdentifier(getResources().getResourceEntryName(resId), "string", getContext().getPackageName());
 				if (word != 0) {
 					setText(word);
 				}
