@@ -15,7 +15,9 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -101,6 +103,28 @@ public class FollowQuoteJobTest {
         waitUntil("follow saved", () -> news.requestsTo(API + "followCategoryColumn").size() == 1);
         assertTrue(last("followCategoryColumn").getJSONArray("category").toString().contains("市场"));
         waitShown("市场");
+    }
+
+    @Test
+    public void draggingAFollowedRowToTheTopOverTwoRowsKeepsTheOthersInOrder() throws Exception {
+        activity.getTabHost().setCurrentTabByTag(R.id.concern);
+        waitShown("公司新闻");
+        activity.getTitleBar().getRightTitle().getChildAt(0).performClick();
+        View first = row(waitShown("宏观动态")), third = row(waitShown("要闻"));
+        ((CheckBox) third.findViewById(R.id.concern)).setChecked(true);
+        // one quick move from 要闻's handle (row 2) to row 0
+        ListView list = (ListView) third.getParent();
+        View sort = third.findViewById(R.id.sort);
+        float x = sort.getLeft() + sort.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, third.getTop() + third.getHeight() / 2f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, first.getTop() + first.getHeight() / 2f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, first.getTop() + first.getHeight() / 2f, 0));
+        activity.getTitleBar().getRightTitle().getChildAt(0).performClick();
+        waitUntil("follow saved", () -> news.requestsTo(API + "followCategoryColumn").size() == 1);
+        assertEquals(1, last("followCategoryColumn").getJSONArray("category").getJSONObject(0).getInt("sortId"));
+        assertEquals("[{\"columnId\":11,\"columnName\":\"宏观动态\",\"sortId\":2},{\"columnId\":12,\"columnName\":\"公司新闻\",\"sortId\":3}]",
+                last("followCategoryColumn").getJSONArray("column").toString());
     }
 
     @Test
@@ -231,6 +255,26 @@ public class FollowQuoteJobTest {
         waitUntil("answer", () -> !got.isEmpty());
         assertEquals(1000, got.get(0)[1]);
         assertTrue(String.valueOf(got.get(0)[2]).contains("999999"));
+    }
+
+    @Test
+    public void selfStockRequestWithAnEmptyStringGetsTheSavedStocks() {
+        List<Object[]> got = new ArrayList<Object[]>();
+        tztToqsInterface listener = new tztToqsInterface() {
+            public Activity tztGetActivity() {
+                return activity;
+            }
+
+            public void tztGetData(int code, int type, Object data) {
+                got.add(new Object[] { code, type, data });
+            }
+        };
+        Util.tzt.tztSetData(20002, "#600000##0", listener);   // save 600000 in the self stocks
+        int id = Util.tzt.tztSetData(20003, "", listener);
+        waitUntil("answer", () -> got.size() > 1);
+        Util.tzt.tztCancellation(id);
+        assertEquals(20003, got.get(1)[0]);
+        assertTrue(String.valueOf(got.get(1)[2]), String.valueOf(got.get(1)[2]).contains("#600000#"));
     }
 
     @Test

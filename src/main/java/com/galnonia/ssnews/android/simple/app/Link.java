@@ -263,6 +263,11 @@ public final class Link extends Thread
 				// the queue.
 				return;
 			}
+			// A request cancelled while it waited builds no packet: there is nothing to send.
+			if (reqbyte == null)
+			{
+				return;
+			}
 			if (ConnectType == 1)
 			{
 				SendHttpData(req, reqbyte);
@@ -444,10 +449,15 @@ public final class Link extends Thread
 				try
 				{
 					// Without an open stream no reply can arrive, so all waiting requests are
-					// dropped without an error message.
+					// removed and each one is given an error message.
 					if (MyInputStream == null)
 					{
-						clearSendedReq();
+						for (int i = getSendedReqCount() - 1; i >= 0; i--)
+						{
+							Req cifReq = getSendedReq(i);
+							removeSendedReq(i);
+							cifReq.SetReqErrorMsg(ReadError, 1, cifReq);
+						}
 					}
 					else
 					{
@@ -907,7 +917,10 @@ public final class Link extends Thread
 
 		try
 		{
-			wait(59000);
+			if (m_pAction.isEmpty())
+			{
+				wait(59000);
+			}
 		}
 		catch (Exception exception1)
 		{

@@ -234,11 +234,11 @@ public class BackSecuritTransfer extends LayoutBase
 	* 返 回 值: byte[]
 	*/
 	private byte[] setRZRQBackTransferSecurit(Req req) throws Exception{
-		// The fund and bank passwords are merged into one value. A non-empty fund password
-		// overwrites the bank password; otherwise the fund password takes the bank password's
-		// value. Both fields are then sent with the same value.
-		if(FetchPassword != null && !FetchPassword.equals(""))
-			BANKPASSWORD = FetchPassword;
+		// The fund and bank passwords fill each other in: a non-empty fund password stands in for
+		// an empty bank password; otherwise the fund password takes the bank password's value.
+		if(FetchPassword != null && !FetchPassword.equals("")) {
+			if (BANKPASSWORD == null || BANKPASSWORD.equals("")) BANKPASSWORD = FetchPassword;
+		}
 		else
 			FetchPassword = BANKPASSWORD;
 		TStream stream = null;
@@ -268,10 +268,11 @@ public class BackSecuritTransfer extends LayoutBase
 	* 返 回 值: byte[]
 	*/
 	private byte[] setBackTransferSecurit(Req req) throws Exception {
-		// The same merge as the margin transfer: a non-empty fund password wins, else the bank
-		// password is copied into it.
-		if(FetchPassword != null && !FetchPassword.equals(""))
-			BANKPASSWORD = FetchPassword;
+		// The same as the margin transfer: a non-empty fund password fills an empty bank password,
+		// else the bank password is copied into it.
+		if(FetchPassword != null && !FetchPassword.equals("")) {
+			if (BANKPASSWORD == null || BANKPASSWORD.equals("")) BANKPASSWORD = FetchPassword;
+		}
 		else
 			FetchPassword = BANKPASSWORD;
 		TStream stream = null;
@@ -440,7 +441,7 @@ public class BackSecuritTransfer extends LayoutBase
 					ZJKYIndex = req.GetIndex2013("ZJKYIndex", -1);
 				}
 				if (KZCDBIndex == -1) {
-					ZJKYIndex = req.GetIndex2013("KZCDBIndex", -1);
+					KZCDBIndex = req.GetIndex2013("KZCDBIndex", -1);
 				}
 				
 				// The value is read from the last grid row. When both indices are not found, the
@@ -452,7 +453,7 @@ public class BackSecuritTransfer extends LayoutBase
 					if (KZCDBIndex > -1) {
 						KZCDB = Pub.parseFloat(d.m_pDwRect[d.m_pDwRect.length-1][KZCDBIndex]);
 					}
-					float ky = Math.min(ZJKY, ZJKY);
+					float ky = Math.min(ZJKY, KZCDB);
 					// A value of zero or below is shown as blank rather than as a number.
 					if (ky < 0 || ky == 0) {
 						m_sKeQuMoney = "";
@@ -547,7 +548,8 @@ public class BackSecuritTransfer extends LayoutBase
 					break;
 			case 4017:    // 证券转银行
 				{
-					m_KeQuJinValueTextView.setText(m_sKeQuMoney);	
+					if (haveKeQuJinE())
+						m_KeQuJinValueTextView.setText(m_sKeQuMoney);	
 					this.RefreshLayout();
 				}
 				break;

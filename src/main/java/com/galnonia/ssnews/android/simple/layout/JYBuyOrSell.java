@@ -1861,8 +1861,10 @@ public class JYBuyOrSell extends LayoutBase implements TradeInterface {
         int nowPrice;
         double fValue = Pub.GetDouble(m_priceEditText.getText().toString(), 0);
 
-        // Steps down one cent and never goes below 0.00. An empty box is treated as 0.
-        nowPrice = (int) (moveStep * fValue);
+        // Steps down one cent and never goes below 0.00. An empty box is treated as 0. The same
+        // 0.00001 nudge as doUpPrice keeps a value stored just below its written form from
+        // truncating one tick low.
+        nowPrice = (int) (moveStep * (0.00001 + fValue));
         nowPrice -= 1;
         if (nowPrice < 0) {
             nowPrice = 0;
@@ -1988,7 +1990,7 @@ public class JYBuyOrSell extends LayoutBase implements TradeInterface {
             // A non-numeric price is rejected on plain buy/sell pages and for limit orders.
             // Otherwise, for market methods, the price is sent empty.
             if (pageInfo.m_nPageType == 2103 || pageInfo.m_nPageType == 2104
-                    || m_aUseShiJiaArray != null && m_nSelectIndex2 < m_aUseShiJiaArray.length && m_aUseShiJiaArray[m_nSelectIndex2][0].equals("0")) {
+                    || m_aUseShiJiaArray != null && m_nSelectIndex2 < m_aUseShiJiaArray.length && m_aUseShiJiaArray[m_nSelectIndex2][1].equals("0")) {
                 startDialog(941, "提示信息", "价格错误，请重新输入", 3);
                 return;
             }
