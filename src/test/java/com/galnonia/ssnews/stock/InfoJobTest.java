@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 /**
- * Issue 24 from the stock module's start with the stock stand-in: the info centre (40130) and its
+ * From the stock module's start with the stock stand-in: the info centre (40130) and its
  * error paths, the push channel into the inbox page 1154, the local web server (its /reqxml relay,
  * the web files it downloads from the stand-in and caches, the files pages save and read back, and
  * its error answers), the disclaimer and the service centre's pages, and the address/server settings pointing the link at another port, with the validity query and

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 24, the pages of the stock module's 系统设置 menu that InfoJobTest leaves: 关于 (1019),
+ * The pages of the stock module's 系统设置 menu that InfoJobTest leaves: 关于 (1019),
  * 推荐好友 (1034, the text message and 41049), 错误报告 (1523, 41040), 有效期查询 (1284, 10125) and
  * K线设置 (1283), each from the module's start with the quote login done through its own page.
  */
