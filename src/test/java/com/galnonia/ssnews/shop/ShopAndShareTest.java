@@ -252,9 +252,10 @@ public class ShopAndShareTest {
 			row = (View) row.getParent();
 		ListView list = (ListView) row.getParent();
 		list.performItemClick(row, list.getPositionForView(row), 0);
-		page(InfoDetailFragment.class);
+		View detail = page(InfoDetailFragment.class);
 		View share = activity.findViewById(R.id.bottom_share);
-		waitUntil("share enabled", () -> share.isEnabled());
+		// the share text is made from the article: the bar's button can be on before it has come
+		waitUntil("article and share enabled", () -> text(detail, R.id.content).length() > 0 && share.isEnabled());
 		share.performClick();
 		ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.sina_linear).performClick();
