@@ -56,13 +56,7 @@ public class StockListItem extends LinearLayout implements OnRequestSuccess {
 		mOnNetRequest = onNetRequest;
 		// editState 0 hides the follow button; any other value shows it.
 		edit.setVisibility(editState == 0 ? View.GONE : View.VISIBLE);
-		if(MySecuCache.isMySecu(getContext(), secu)) {
-			edit.setBackgroundResource(R.drawable.quotation_edit);
-			edit.setText("删除");
-		}else {
-			edit.setBackgroundResource(R.drawable.quotation_add);
-			edit.setText("添加");
-		}
+		syncEditButton();
 		
 		edit.setOnClickListener(new OnClickListener() {
 			
