@@ -239,10 +239,9 @@ public class FollowQuoteJobTest {
         waitUntil("trend points", () -> trend.m_nAnsCount > 0);
     }
 
-    @Test
-    public void unknownStockCodeGetsTheServersErrorAndNoQuote() {
-        List<Object[]> got = new ArrayList<Object[]>();
-        tztToqsInterface listener = new tztToqsInterface() {
+    /** a caller of the SDK that keeps each answer: code, type and data */
+    private tztToqsInterface collector(List<Object[]> got) {
+        return new tztToqsInterface() {
             public Activity tztGetActivity() {
                 return activity;
             }
@@ -251,6 +250,12 @@ public class FollowQuoteJobTest {
                 got.add(new Object[] { code, type, data });
             }
         };
+    }
+
+    @Test
+    public void unknownStockCodeGetsTheServersErrorAndNoQuote() {
+        List<Object[]> got = new ArrayList<Object[]>();
+        tztToqsInterface listener = collector(got);
         Util.tzt.tztSetData(20014, "999999", listener);
         waitUntil("answer", () -> !got.isEmpty());
         assertEquals(1000, got.get(0)[1]);
@@ -260,15 +265,7 @@ public class FollowQuoteJobTest {
     @Test
     public void selfStockRequestWithAnEmptyStringGetsTheSavedStocks() {
         List<Object[]> got = new ArrayList<Object[]>();
-        tztToqsInterface listener = new tztToqsInterface() {
-            public Activity tztGetActivity() {
-                return activity;
-            }
-
-            public void tztGetData(int code, int type, Object data) {
-                got.add(new Object[] { code, type, data });
-            }
-        };
+        tztToqsInterface listener = collector(got);
         Util.tzt.tztSetData(20002, "#600000##0", listener);   // save 600000 in the self stocks
         int id = Util.tzt.tztSetData(20003, "", listener);
         waitUntil("answer", () -> got.size() > 1);
