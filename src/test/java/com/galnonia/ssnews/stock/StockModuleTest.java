@@ -535,8 +535,9 @@ public class StockModuleTest
 		// and the marquee's next ask finds the link broken, so the link is closed under it
 		server.stop();
 		grid("自选股");
-		waitUntil("the read error", () -> ShadowToast.getLatestToast() != null
-				&& find(ShadowToast.getLatestToast().getView(), v -> v instanceof TextView && Link.ReadError.equals(((TextView) v).getText().toString())) != null);
+		// any toast shown: a later ask's own error may follow it before the check looks
+		waitUntil("the read error", () -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts().stream()
+				.anyMatch(toast -> find(toast.getView(), v -> v instanceof TextView && Link.ReadError.equals(((TextView) v).getText().toString())) != null));
 	}
 
 }
