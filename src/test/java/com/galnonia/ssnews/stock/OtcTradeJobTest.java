@@ -268,6 +268,48 @@ public class OtcTradeJobTest extends TradePageTest
 	}
 
 	@Test
+	public void cashManagementPagesTakeTheFundOfTheCompanyAndCodePicked() {
+		login();
+		menu("现金理财");
+		menu("开通现金理财");
+		waitUntil("products", () -> text("示例现金宝") != null);
+		spinner("openui_jjgsmc").setSelection(1);	// the second company: its one fund is the third product
+		waitUntil("its fund", () -> text("示例货币宝") != null);
+		text("确定").performClick();
+		dialog("基金公司:F02\r\n基金代码:990201");
+		waitUntil("contract", () -> data.otc.contracts.size() == 1);
+		back();
+		menu("开通现金理财");
+		waitUntil("products", () -> text("示例现金宝") != null);
+		spinner("openui_jjdm").setSelection(1);
+		waitUntil("the first company's second fund", () -> text("示例现金宝二号") != null);
+		text("确定").performClick();
+		dialog("基金公司:F01\r\n基金代码:990102");
+		waitUntil("contract", () -> data.otc.contracts.size() == 2);
+		back();
+		menu("开通现金理财");
+		waitUntil("products", () -> text("示例现金宝") != null);
+		text("确定").performClick();
+		dialog("基金代码:990101");
+		waitUntil("contract", () -> data.otc.contracts.size() == 3);
+		OtcDesk.CashContract c = data.otc.contracts.get(2);
+
+		back();
+		menu("设置状态");	// contracts of 990201, 990102, 990101: the companies listed are F02, F01, F01
+		waitUntil("contracts", () -> text("示例货币宝") != null);
+		spinner("setstates_jjgs").setSelection(1);
+		waitUntil("the first company's contracts", () -> text("示例现金宝二号") != null);
+		spinner("setstates_jjdm").setSelection(1);
+		waitUntil("its second contract", () -> text("示例现金宝") != null);
+		spinner("setstates_statesoption").setSelection(1);
+		waitUntil("state picked", () -> text("暂停") != null);
+		text("确定").performClick();
+		dialog("协议编号:" + c.no);
+		dialog("状态设置成功");
+		assertEquals("990101 暂停", c.plan[1] + " " + c.state);
+	}
+
+	@Test
 	public void withdrawalIsBookedOnlyWithAContractWithinTheCashAndCancelled() {
 		long free = data.cash - data.frozenCash;
 		String day = OtcDesk.nextTradingDay();

@@ -699,18 +699,19 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 	public void Assignment()
 	{
 		// Copies the fields of the selected row into the request fields and the read-only views.
-		// Company, fee and risk are read by m_nSelectIndex1, the company picker position. The fund
-		// code is read by m_nSelectIndex2, the code picker position.
+		// Company, code, fee and risk are read from the chosen row: on pages with company-then-code
+		// pickers the code picker's row of tempInfo, else the single picker's row of the grid.
 		if(pageInfo.m_pDwRect != null&& pageInfo.m_pDwRect.length > 0)
 		{
+			String[] pRow = tempInfo != null ? tempInfo[m_nSelectIndex2] : pageInfo.m_pDwRect[m_nSelectIndex1];
 			if(m_CompanyIndex > -1)
-				m_sfCompany = pageInfo.m_pDwRect[m_nSelectIndex1][m_CompanyIndex];
+				m_sfCompany = pRow[m_CompanyIndex];
 			if(m_StockCodeIndex > -1)
-				m_sStockCode = pageInfo.m_pDwRect[m_nSelectIndex2][m_StockCodeIndex];
+				m_sStockCode = pRow[m_StockCodeIndex];
 			if(m_FundSSIndex > -1)
-				n_sFundCharge = pageInfo.m_pDwRect[m_nSelectIndex1][m_FundSSIndex];
+				n_sFundCharge = pRow[m_FundSSIndex];
 			if(m_FundFXIndex > -1)
-				n_sFundRisk = pageInfo.m_pDwRect[m_nSelectIndex1][m_FundFXIndex];
+				n_sFundRisk = pRow[m_FundFXIndex];
 			switch(pageInfo.m_nPageType) 
 			{
 				case 4103:
@@ -1753,10 +1754,11 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 				}
 			break;
 			case 4105:
-				if(pageInfo.m_pDwRect != null && m_nSelectIndex1 >= 0  && m_XieYiIndex >= 0 && 
-						m_nSelectIndex1 < pageInfo.m_pDwRect.length && m_XieYiIndex < pageInfo.m_pDwRect[m_nSelectIndex1].length)
+				// tempInfo holds the chosen company's contracts, which the code picker's position indexes.
+				if(tempInfo != null && m_nSelectIndex2 >= 0  && m_XieYiIndex >= 0 && 
+						m_nSelectIndex2 < tempInfo.length && m_XieYiIndex < tempInfo[m_nSelectIndex2].length)
 				{
-					n_sContactID = pageInfo.m_pDwRect[m_nSelectIndex1][m_XieYiIndex];
+					n_sContactID = tempInfo[m_nSelectIndex2][m_XieYiIndex];
 				}
 				if(m_sSetStatesType != null && m_sSetStatesType.length > m_nStateTypeIndex && m_nStateTypeIndex >= 0)
 				{
