@@ -1978,15 +1978,15 @@ public class FundLayout extends LayoutBase implements TradeInterface {
 
 				String strData;
 
-				// Only the upper bound is checked; a missing index of -1 still throws.
-				if (stocknameIndex >= dealinfo[1].length) {
+				// A reply with only its header row, or without an index (-1), shows the field empty.
+				if (dealinfo.length < 2 || stocknameIndex < 0 || stocknameIndex >= dealinfo[1].length) {
 					strData = "";
 				} else {
 					strData = dealinfo[1][stocknameIndex];
 				}
 				fundcodeNameVauleTextView.setText(strData);
 
-				if (fundStateIndex >= dealinfo[1].length) {
+				if (dealinfo.length < 2 || fundStateIndex < 0 || fundStateIndex >= dealinfo[1].length) {
 					strData = "";
 				} else {
 					strData = dealinfo[1][fundStateIndex];
@@ -1996,7 +1996,7 @@ public class FundLayout extends LayoutBase implements TradeInterface {
 
 				usableMoneyValueTextView.setText(usablePrice);
 
-				if (priceIndex >= dealinfo[1].length) {
+				if (dealinfo.length < 2 || priceIndex < 0 || priceIndex >= dealinfo[1].length) {
 					strData = "";
 				} else {
 					strData = dealinfo[1][priceIndex];
