@@ -709,8 +709,8 @@ public class TztTradeEtfAndKuaShiEtfRenGou extends LayoutBase {
 		}
 		
 		// Confirm dialogs use the page type as their id, so the matching commit is sent only when
-		// the centre key confirms.
-		if(nKeyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+		// the centre key confirms. The list dialog's row index is no key code, whatever its value.
+		if(nAction != 936 && nKeyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 			switch(nAction) {
 			case 4252: //网下现金认购
 			case 4253: //网下股票认购
@@ -726,7 +726,7 @@ public class TztTradeEtfAndKuaShiEtfRenGou extends LayoutBase {
 			default:
 			break;
 			}
-		} else if(nKeyCode == KeyEvent.KEYCODE_BACK) {
+		} else if(nAction != 936 && nKeyCode == KeyEvent.KEYCODE_BACK) {
 			switch(nAction) {
 			
 			}
