@@ -55,11 +55,14 @@ public class NoticeRefreshService extends Service implements RequestInterface {
 	}
 
 	/**
-	 * Each start registers a fresh battery receiver, and the receiver starts or cancels the
-	 * repeating alarm that restarts this service.
+	 * Each start registers a fresh battery receiver in place of the previous start's, and the
+	 * receiver starts or cancels the repeating alarm that restarts this service.
 	 */
 	public void onStart(Intent intent, int startId) {
 		Util.debug("=====开启服务自动请求通知的服务======");
+		if (mbr != null) {
+			unregisterReceiver(mbr);
+		}
 		mbr = new MyBatteryReceiver();
 		IntentFilter filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
 		registerReceiver(mbr, filter);

@@ -199,6 +199,16 @@ public class WidgetNoticeLogTest {
     }
 
     @Test
+    public void repeatedPollsKeepOneBatteryReceiver() throws Exception {
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        int before = shadowOf(app).getReceiversForIntent(battery).size();
+        Intent poll = fireAlarm(NoticeRefreshService.class);
+        // the alarm starts the running service again every two minutes
+        atLocalHour(7, () -> run(NoticeRefreshService.class, poll).startCommand(0, 2).startCommand(0, 3));
+        assertEquals(before + 1, shadowOf(app).getReceiversForIntent(battery).size());
+    }
+
+    @Test
     public void pushSwitchedOffInMoreCancelsThePollAndPostsNothing() throws Exception {
         assertNotNull(alarmFor(NoticeRefreshService.class));
         ((ViewGroup) main.findViewById(android.R.id.tabs)).getChildAt(4).performClick();
