@@ -205,9 +205,9 @@ public class InfoListView extends Base3ListView implements CategoryView, Refresh
 									.get(mCategory.getSId()).getChekDate();
 							if (checkDate != null) {
 								// Cached data counts as fresh for 5 minutes after its check date,
-								// e.g. data checked at 10:00 is reused until 10:05. add changes
-								// the cached Calendar in place, so each pass moves that stored
-								// date 5 minutes later.
+								// e.g. data checked at 10:00 is reused until 10:05. A copy is
+								// moved, so the cached check date stays as it was.
+								checkDate = (Calendar) checkDate.clone();
 								checkDate.add(Calendar.MINUTE, 5);
 								Calendar now = Calendar.getInstance();
 								if (checkDate.after(now)) {
@@ -224,6 +224,7 @@ public class InfoListView extends Base3ListView implements CategoryView, Refresh
 							Calendar checkDate = readCache.getData()
 									.get(mCategory.getSId()).getChekDate();
 							if (checkDate != null) {
+								checkDate = (Calendar) checkDate.clone();
 								checkDate.add(Calendar.MINUTE, 5);
 								Calendar now = Calendar.getInstance();
 								if (checkDate.after(now)) {

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.galnonia.ssnews.AppTestSupport;
 import com.galnonia.ssnews.MainActivity;
 import com.galnonia.ssnews.R;
+import com.galnonia.ssnews.cache.MyInfoListCache;
 import com.galnonia.ssnews.fragment.F10Fragment;
 import com.galnonia.ssnews.fragment.InfoDetailFragment;
 import com.galnonia.ssnews.fragment.InfoL2DetailFragment;
@@ -127,6 +128,24 @@ public class NewsReadingTest {
         assertTrue(((CompoundButton) activity.findViewById(R.id.right_menu)).isChecked());
         tapRow(delayed);
         waitShown("机构建议关注消费复苏主线下的投资机会。");
+    }
+
+    @Test
+    public void cachedPaidColumnIsAskedForAgainFiveMinutesAfterItCame() {
+        for (int open = 1; open <= 3; open++) {
+            if (open > 1) { // the app is opened again 4 minutes later
+                ((MyInfoListCache) CacheUtil.getMyCache(activity, 17)).getData().get("15_column")
+                        .getChekDate().add(Calendar.MINUTE, -4);
+            }
+            startInfoTab();
+            toggleHomeList();
+            click(waitShown("机构内参"));
+            waitInPage("收费栏目：机构观点");
+            waitInPage("机构观点：关注消费复苏主线");
+            settle();
+            // the list is asked for, then read from the cache at 4 minutes old, then asked for again at 8
+            assertEquals(open == 3 ? 2 : 1, server.requestsTo(API + "newsListByColumnV2").size());
+        }
     }
 
     @Test
