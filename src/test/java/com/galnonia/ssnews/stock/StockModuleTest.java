@@ -27,9 +27,11 @@ import com.galnonia.ssnews.android.simple.app.MainActivity;
 import com.galnonia.ssnews.android.simple.app.Pub;
 import com.galnonia.ssnews.android.simple.app.Rc;
 import com.galnonia.ssnews.android.simple.app.ViewGroupBase;
+import com.galnonia.ssnews.android.simple.base.CRect;
 import com.galnonia.ssnews.android.simple.base.CYlsFileBase;
 import com.galnonia.ssnews.android.simple.base.FormBase;
 import com.galnonia.ssnews.android.simple.base.TableBase;
+import com.galnonia.ssnews.android.simple.layout.TrendLayout;
 import com.galnonia.ssnews.android.simple.tool.DragListView;
 import com.galnonia.ssnews.android.simple.ui.MarqueeView;
 import com.galnonia.ssnews.android.simple.ui.TechCanvas;
@@ -213,6 +215,19 @@ public class StockModuleTest
 			return c != null && c.m_nAnsCount > 0;
 		});
 		assertEquals(first.yclose, ((TrendCanvas) find(root, v -> v instanceof TrendCanvas)).m_lYesterdayClosePrice);
+	}
+
+	@Test
+	public void aTrendPageNamingATabItDoesNotBuildOpensOnTheTrend() throws Exception {
+		loggedIn();
+		search("600519", "示例酒业").performClick();	// opens the stock's pages
+		waitUntil("stock chosen", () -> find(root, v -> v instanceof TrendCanvas) != null);
+		ViewGroupBase vg = (ViewGroupBase) find(root, v -> v instanceof ViewGroupBase);
+		for (String tab : new String[] { "1002", "1250", "1541", "1604" }) {
+			Pub.SetParam(Pub.PARAM_HQMENUACTION, tab);	// the start tab that the trend page (1600) reads
+			TrendLayout page = (TrendLayout) vg.manager.createPage(Rc.m_pActivity, vg, 1600, new CRect(0, 0, 720, 1000), false, false);
+			assertTrue(tab, page.m_vMainView instanceof TrendCanvas);
+		}
 	}
 
 	@Test

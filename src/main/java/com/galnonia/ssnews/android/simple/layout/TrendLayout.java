@@ -36,15 +36,11 @@ public class TrendLayout extends HqBarLayout
 		
 		// Unsupported view types fall back to the default trend view
 		switch (m_nCurrViewType) {
-		case 1002:
 		case 1003:
 		case 1020:
 		case 1024:
-		case 1250:
 		case 1252:
 		case 1540:
-		case 1541:
-		case 1604:
 		case 1946:
 			break;
 
