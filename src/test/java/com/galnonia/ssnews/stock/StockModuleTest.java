@@ -31,6 +31,7 @@ import com.galnonia.ssnews.android.simple.base.CRect;
 import com.galnonia.ssnews.android.simple.base.CYlsFileBase;
 import com.galnonia.ssnews.android.simple.base.FormBase;
 import com.galnonia.ssnews.android.simple.base.TableBase;
+import com.galnonia.ssnews.android.simple.layout.HqBarLayout;
 import com.galnonia.ssnews.android.simple.layout.TrendLayout;
 import com.galnonia.ssnews.android.simple.tool.DragListView;
 import com.galnonia.ssnews.android.simple.ui.MarqueeView;
@@ -228,6 +229,25 @@ public class StockModuleTest
 			TrendLayout page = (TrendLayout) vg.manager.createPage(Rc.m_pActivity, vg, 1600, new CRect(0, 0, 720, 1000), false, false);
 			assertTrue(tab, page.m_vMainView instanceof TrendCanvas);
 		}
+	}
+
+	@Test
+	public void theTrendPagesBarIsRebuiltOnScreenForAStockOfAnotherType() throws Exception {
+		CYlsFileBase f = new CYlsFileBase(CYlsFileBase.UserStock, true);
+		f.wrireBytes("600519,1A0001,".getBytes());	// a share, then an index
+		f.close();
+		Rc.GetIns().ReadUserStock();
+		loggedIn();
+		grid("自选股");
+		tableRows();
+		((TableBase) find(root, v -> v instanceof TableBase)).onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER);	// the share's trend page
+		waitUntil("trend page", () -> find(root, v -> v instanceof TrendLayout) != null);
+		text("下一只").performClick();	// the index: another bar type
+		waitUntil("the index", () -> "1A0001".equals(FormBase.m_StockCode));
+		TrendLayout page = (TrendLayout) find(root, v -> v instanceof TrendLayout);
+		java.lang.reflect.Field bar = HqBarLayout.class.getDeclaredField("m_LayoutHqBar");
+		bar.setAccessible(true);
+		assertTrue(bar.get(page) == page.getChildAt(1));	// the bar whose tabs the page looks up is the one under the quote
 	}
 
 	@Test

@@ -58,9 +58,12 @@ public class TrendLayout extends HqBarLayout
 		    // construction only records the stock and skips the canvas request.
 		    boolean bFirst = Pub.IsStringEmpty(mLocalStockCode);
 			// A change of stock type may need a different set of buttons, so the bar is rebuilt
-			// before the local copies are updated.
+			// in place of the one on screen before the local copies are updated.
 			if (mLocalStockType != FormBase.m_byteStockType) {
+				int nBar = indexOfChild(m_LayoutHqBar);
+				removeView(m_LayoutHqBar);
 				CreateHqBar(m_nCurrViewType);
+				addView(m_LayoutHqBar, nBar);
 			}
 			mLocalStockCode = FormBase.m_StockCode;
 			mLocalStockType = FormBase.m_byteStockType;
@@ -182,9 +185,14 @@ public class TrendLayout extends HqBarLayout
 		int nDefAction = nAction;
 		// The allowed views below are checked only when the bar type has changed and
 		// IsHaveLongHu() holds; a view outside the new bar type's list falls back to 1003, while
-		// an unchanged bar type keeps the requested view.
+		// an unchanged bar type keeps the requested view. A changed bar type replaces the bar on
+		// screen and is stored as the type the bar was built for.
 		if (nType != m_nHqBarTypeType) {
+			int nBar = indexOfChild(m_LayoutHqBar);
+			removeView(m_LayoutHqBar);
 			CreateHqBar(nAction);
+			addView(m_LayoutHqBar, nBar);
+			m_nHqBarTypeType = nType;
 			boolean bExist = true;
 			if (IsHaveLongHu()) {
 				switch (nType) {
