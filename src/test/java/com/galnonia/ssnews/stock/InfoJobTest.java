@@ -219,6 +219,24 @@ public class InfoJobTest
 	}
 
 	@Test
+	public void afterDeletingAnInboxNoticeTheNextOneOpensItsOwnText() {
+		startAndLogIn();
+		// two notices as the push service keeps them: title|type|text|stock|id|date|socid|type
+		Rc.GetIns().SetInfoCenterNoRead("通知甲|3|甲的正文|600000|1|20240101|S1|T1|\r\n通知乙|3|乙的正文|600000|2|20240102|||\r\n", true);
+		((com.galnonia.ssnews.android.simple.base.LayoutBase) ((MyScrollView) tagged("1000")).m_pView).ChangePage(1154, true);	// as a notice opens it
+		waitUntil("inbox rows", () -> text("通知甲") != null && text("通知乙") != null);
+		find((View) text("通知甲").getParent().getParent(), v -> v instanceof TextView && "删除".equals(((TextView) v).getText().toString())).performClick();
+		waitUntil("confirm", () -> dialog().contains("通知甲"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil("deleted", () -> text("通知甲") == null);
+		clickRow("通知乙");
+		waitUntil("乙's own text", () -> {	// the notice dialog shows its text in a view of its own
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && find(d.getWindow().getDecorView(), v -> v instanceof TextView && "乙的正文".equals(((TextView) v).getText().toString())) != null;
+		});
+	}
+
+	@Test
 	public void localWebServerRelaysReqxmlAndKeepsPageValues() {
 		startAndLogIn();
 		((com.galnonia.ssnews.android.simple.base.LayoutBase) ((MyScrollView) tagged("1000")).m_pView).ChangePage(1608, true);

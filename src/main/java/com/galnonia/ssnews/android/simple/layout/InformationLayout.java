@@ -1339,6 +1339,8 @@ public class InformationLayout extends LayoutBase {
 				m_pInfoCenterDownLoad.remove(d.m_nSelIndex);
 				m_pInfoCenterIndex.remove(d.m_nSelIndex);
 				m_pInfoTime.remove(d.m_nSelIndex);
+				m_pInfoSocID.remove(d.m_nSelIndex);
+				m_pInfoType.remove(d.m_nSelIndex);
 				mList.remove(d.m_nSelIndex);
 				mDragAdapter.setList(mList);
 				mDragAdapter.notifyDataSetChanged();
@@ -1365,6 +1367,8 @@ public class InformationLayout extends LayoutBase {
 				m_pInfoCenterDownLoad.remove(d.m_nSelIndex);
 				m_pInfoCenterIndex.remove(d.m_nSelIndex);
 				m_pInfoTime.remove(d.m_nSelIndex);
+				m_pInfoSocID.remove(d.m_nSelIndex);
+				m_pInfoType.remove(d.m_nSelIndex);
 				mList.remove(d.m_nSelIndex);
 				mDragAdapter.setList(mList);
 				mDragAdapter.notifyDataSetChanged();
