@@ -1263,6 +1263,10 @@ public class InformationLayout extends LayoutBase {
 						req.errorMsg, 1);
 				return;
 			}
+			if( req.action == 41048 ){
+				getInfoCenterDetail(req, op_SocID, op_InfoType);
+				return;
+			}
 			getInfoCenter(req);
 			break;
 		}
