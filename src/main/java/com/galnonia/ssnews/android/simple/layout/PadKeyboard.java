@@ -337,8 +337,10 @@ public class PadKeyboard extends LayoutBase {
 			len = tempTotalData.length;
 
 		String stokinfo = "";
-		if (len < 0)
+		if (len < 0) {
+			m_StockInfo = new String[0][3];
 			return stokinfo;
+		}
 
 		// When DeviceType is empty there is one record, and its type comes from the single
 		// "stocktype" field.
