@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.galnonia.ssnews.R;
 import com.galnonia.ssnews.android.simple.app.MyScrollView;
 import com.galnonia.ssnews.android.simple.app.Pub;
 import com.galnonia.ssnews.android.simple.app.Rc;
@@ -133,7 +132,7 @@ public class TztPopWndMoreMenu extends LinearLayout {
 					textView.setSingleLine();
 					textView.setTextSize(Rc.GetIns().m_nHqFont);
 					textView.setText(toolbarStrings[0]);
-					textView.setTextColor(getResources().getColor(R.anim.loading));
+					textView.setTextColor(getResources().getColor(Pub.getDrawabelID(getContext(), "tzt_white")));
 					layout.addView(textView);
 
 					layoutLine.addView(layout);
