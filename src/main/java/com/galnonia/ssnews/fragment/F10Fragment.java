@@ -516,7 +516,7 @@ public class F10Fragment extends BaseFragment implements tztToqsInterface {
                     textViews[6].setText(stockData.getStock_HuanShou());
                     textViews[7].setText(stockData.getStock_MaxPrice());
                     textViews[8].setText(stockData.getStock_PE());
-                    textViews[9].setText(stockData.getStock_TransactionAmount());
+                    textViews[9].setText(stockData.getStock_TradingVolume());
                     textViews[10].setText(stockData.getStock_NeiPan());
                     textViews[11].setText(stockData.getStock_MinPrice());
                     textViews[12].setText(stockData.getStock_WaiPan());

@@ -219,6 +219,13 @@ public class FollowQuoteJobTest {
     }
 
     @Test
+    public void f10QuoteShowsTheVolumeBesideTheAmount() {
+        View f10 = openBankStock();
+        waitUntil("quote", () -> "10.35".equals(text(f10, R.id.t1)));
+        assertEquals("352000", text(f10, R.id.t10));   // 35.2 M shares in lots of 100
+    }
+
+    @Test
     public void turningThePhoneOpensTheLandscapeChart() {
         SensorManager sm = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
