@@ -471,7 +471,7 @@ public class MyOrderFragment extends BaseFragment {
 							}
 							request(dataSubmit);
 						}
-						if (isDelete) {
+						if (isDelete && canInvoice < 2) {
 							// 从备忘录中删除已提交的商品
 							List<Product> products = ShoppingCache.getProducts(getActivity());
 							if (products == null) {

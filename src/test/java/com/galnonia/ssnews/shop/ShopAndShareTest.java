@@ -178,6 +178,22 @@ public class ShopAndShareTest {
 	}
 
 	@Test
+	public void cartOrderWithAnIncompleteInvoiceIsRefusedAndKeepsTheCart() {
+		logIn();
+		openShop();
+		row(R.id.shopping_list_view, "机构内参").findViewById(R.id.add_cart).performClick();
+		activity.getTitleBar().getRightTitle().getChildAt(1).performClick();
+		page(ShoppingCartFragment.class).findViewById(R.id.shopping_submit).performClick();
+		View order = page(MyOrderFragment.class);
+		order.findViewById(R.id.invoice_option_prompt).performClick();
+		((TextView) order.findViewById(R.id.invoice_top_value)).setText("示例公司");
+		order.findViewById(R.id.submit_btn).performClick();
+		assertEquals("发票信息不完整！", latestMessage());
+		assertEquals(0, server.requestsTo("SSN/webresources/order/submitOrder").size());
+		assertEquals(1, ShoppingCache.getProducts(activity).size());
+	}
+
+	@Test
 	public void cartDeleteControlRemovesTheCheckedProduct() {
 		openShop();
 		row(R.id.shopping_list_view, "机构内参").findViewById(R.id.add_cart).performClick();
