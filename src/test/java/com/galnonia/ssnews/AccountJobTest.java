@@ -20,10 +20,12 @@ import android.widget.*;
 import com.galnonia.ssnews.bean.UserInfo;
 import com.galnonia.ssnews.dialog.PassDialog;
 import com.galnonia.ssnews.fragment.*;
+import com.galnonia.ssnews.net.RequestData;
 import com.galnonia.ssnews.stubs.server.NewsServer;
 import com.galnonia.ssnews.util.CacheUtil;
 import com.galnonia.ssnews.util.SHA1;
 import com.galnonia.ssnews.util.Util;
+import com.sun.net.httpserver.HttpServer;
 import com.unionpay.UPPayPluginActivity;
 
 import java.io.File;
@@ -103,6 +105,34 @@ public class AccountJobTest {
         File dir = CacheUtil.getCacheDir(activity);
         assertTrue(new File(dir, guest.getUserId() + "_cache2").isFile());
         assertTrue(new File(dir, demoId + "_cache2").isFile());
+    }
+
+    @Test
+    public void changeToAGuestWhoseLoginTheServerRefusesKeepsTheUser() throws Exception {
+        UserInfo guest = UserInfo.getCurUserInfo(activity);
+        logInDemo1();
+        activity.getTabHost().setCurrentTabByTag(R.id.more);
+        showing(MoreFragment.class);
+        activity.getTitleBar().getRightTitle().getChildAt(0).performClick();
+        ListView list = (ListView) screen(MoreChangeUserFragment.class).findViewById(R.id.more_list_view);
+        waitUntil("two users", () -> list.getChildCount() == 2);
+        int row = guest.getUserName().equals(text(list.getChildAt(0), R.id.title)) ? 0 : 1;
+        // a back end that answers the guest's login with a failure
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", ex -> {
+            byte[] b = ("[{\"result\":false,\"resultId\":5000,\"resultMSG\":\"服务器内部错误\"},{\"checkVersion\":[],"
+                    + "\"checkAllCategoryColumn\":{\"resultId\":1011},\"checkNewFollowed\":{}}]").getBytes("UTF-8");
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        refusing.start();
+        RequestData.port = refusing.getAddress().getPort();
+        click(list.getChildAt(row), R.id.change_user_item);
+        confirm("返回数据为空");
+        refusing.stop(0);
+        assertEquals("demo1", UserInfo.getCurUserInfo(activity).getUserName());
+        assertEquals(2, rows(list));   // no row is added for the refused login
     }
 
     @Test

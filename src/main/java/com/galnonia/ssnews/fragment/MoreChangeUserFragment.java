@@ -266,6 +266,11 @@ public class MoreChangeUserFragment extends BaseFragment {
 		if(request.getType() == 1228){
 			CombineResponse combineResponse = (CombineResponse)response;
 			LoginResponse loginResponse = combineResponse.getLoginResponse();
+			// Only 1105 and 1106 are a login; any other result is shown and changes no account.
+			if(loginResponse.getResultId() != 1105 && loginResponse.getResultId() != 1106){
+				Util.showMsg(getActivity(), loginResponse.getResultMsg());
+				return;
+			}
 			curUser.setUserId(loginResponse.getUserId());
 			// Guest names are built from the returned id, e.g. id 37 becomes "游客37".
 			curUser.setUserName("游客" + loginResponse.getUserId());
