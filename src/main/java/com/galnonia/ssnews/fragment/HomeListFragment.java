@@ -95,8 +95,8 @@ public class HomeListFragment extends BaseFragment {
 
 		CategoryCache categoryCache = (CategoryCache) CacheUtil.getCache(
 				mActivity, 2);
-		// With no cache the tables stay empty; the request result only rereads the cache and does
-		// not build the rows.
+		// With no cache the tables stay empty until the request result has written the cache;
+		// requestSuccessed then makes this view again from it.
 		if (categoryCache == null) {
 			RequestData requestData = new RequestData(1629,
 					"SSN/webresources/checkAllCategoryColumn", null);
@@ -173,6 +173,14 @@ public class HomeListFragment extends BaseFragment {
 				categoryList = categoryCache.getList(0);
 
 				categoryList = categoryCache.getList(1);
+				// The new view, built with the rows, takes the place of the empty one.
+				ViewGroup parent = (ViewGroup) mView.getParent();
+				View view = createView(LayoutInflater.from(mActivity), parent, null, false);
+				if (parent != null) {
+					parent.removeView(mView);
+					parent.addView(view);
+				}
+				mView = view;
 			}
 		}
 	}

@@ -97,6 +97,17 @@ public class NewsReadingTest {
     }
 
     @Test
+    public void homeListOpenedAfterClearingTheCacheShowsTheServersCategories() {
+        startInfoTab();
+        clickTab("更多");
+        click(waitShown("清除缓存"));
+        openInfoTab();
+        toggleHomeList();
+        waitShown("机构内参");
+        assertShown("公司新闻");
+    }
+
+    @Test
     public void columnListLoadsTheNextPageAndRefreshesOnPullDown() throws Exception {
         startInfoTab();
         click(find("要闻"));
