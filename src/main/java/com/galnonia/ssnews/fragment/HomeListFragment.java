@@ -177,8 +177,9 @@ public class HomeListFragment extends BaseFragment {
 				ViewGroup parent = (ViewGroup) mView.getParent();
 				View view = createView(LayoutInflater.from(mActivity), parent, null, false);
 				if (parent != null) {
+					int index = parent.indexOfChild(mView);
 					parent.removeView(mView);
-					parent.addView(view);
+					parent.addView(view, index);
 				}
 				mView = view;
 			}
