@@ -538,7 +538,7 @@ public class QuotationDetailFragment extends BaseFragment implements tztToqsInte
 						// layout.
 						if (textViews[7] != null && textViews[9] != null && textViews[10] != null && textViews[11] != null && textViews[12] != null && textViews[13] != null && textViews[14] != null) {
 							textViews[7].setText(stockData.getStock_MaxPrice());
-							textViews[9].setText(stockData.getStock_TransactionAmount());
+							textViews[9].setText(stockData.getStock_TradingVolume());
 							textViews[11].setText(stockData.getStock_MinPrice());
 							textViews[8].setText(stockData.getStock_PE());
 							textViews[10].setText(stockData.getStock_NeiPan());

@@ -168,6 +168,7 @@ public class FollowQuoteJobTest {
         assertEquals("21.46", text(detail, R.id.t2));
         // the amount: 285 M lots of 100 at 3021.46, as the indices' list (20401) has it (the quote carries it as a float)
         assertTrue(text(detail, R.id.t6), text(detail, R.id.t6).matches("861116\\.\\d\\d亿"));
+        assertEquals("2.85亿", text(detail, R.id.t10));   // the volume beside the amount
         TrendCanvas trend = waitFor(detail, TrendCanvas.class);
         waitUntil("trend points", () -> trend.m_nAnsCount > 0);
         assertEquals(stock.getData().stock("1A0001").yclose, trend.m_lYesterdayClosePrice);
