@@ -9,12 +9,14 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -589,8 +591,9 @@ public class WebLayout extends LayoutBase {
 		m_vWebView.setMinimumHeight(GetBodyHeight() - height);
 		m_vWebView.setVerticalScrollBarEnabled(false);
 		m_vWebView.getSettings().setJavaScriptEnabled(true);
-		m_vWebView.addJavascriptInterface(new JavaScriptInterface(),
-				"MyWebView");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			m_vWebView.addJavascriptInterface(new JavaScriptInterface(),
+					"MyWebView");
 		if (Rc.bPackageWithProguard()) {
 			m_vWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		} else {
@@ -1127,6 +1130,7 @@ public class WebLayout extends LayoutBase {
 	}
 
 	final class JavaScriptInterface {
+		@JavascriptInterface
 		public void onJsOverrideUrlLoading(final String url) {
 			if (!Pub.IsStringEmpty(url)
 					&& !record.getViewGroup(m_pView).ActionCall(url)
