@@ -274,6 +274,16 @@ public class AccountJobTest {
     }
 
     @Test
+    public void userWithAPasswordLongerThanTwelveLogsIn() throws Exception {
+        // an account registered through another client of the back end, with a longer password than this app's form takes
+        new URL("http://127.0.0.1:" + server.getPort() + "/SSN/Vcode?machineImei=web").openStream().close();
+        post("registration/user", "machineImei", "web", "userName", "reader9", "userPassword",
+                SHA1.getDigestOfString("abc123456789xyz".getBytes()), "randomCode", server.getStore().vcodeFor("web"));
+        fill(openLoginDialog(), R.id.user_name, "reader9", R.id.password, "abc123456789xyz", R.id.login);
+        waitUntil("reader9 in the title", () -> "reader9".equals(titleName()));
+    }
+
+    @Test
     public void registeredUserLogsInAndIsAskedAgainWhenSignedInElsewhere() throws Exception {
         assertTrue(titleName().startsWith("游客"));
         logInDemo1();

@@ -125,11 +125,7 @@ public class LoginDialog extends BaseDialog implements RequestInterface {
 						"SSN/webresources/login/userCombine", null);
 				requestData.addNVP("userName", nameStr);
 				requestData.addNVP("context", getActivity());
-				if (passStr.length() > 12){
-					requestData.addNVP("userPassword",passStr);
-				}else{
-					requestData.addNVP("userPassword",SHA1.getDigestOfString(passStr.getBytes()));
-				}
+				requestData.addNVP("userPassword",SHA1.getDigestOfString(passStr.getBytes()));
 				requestData.addNVP("networkIp", Util.getLocalIpAddress());
 
 				login(requestData);
