@@ -12,8 +12,12 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.util.TimeZone;
 import java.util.WeakHashMap;
 
 public class CacheUtil {
@@ -97,7 +101,7 @@ public class CacheUtil {
 				file = new File(getCacheDir(context).getAbsolutePath() + "/cache" + key);
 				if (file.isFile()) {
 					FileInputStream fi = new FileInputStream(getCacheDir(context).getAbsolutePath()+ "/cache" + key);
-					oi = new ObjectInputStream(fi);
+					oi = new CacheInputStream(fi);
 					cache = (Cache<?>) oi.readObject();
 					return cache;
 				} else {
@@ -153,7 +157,7 @@ public class CacheUtil {
 				file = new File(getCacheDir(context).getAbsolutePath() + "/" + uinfo.getUserId() + "_cache" + key);
 				if (file.isFile()) {
 					FileInputStream fi = new FileInputStream(getCacheDir(context).getAbsolutePath()+ "/" + uinfo.getUserId() + "_cache" + key);
-					oi = new ObjectInputStream(fi);
+					oi = new CacheInputStream(fi);
 					cache = (MyCache<?>) oi.readObject();
 					return cache;
 				} else {
@@ -199,6 +203,31 @@ public class CacheUtil {
 	}
 	
 	
+
+	/**
+	 * Reads a cache file as ObjectInputStream does, but only objects of the app's own classes, of
+	 * java.lang and java.util, and the platform's time zones that a Calendar holds: the files lie
+	 * in shared storage, where another app can replace them.
+	 */
+	private static class CacheInputStream extends ObjectInputStream {
+		CacheInputStream(InputStream in) throws IOException {
+			super(in);
+		}
+
+		@Override
+		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+			Class<?> c = super.resolveClass(desc);
+			Class<?> e = c;
+			while (e.isArray())
+				e = e.getComponentType();
+			String name = e.getName();
+			String pkg = name.substring(0, name.lastIndexOf('.') + 1);
+			if (e.isPrimitive() || name.startsWith("com.galnonia.ssnews.") || pkg.equals("java.lang.")
+					|| pkg.equals("java.util.") || TimeZone.class.isAssignableFrom(e))
+				return c;
+			throw new InvalidClassException(name, "not a class of the cache");
+		}
+	}
 
 	public static String getCacheCount(){
 		String size = "0KB";
