@@ -52,6 +52,7 @@ public class Start {
                 System.getProperty("build.dir", new File(System.getProperty("user.dir"), "target").getPath())
                         + File.separator + "screens"));
         dir.mkdirs();
+        AppTestSupport.clearStockFiles();   // a first start: no address or config saved by an earlier run
         NewsServer news = AppTestSupport.startNewsServer();
         // The stock module's links are pointed at the stock stand-in (7778 unless -DstockServerPort).
         StockServer stock = AppTestSupport.startStockServer();
