@@ -566,10 +566,19 @@ public class StockModuleTest
 	@Test
 	public void anAskInFlightWhenTheLinkDropsGetsTheReadError() throws Exception {
 		loggedIn();
+		// the marquee's timer asks 2 s after it is made, then only after the refresh time: on a slow run that ask
+		// comes before the stop (the self stocks' ask then times out unbroken and its resend gets the send error),
+		// or between the stop and the self stocks' ask (whose own write then fails); so it asks below, once that ask is in flight
+		MarqueeView marquee = (MarqueeView) find(root, v -> v instanceof MarqueeView);
+		marquee.m_tRepaintTimerTask.cancel();
+		Link link = Pub.linkhqthread;
+		waitUntil("the link idle", () -> link.getActionCount() == 0 && link.getSendedReqCount() == 0);
 		// the stand-in goes while the link stays open: the self stocks' ask is written but never answered,
 		// and the marquee's next ask finds the link broken, so the link is closed under it
 		server.stop();
 		grid("自选股");
+		waitUntil("the self stocks' ask in flight", () -> link.getSendedReqCount() > 0);
+		marquee.createReq(true);
 		// any toast shown: a later ask's own error may follow it before the check looks
 		waitUntil("the read error", () -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts().stream()
 				.anyMatch(toast -> find(toast.getView(), v -> v instanceof TextView && Link.ReadError.equals(((TextView) v).getText().toString())) != null));
