@@ -612,10 +612,9 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 			case 4115:
 				if(pageInfo.m_pDwRect != null&& pageInfo.m_pDwRect.length > 0)
 					SetSpinner("openui_ht_jjgsmc","openui_ht_jjdm",m_CompanyNameIndex,m_StockCodeIndex);
-				if(pageInfo.m_nPageType == 4115)
+				if(pageInfo.m_nPageType == 4115 && pageInfo.m_pDwRect != null&& pageInfo.m_pDwRect.length > 0)
 				{
-					// This branch indexes the grid without checking whether it is empty, unlike
-					// the guarded SetSpinner call above it.
+					// Like the SetSpinner call above, only a grid with rows is read.
 					SetCheckBoxChecked("openui_ht_enjoytype",doRedress()==1);
 					SetTextView("openui_ht_jjdmmc",pageInfo.m_pDwRect[m_nSelectIndex1][m_StockNameIndex]);
 					SetEditText("openui_ht_moneyvalue",pageInfo.m_pDwRect[m_nSelectIndex1][m_nBalancIndex]);
