@@ -89,11 +89,7 @@ public class AccountJobTest {
         UserInfo guest = UserInfo.getCurUserInfo(activity);
         logInDemo1();
         int demoId = UserInfo.getCurUserInfo(activity).getUserId();
-        activity.getTabHost().setCurrentTabByTag(R.id.more);
-        showing(MoreFragment.class);
-        activity.getTitleBar().getRightTitle().getChildAt(0).performClick();
-        ListView list = (ListView) screen(MoreChangeUserFragment.class).findViewById(R.id.more_list_view);
-        waitUntil("two users", () -> list.getChildCount() == 2);
+        ListView list = changeUserList();
         int row = guest.getUserName().equals(text(list.getChildAt(0), R.id.title)) ? 0 : 1;
         assertEquals(guest.getUserName(), text(list.getChildAt(row), R.id.title));
         click(list.getChildAt(row), R.id.change_user_item);
@@ -107,15 +103,21 @@ public class AccountJobTest {
         assertTrue(new File(dir, demoId + "_cache2").isFile());
     }
 
-    @Test
-    public void changeToAGuestWhoseLoginTheServerRefusesKeepsTheUser() throws Exception {
-        UserInfo guest = UserInfo.getCurUserInfo(activity);
-        logInDemo1();
+    /** the More tab's change-user list, with its two users shown */
+    private ListView changeUserList() {
         activity.getTabHost().setCurrentTabByTag(R.id.more);
         showing(MoreFragment.class);
         activity.getTitleBar().getRightTitle().getChildAt(0).performClick();
         ListView list = (ListView) screen(MoreChangeUserFragment.class).findViewById(R.id.more_list_view);
         waitUntil("two users", () -> list.getChildCount() == 2);
+        return list;
+    }
+
+    @Test
+    public void changeToAGuestWhoseLoginTheServerRefusesKeepsTheUser() throws Exception {
+        UserInfo guest = UserInfo.getCurUserInfo(activity);
+        logInDemo1();
+        ListView list = changeUserList();
         int row = guest.getUserName().equals(text(list.getChildAt(0), R.id.title)) ? 0 : 1;
         // a back end that answers the guest's login with a failure
         HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
