@@ -14,6 +14,7 @@ import android.graphics.Region;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -86,13 +87,18 @@ public class StockModuleTest
 	public void tearDown() {
 		server.stop();
 		Rc.GetIns().m_nHQRefreshTime = 20;
-		// the pages' refresh timers (java.util.Timer) would go on asking from this test's pages in the next one
-		if (root != null)
+		// the pages' refresh timers (java.util.Timer) would go on asking from this test's pages in the next one,
+		// and so would the marquee's, which stops when it leaves the window
+		if (root != null) {
 			find(root, v -> {
 				if (v instanceof ViewGroupBase)
 					((ViewGroupBase) v).cancelTimer();
 				return false;
 			});
+			View marquee = find(root, v -> v instanceof MarqueeView);
+			if (marquee != null)
+				((ViewGroup) marquee.getParent()).removeView(marquee);
+		}
 	}
 
 	private View text(String s) {
