@@ -657,10 +657,9 @@ public class FundLayout extends LayoutBase implements TradeInterface {
 				int currencyindex = req.GetIndex2013("currencyindex", -1);
 
 				for (int i = 0; i < dealinfo.length; i++) {
-					// currencyindex is not range-checked before this lookup, so a reply without
-					// that index throws; the last matching RMB row wins because the loop does not
-					// stop.
-					if (dealinfo[i][currencyindex].equals("人民币")) {
+					// A reply without the currency index (-1) matches no row and leaves the usable
+					// money as it is; the last matching RMB row wins because the loop does not stop.
+					if (currencyindex >= 0 && currencyindex < dealinfo[0].length && dealinfo[i][currencyindex].equals("人民币")) {
 						if (usableindex < 0
 								|| usableindex >= dealinfo[0].length) {
 							continue;

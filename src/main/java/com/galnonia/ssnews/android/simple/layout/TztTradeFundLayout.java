@@ -402,10 +402,9 @@ public class TztTradeFundLayout extends LayoutBase implements TradeInterface {
 				int usableindex = req.GetIndex2013("usableindex", -1);
 				int currencyindex = req.GetIndex2013("currencyindex", -1);
 				for (int i = 0; i < dealinfo.length; i++) {
-					// currencyindex is used before any range check, so a reply without
-					// "currencyindex" (fallback -1) throws; only rows in "人民币" update the usable
-					// amount, and the last matching row wins.
-					if (dealinfo[i][currencyindex].equals("人民币")) {
+					// A reply without "currencyindex" (fallback -1) matches no row; only rows in
+					// "人民币" update the usable amount, and the last matching row wins.
+					if (currencyindex >= 0 && currencyindex < dealinfo[0].length && dealinfo[i][currencyindex].equals("人民币")) {
 						if (usableindex >= 0 && usableindex < dealinfo[0].length)
 							m_sUsablePrice = dealinfo[i][usableindex];
 					}

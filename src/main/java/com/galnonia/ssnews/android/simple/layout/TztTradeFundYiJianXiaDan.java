@@ -995,7 +995,7 @@ public class TztTradeFundYiJianXiaDan extends LayoutBase {
 				for (int i = 0; i < dealinfo.length; i++) {
 					// The loop keeps the usable amount of the last row whose currency column
 					// equals "人民币". If no row matches, m_sPrice keeps its previous value.
-					if (dealinfo[i][currencyindex].equals("人民币")) {
+					if (currencyindex >= 0 && currencyindex < dealinfo[0].length && dealinfo[i][currencyindex].equals("人民币")) {
 						if(usableindex >= 0 && usableindex < dealinfo[0].length) {
 							m_sPrice = dealinfo[i][usableindex];
 						}						
