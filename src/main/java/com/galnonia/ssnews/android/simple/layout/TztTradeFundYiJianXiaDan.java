@@ -616,6 +616,7 @@ public class TztTradeFundYiJianXiaDan extends LayoutBase {
 			int pageType = 0;
 			switch(d.m_nPageType) {
 			case 2609:
+			case 2611:
 				pageType = 2614;
 				break;
 			case 2610:
@@ -623,7 +624,7 @@ public class TztTradeFundYiJianXiaDan extends LayoutBase {
 				break;
 			}
 			// The table page gets the body area minus the height of the portfolio row above it.
-			// Redemption 2609 embeds page 2614 and 2610 embeds page 2613.
+			// Redemption 2609 and 2611 embed page 2614 and 2610 embeds page 2613.
 			mTableView = (TableLayout) vb.manager.createPage(Rc.m_pActivity,
 					m_pView, pageType, rect, false, true);
 			
