@@ -301,6 +301,15 @@ public class MoneyJobTest extends TradePageTest
 	}
 
 	@Test
+	public void multiBankPageShowsThePasswordBoxesOfTheChosenBank() {
+		data.subAccounts.get(0).passwordFlags = "2345";	// the sub account's bank asks for the fund password too
+		openMultiBankPage();
+		waitUntil("fund password box of the sub account's bank", () -> edit("资金密码") != null);
+		((Spinner) find(root, v -> "trade_bank2scmore_banktype".equals(v.getTag()))).setSelection(1);	// the main account's bank: "235"
+		waitUntil("bank password box only", () -> edit("资金密码") == null && edit("银行密码") != null);
+	}
+
+	@Test
 	public void marginWithdrawMovesTheCashAndTheMarginBankBalanceShowsIt() {
 		long cash = data.cash, bank = data.bankBalance;
 		login();

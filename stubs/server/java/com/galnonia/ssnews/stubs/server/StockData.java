@@ -74,6 +74,8 @@ public class StockData
 	{
 		public String fundAccount, bankCode, bankName, bankPassword;
 		public long cash, bankBalance;
+		/** the password flags of its row in the bank list (the digits of the password boxes the transfer pages show) */
+		public String passwordFlags = "235";
 	}
 
 	public static class Order

@@ -1157,7 +1157,7 @@ public class StockServer
 		StringBuilder g = new StringBuilder("资金帐号|银行名称|银行代码|币种|币种代码|可取金额|密码标志|\r\n");
 		synchronized (data) {
 			for (StockData.SubAccount a : data.subAccounts)
-				g.append(a.fundAccount + "|" + a.bankName + "|" + a.bankCode + "|人民币|0|" + StockData.money(a.cash) + "|235|\r\n");
+				g.append(a.fundAccount + "|" + a.bankName + "|" + a.bankCode + "|人民币|0|" + StockData.money(a.cash) + "|" + a.passwordFlags + "|\r\n");
 			g.append(data.fundAccount + "|" + data.bankName + "|" + data.bankCode + "|人民币|0|" + StockData.money(data.cash - data.frozenCash) + "|235|\r\n");
 		}
 		return g.toString();

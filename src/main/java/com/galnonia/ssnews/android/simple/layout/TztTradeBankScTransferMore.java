@@ -579,6 +579,7 @@ public class TztTradeBankScTransferMore extends LayoutBase{
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
 				m_nSelectIndex2 = arg2;
+				showBoundary();
 				// With one row or none, the selection does not refresh the account or
 				// available-money fields.
 				if( null == d.m_pDwRect || d.m_pDwRect.length <= 1 ){
