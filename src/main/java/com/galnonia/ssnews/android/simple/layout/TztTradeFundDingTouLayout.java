@@ -587,7 +587,7 @@ public class TztTradeFundDingTouLayout extends LayoutBase implements TradeInterf
 				{
 					// Only the row whose currency column reads 人民币 sets the usable funds. The last
 					// such row wins.
-					if (dealinfo[i][currencyindex].equals("人民币") && (usableindex >= 0) && (usableindex < dealinfo[0].length))
+					if (currencyindex >= 0 && currencyindex < dealinfo[0].length && dealinfo[i][currencyindex].equals("人民币") && (usableindex >= 0) && (usableindex < dealinfo[0].length))
 					{
 						m_sUsablePrice = dealinfo[i][usableindex];
 					}

@@ -1141,8 +1141,8 @@ public class TztTradeFundHuoBiLayout extends LayoutBase implements TradeInterfac
 			int currencyindex = req.GetIndex2013("currencyindex", -1);
 			for (int i = 0; i < dealinfo.length; i++) {
 				// The row is scanned only when the currency column reads "人民币", so the last such
-				// row wins; usableindex is bounds-checked but currencyindex is used as returned.
-				if (dealinfo[i][currencyindex].equals("人民币")
+				// row wins; a reply without either index (-1) matches no row.
+				if (currencyindex >= 0 && currencyindex < dealinfo[0].length && dealinfo[i][currencyindex].equals("人民币")
 						&& usableindex >= 0
 						&& usableindex < dealinfo[0].length) {
 					m_sUsablePrice = dealinfo[i][usableindex];

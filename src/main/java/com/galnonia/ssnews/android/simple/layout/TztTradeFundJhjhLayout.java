@@ -468,7 +468,7 @@ public class TztTradeFundJhjhLayout  extends LayoutBase implements TradeInterfac
 				for( int i=0; i<dealinfo.length; i++){
 					// Only rows whose currency column equals the renminbi label set the usable
 					// amount. If several rows match, the last one wins.
-					if( dealinfo[i][currencyindex].equals("人民币")&&usableindex>=0 && usableindex<dealinfo[0].length )
+					if( currencyindex >= 0 && currencyindex < dealinfo[0].length && dealinfo[i][currencyindex].equals("人民币")&&usableindex>=0 && usableindex<dealinfo[0].length )
 						m_sUsablePrice =dealinfo[i][usableindex];
 				}
 			}

@@ -543,7 +543,7 @@ public class TztTradeFundLiCaiLayout extends LayoutBase implements TradeInterfac
 				{
 					// Only the 人民币 row sets the usable funds. If several rows match, the last one
 					// wins.
-					if (dealinfo[i][currencyindex].equals("人民币"))
+					if (currencyindex >= 0 && currencyindex < dealinfo[0].length && dealinfo[i][currencyindex].equals("人民币"))
 					{
 						if (usableindex >= 0 && usableindex < dealinfo[0].length)
 						{
