@@ -320,6 +320,7 @@ public class GreenSoftware extends LayoutBase
 		// One request type serves both tabs. Direction and StartPos pick the list and the page.
 		Req req =new Req(10124,0,this);
 		req.IsBg = IsBg;
+		req.m_bFlag = Direction == 1;	// the list asked for, checked against the tab shown when the reply comes
 		req.sendData();
 	}
 	
@@ -351,6 +352,10 @@ public class GreenSoftware extends LayoutBase
 	@Override
 	public synchronized void getData(Req req) throws Exception
 	{
+		// A reply for the list of a tab left while it was pending is dropped: that tab asks again
+		// when it is shown with no rows or scrolled to its end.
+		if(req.m_bFlag != (Direction == 1))
+			return;
 		// A start position of 0 is treated as the first page.
 		if(d.m_nStartPos == 0)
 			d.m_nStartPos = 1 ;
