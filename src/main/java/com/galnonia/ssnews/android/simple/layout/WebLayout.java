@@ -281,8 +281,10 @@ public class WebLayout extends LayoutBase {
 			m_WebUrl = "file:///android_asset/tzt_testpage.html";
 			break;
 		case 1544://设定预警
-			onInitButtonLayout();
-			m_WebUrl = d.m_pDwRect[0][2];
+			// The top bar is built with the page; a refresh reloads the tab selected on it.
+			if (m_vWebView == null)
+				onInitButtonLayout();
+			m_WebUrl = d.m_pDwRect[tag][2];
 			break;
 		case 1549:
 			m_WebUrl = Rc.getMapValue().get("tztkefuphoneurl", 1);
