@@ -2005,12 +2005,12 @@ public class InformationLayout extends LayoutBase {
 
 	/**
 	 * Appends copyData onto copyToList and returns copyToList, so the old list keeps its earlier
-	 * items and gains the new page after them. An empty or null copyData returns null, not the old
-	 * list, so callers that assign the result can end up holding null.
+	 * items and gains the new page after them. An empty or null copyData returns the old list as it
+	 * is, or an empty one when there is none, so the callers that assign the result keep a list.
 	 */
 	private List collectList(List copyData, List copyToList) {
 		if (copyData == null || copyData.size() <= 0)
-			return null;
+			return copyToList == null ? new ArrayList() : copyToList;
 		if (copyToList == null)
 			copyToList = new ArrayList();
 		// A null copyToList is replaced by a new list, so the first page becomes the whole result.
