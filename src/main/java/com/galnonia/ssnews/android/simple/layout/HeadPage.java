@@ -458,11 +458,16 @@ public class HeadPage extends LayoutBase
 			record.m_sXcscIndexCRC = tempString;
 			//记录背景图
 			String url =req.GetString2013(false,"Bg_image");
-			bXcscLoadQiPanOver = saveXcscQiZhiImage(url, 1000);
+			// The background's load is over whether or not its image could be saved.
+			saveXcscQiZhiImage(url, 1000);
+			bXcscLoadQiPanOver = true;
 			// 开始读list包
 			tempString = req.GetString2013(true,"Grid");// list字符串
 			if (Pub.IsStringEmpty(tempString))
+			{
+				bXcscLoadQiZhiOver = true;// no grid images to save
 				return true;
+			}
 			// 先替补
 			tempString = tempString.replace("\r\n", "|\r\n");
 			int nCount = Req.CharCount(tempString, 13);
