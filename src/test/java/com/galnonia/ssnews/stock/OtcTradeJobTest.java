@@ -273,7 +273,7 @@ public class OtcTradeJobTest extends TradePageTest
 		menu("现金理财");
 		menu("开通现金理财");
 		waitUntil("products", () -> text("示例现金宝") != null);
-		spinner("openui_jjgsmc").setSelection(1);	// the second company: its one fund is the third product
+		spinner("openui_jjgsmc").setSelection(1);	// the second company: its first fund is the third product
 		waitUntil("its fund", () -> text("示例货币宝") != null);
 		text("确定").performClick();
 		dialog("基金公司:F02\r\n基金代码:990201");
@@ -295,7 +295,7 @@ public class OtcTradeJobTest extends TradePageTest
 		OtcDesk.CashContract c = data.otc.contracts.get(2);
 
 		back();
-		menu("设置状态");	// contracts of 990201, 990102, 990101: the companies listed are F02, F01, F01
+		menu("设置状态");	// contracts of 990201, 990102, 990101: the companies listed are F02, F01
 		waitUntil("contracts", () -> text("示例货币宝") != null);
 		spinner("setstates_jjgs").setSelection(1);
 		waitUntil("the first company's contracts", () -> text("示例现金宝二号") != null);
@@ -307,6 +307,19 @@ public class OtcTradeJobTest extends TradePageTest
 		dialog("协议编号:" + c.no);
 		dialog("状态设置成功");
 		assertEquals("990101 暂停", c.plan[1] + " " + c.state);
+	}
+
+	@Test
+	public void cashManagementCompanyPickerListsEachCompanyOnce() {
+		login();
+		menu("现金理财");
+		menu("开通现金理财");	// products of F01, F01, F02, F02
+		waitUntil("products", () -> text("示例现金宝") != null);
+		Spinner companies = spinner("openui_jjgsmc");
+		assertEquals("本地基金公司 示例基金管理公司 2", companies.getItemAtPosition(0) + " " + companies.getItemAtPosition(1) + " " + companies.getCount());
+		companies.setSelection(1);
+		waitUntil("its funds", () -> text("示例货币宝") != null);
+		assertEquals(2, spinner("openui_jjdm").getCount());
 	}
 
 	@Test

@@ -1618,9 +1618,9 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 	public String[][] tempInfo;
 	public String[][] m_sSetStatesType;
 	/**
-	 * First level of a two-level picker. The list starts with row 0's value in column index,
-	 * followed by every later row whose value differs from row 0's. For example, A,A,B,B gives
-	 * A,B,B. Choosing an entry refills the second spinner with the rows matching that value.
+	 * First level of a two-level picker. The list holds each value of column index once, in the
+	 * order of its first row. For example, A,B,B,A gives A,B. Choosing an entry refills the second
+	 * spinner with the rows matching that value.
 	 */
 	private void SetSpinner(String tagType,final String tagType2,final int index,final int index2)
 	{
@@ -1628,30 +1628,14 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 		if(pageInfo.m_pDwRect != null && pageInfo.m_pDwRect.length >= 1 && index < pageInfo.m_pDwRect[0].length) 
 		{
 			ArrayList<String> lsCurrency = new ArrayList<String>();
-			int k = 1;
 			for(int i = 0;i < pageInfo.m_pDwRect.length;++i)
 			{
-				if(!pageInfo.m_pDwRect[0][index].equals(pageInfo.m_pDwRect[i][index]))
+				if(!lsCurrency.contains(pageInfo.m_pDwRect[i][index]))
 				{
-					k++;
+					lsCurrency.add(pageInfo.m_pDwRect[i][index]);
 				}
 			}
-			m_sfundCompany = new String[k];
-			m_sfundCompany[0] = pageInfo.m_pDwRect[0][index];
-			k = 1;
-			for(int i = 1;i < pageInfo.m_pDwRect.length;++i)
-			{
-				if(!pageInfo.m_pDwRect[0][index].equals(pageInfo.m_pDwRect[i][index]))
-				{
-					m_sfundCompany[k] = pageInfo.m_pDwRect[i][index];
-					k++;
-				}
-			}
-			
-			for(int i=0;i<m_sfundCompany.length;++i)
-			{
-				lsCurrency.add(m_sfundCompany[i]);
-			}
+			m_sfundCompany = lsCurrency.toArray(new String[lsCurrency.size()]);
 			
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 					Rc.m_pActivity, android.R.layout.simple_spinner_item, lsCurrency); 
