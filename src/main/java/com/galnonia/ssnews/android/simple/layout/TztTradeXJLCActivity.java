@@ -1793,7 +1793,7 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 				break;
 			case 4110:
 				// tempInfo holds the rows of the chosen company. The company name shown in the
-				// prompt comes from the company picker's row in the full grid.
+				// prompt comes from the chosen row too.
 				if(tempInfo != null && m_nSelectIndex2 >= 0 && m_nSelectIndex2 <= tempInfo.length)
 				{
 					if(m_CompanyIndex > -1)
@@ -1801,7 +1801,7 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 					if(m_StockCodeIndex > -1)
 						m_sStockCode = tempInfo[m_nSelectIndex2][m_StockCodeIndex];
 					if(m_CompanyNameIndex > -1) 
-					 sTitle = pageInfo.m_pDwRect[m_nSelectIndex1][m_CompanyNameIndex];
+					 sTitle = tempInfo[m_nSelectIndex2][m_CompanyNameIndex];
 					n_sServiceFlag = getCheckBox("openui_ht_enjoytype")?"1":"0";
 					n_sQuota = GetEditView("openui_ht_moneyvalue");
 					if(Pub.IsStringEmpty(n_sQuota))
@@ -1832,7 +1832,7 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 						n_sQuota = GetEditView("openui_ht_moneyvalue");
 					}
 					if(m_CompanyNameIndex > -1) 
-						 sTitle = pageInfo.m_pDwRect[m_nSelectIndex1][m_CompanyNameIndex];
+						 sTitle = tempInfo[m_nSelectIndex2][m_CompanyNameIndex];
 					String s = "基金公司:"+sTitle+"\r\n基金代码:"+m_sStockCode+"\r\n数量:"+ n_sQuota+"\r\n是否同意发出该笔委托?";
 					startDialog(pageInfo.m_nPageType,"",s, 0);
 				} 
@@ -1847,7 +1847,7 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 					return;
 				}else{
 					if(m_CompanyNameIndex > -1) 
-						sTitle = pageInfo.m_pDwRect[m_nSelectIndex1][m_CompanyNameIndex];
+						sTitle = tempInfo[m_nSelectIndex2][m_CompanyNameIndex];
 					String s = "基金公司:"+sTitle+"\r\n基金代码:"+m_sStockCode+"\r\n日期:"+ n_sDealDate+"\r\n数量:"+ n_sQuota+"\r\n是否同意发出该笔委托?";
 					startDialog(pageInfo.m_nPageType,"",s, 0);
 				}
