@@ -678,7 +678,7 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 			if(pageInfo.m_pDwRect != null&& pageInfo.m_pDwRect.length > 0)
 			{
 				if(pageInfo.m_pDwRect[0].length>m_ServiceFlagIndex){
-					String serverString = pageInfo.m_pDwRect[m_nSelectIndex1][m_ServiceFlagIndex];
+					String serverString = tempInfo[m_nSelectIndex2][m_ServiceFlagIndex];
 					try {
 						int k = serverString.indexOf("-");
 						serverString = serverString.substring(0, k);
@@ -753,25 +753,25 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 					break;
 				case 4111:
 					SetCheckBoxChecked("openui_ht_enjoytype",doRedress()==1);
-					SetTextView("openui_ht_jjdmmc",pageInfo.m_pDwRect[m_nSelectIndex2][m_StockNameIndex]);
-					SetEditText("openui_ht_moneyvalue",pageInfo.m_pDwRect[m_nSelectIndex2][m_nBalancIndex]);
+					SetTextView("openui_ht_jjdmmc",tempInfo[m_nSelectIndex2][m_StockNameIndex]);
+					SetEditText("openui_ht_moneyvalue",tempInfo[m_nSelectIndex2][m_nBalancIndex]);
 					break;
 				case 4112:
 					SetCheckBoxChecked("openui_ht_enjoytype",doRedress()==1);
 					SetCheckBoxEnabled("openui_ht_enjoytype",false);
-					SetTextView("openui_ht_jjdmmc",pageInfo.m_pDwRect[m_nSelectIndex2][m_StockNameIndex]);
-					SetEditText("openui_ht_moneyvalue",pageInfo.m_pDwRect[m_nSelectIndex2][m_nBalancIndex]);
+					SetTextView("openui_ht_jjdmmc",tempInfo[m_nSelectIndex2][m_StockNameIndex]);
+					SetEditText("openui_ht_moneyvalue",tempInfo[m_nSelectIndex2][m_nBalancIndex]);
 					break;
 				case 4113:
 					SetTextView("tellerwithdraw_currency",pageInfo.m_pDwRect[m_nSelectIndex1][m_CurrencyIndex]);
 					break;
 				case 4114:
-					SetTextView("tellermoney_ht_jjdmmc",pageInfo.m_pDwRect[m_nSelectIndex2][m_StockNameIndex]);
+					SetTextView("tellermoney_ht_jjdmmc",tempInfo[m_nSelectIndex2][m_StockNameIndex]);
 					break;
 				case 4115:
 					SetCheckBoxChecked("openui_ht_enjoytype",doRedress()==1);
-					SetTextView("openui_ht_jjdmmc",pageInfo.m_pDwRect[m_nSelectIndex2][m_StockNameIndex]);
-					SetEditText("openui_ht_moneyvalue",pageInfo.m_pDwRect[m_nSelectIndex2][m_nBalancIndex]);
+					SetTextView("openui_ht_jjdmmc",tempInfo[m_nSelectIndex2][m_StockNameIndex]);
+					SetEditText("openui_ht_moneyvalue",tempInfo[m_nSelectIndex2][m_nBalancIndex]);
 					break;
 				case 4116:
 					SetTextView("canceltellermoney_ht_jjgsmc",pageInfo.m_pDwRect[m_nSelectIndex1][m_CompanyNameIndex]);
