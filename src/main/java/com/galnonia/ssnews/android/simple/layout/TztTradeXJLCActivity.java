@@ -505,13 +505,13 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 			SetEditTextEnabled("openui_ht_moneyvalue",false);
 		}else if(pageInfo.m_nPageType == 4114)
 		{
-			// The booking date defaults to the day after today. m_Day is stored as the day of
-			// month plus one without rolling into the next month, so on the last day of a month it
-			// holds a day number past the month's end.
+			// The booking date defaults to the day after today, rolling into the next month or
+			// year on a month's last day.
 			Calendar m_Prdate = Calendar.getInstance();
+			m_Prdate.add(Calendar.DAY_OF_MONTH, 1);
 			m_Year = m_Prdate.get(Calendar.YEAR);
 			m_Month = m_Prdate.get(Calendar.MONTH);
-			m_Day = m_Prdate.get(Calendar.DAY_OF_MONTH)+1;
+			m_Day = m_Prdate.get(Calendar.DAY_OF_MONTH);
 			TextView view = (TextView)findViewWithTag("tellermoney_ht_tellermoneydate");
 			view.setBackgroundResource(Pub.getDrawabelID(getContext(), "tzt_querystock_srk"));
 			// Tapping the date field opens a picker seeded with m_Year, m_Month and m_Day.
