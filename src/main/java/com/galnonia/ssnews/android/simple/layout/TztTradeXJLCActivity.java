@@ -1838,9 +1838,9 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 				} 
 				break;
 			case 4114:
-				// The date is year, a two-digit month and an unpadded day. For example, month
-				// index 0 and day 7 of a year give year + "01" + "7".
-				n_sDealDate = m_Year+((m_Month+1)<10?("0"+(m_Month+1)):(""+(m_Month+1)))+m_Day;
+				// The date is year, a two-digit month and a two-digit day. For example, month
+				// index 0 and day 7 of a year give year + "01" + "07".
+				n_sDealDate = m_Year+((m_Month+1)<10?("0"+(m_Month+1)):(""+(m_Month+1)))+formateTime(m_Day);
 				n_sQuota = GetEditView("tellermoney_ht_tellermoneymoney");
 				if(Pub.IsStringEmpty(n_sQuota)){
 					record.showToast("预约金额不能为空");
