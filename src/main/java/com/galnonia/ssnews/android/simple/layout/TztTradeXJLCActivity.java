@@ -525,10 +525,10 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 			// m_Day is today plus one here as well. The query date below subtracts 1 again so both
 			// bounds are today.
 			m_Day = m_Prdate.get(Calendar.DAY_OF_MONTH)+1;
-			// The date is built as year, a two-digit month and an unpadded day. For example, year
-			// 2024, month index 2 and today's day 5 give "2024035". The same value is used for
+			// The date is built as year, a two-digit month and a two-digit day. For example, year
+			// 2024, month index 2 and today's day 5 give "20240305". The same value is used for
 			// both BEGINDATE and ENDDATE.
-			n_sBeginDate = n_sEndDate = ""+m_Year+((m_Month+1)<10?("0"+(m_Month+1)):(""+(m_Month+1)))+((m_Day-1));
+			n_sBeginDate = n_sEndDate = ""+m_Year+((m_Month+1)<10?("0"+(m_Month+1)):(""+(m_Month+1)))+formateTime(m_Day-1);
 		}
 	}
 	
