@@ -1756,10 +1756,11 @@ public class TztTradeXJLCActivity  extends LayoutBase {
 				{
 					record.showToast("预约取款金额不能为空");
 				}else{
-					if(pageInfo.m_pDwRect != null&& m_nSelectIndex1 >= 0 && m_nSelectIndex1 < pageInfo.m_pDwRect.length && m_CurrencyCodeIndex < pageInfo.m_pDwRect[0].length)
+					// tempInfo holds the chosen bank's rows, which the currency picker's position indexes.
+					if(tempInfo != null&& m_nSelectIndex2 >= 0 && m_nSelectIndex2 < tempInfo.length && m_CurrencyCodeIndex < tempInfo[0].length)
 					{
-						n_sMoneyType = pageInfo.m_pDwRect[m_nSelectIndex1][m_CurrencyCodeIndex];
-						n_sBankIndent = pageInfo.m_pDwRect[m_nSelectIndex1][m_BankIndex];
+						n_sMoneyType = tempInfo[m_nSelectIndex2][m_CurrencyCodeIndex];
+						n_sBankIndent = tempInfo[m_nSelectIndex2][m_BankIndex];
 					}
 					n_sQuota = GetTextView("tellermoney_tellermoneymoney");
 					// The booking date is the next trading day from reply 579.
