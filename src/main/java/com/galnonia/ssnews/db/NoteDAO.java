@@ -14,6 +14,7 @@ import com.galnonia.ssnews.util.Util;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -457,17 +458,20 @@ public class NoteDAO {
 	/**
 	 * 服务器已经保存上传的笔记，将本地中记录的save标志位置为具体的日期
 	 */
-	public void uploadNoteSuccesse(){
+	public void uploadNoteSuccesse(List<Note> notes){
 		SQLiteDatabase db = null;
 
 		try {
 			ContentValues values = new ContentValues();
-			// All pending rows get the same current time, which marks them as uploaded; notes
-			// edited between the upload and this call are marked too.
+			// The sent notes get the same current time, which marks them as uploaded; a note added,
+			// or edited (title, content, date), between the upload and this call stays pending.
 			values.put("updateTimes", new GregorianCalendar().getTimeInMillis());
 		
 			db = dbHelper.getWritableDatabase();
-			db.update(TABLE_NAME, values, "updateTimes = 0", null);
+			for (Note note : notes) {
+				db.update(TABLE_NAME, values, "updateTimes = 0 and id=? and title=? and content=? and date=?",
+						new String[] { note.getId(), note.getTitle(), note.getContent(), note.getDate().getTimeInMillis() + "" });
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -233,7 +233,7 @@ public class NoteResponse extends Response {
 				if (json.has("incrementNum")) {
 					MyNoteCache.setDate(Util.appContext, json.getString("incrementNum"));
 				}
-				new NoteDAO(Util.appContext).uploadNoteSuccesse();
+				new NoteDAO(Util.appContext).uploadNoteSuccesse((List<Note>) data.getObject());
 			}
 		} else if (type == 1921) {
 			JSONObject json = new JSONObject(jsonstrs);

@@ -415,6 +415,7 @@ public class MoreSrollView extends ScrollView implements OnRequestSuccess {
 							e.printStackTrace();
 						}
 						requestNoteData.addNVP("notes", jsonArr);
+						requestNoteData.setObject(noteList);
 						mOnNetRequest.OnRequest(MoreSrollView.this,
 								requestNoteData);
 					} else {
@@ -492,6 +493,7 @@ public class MoreSrollView extends ScrollView implements OnRequestSuccess {
 					e.printStackTrace();
 				}
 				requestNoteData.addNVP("notes", jsonArr);
+				requestNoteData.setObject(noteList);
 				mOnNetRequest.OnRequest(MoreSrollView.this, requestNoteData);
 			} else {
 				Toast.makeText(getContext(), "同步完成", Toast.LENGTH_SHORT).show();

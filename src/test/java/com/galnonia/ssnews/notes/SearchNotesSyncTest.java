@@ -35,7 +35,9 @@ import com.galnonia.ssnews.stubs.server.NewsServer;
 
 import java.io.File;
 import java.util.GregorianCalendar;
+import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -181,6 +183,33 @@ public class SearchNotesSyncTest {
         MyNoteListView none = myNotes(R.id.my_note_quotation);
         waitUntil("the list shown", () -> none.getChildCount() > 0);
         assertEquals(1, none.getAdapter().getCount());
+    }
+
+    @Test
+    public void noteEditedWhileItsUploadIsUnderWayIsUploadedByTheNextSync() throws Exception {
+        logIn();
+        quickMenu(1);
+        writeNote(NoteAddFragment.class, "Plan", "buy bonds");
+        int notes = activity.getTabHost().getCurrentTab();
+        ShadowToast.reset();
+        activity.getTabHost().setCurrentTabByTag(R.id.more);
+        moreRow(R.string.more_sync).performClick();
+        // the download asked (its answer not yet read: the main looper does not run here), then the
+        // stand-in, which answers under its store's lock, holds the upload until the note is edited
+        while (server.requestsTo("SSN/webresources/downLoadNotes").isEmpty())
+            Thread.sleep(20);
+        synchronized (server.getStore()) {
+            waitUntil("the upload sent", () -> server.requestsTo("SSN/webresources/uploadNotes").size() == 1);
+            activity.getTabHost().setCurrentTab(notes);
+            showing(NoteDetailFragment.class);
+            activity.getTitleBar().getRightTitle().getChildAt(0).performClick();
+            writeNote(NoteEditFragment.class, null, "buy more bonds");
+        }
+        waitUntil("sync done", () -> "同步完成".equals(ShadowToast.getTextOfLatestToast()));
+        sync();
+        List<JSONObject> uploads = server.requestsTo("SSN/webresources/uploadNotes");
+        assertEquals(2, uploads.size());
+        assertTrue(uploads.get(1).getJSONArray("notes").getJSONObject(0).getString("notesContent").contains("buy more bonds"));
     }
 
     @Test
