@@ -130,8 +130,9 @@ public class NoteDAO {
 
 		try {
 			// Notes already on the server are only marked -1, so the deletion can be sent later;
-			// local-only notes are removed at once.
-			if(note.getUpdate() > 0){//已保存到服务器
+			// local-only notes are removed at once. The stored row tells which, as the caller's
+			// copy may have been read before the last sync.
+			if(getNote(note.getId()).getUpdate() > 0){//已保存到服务器
 				ContentValues values = new ContentValues();
 				values.put("updateTimes", -1);//表示删除
 			

@@ -213,6 +213,21 @@ public class SearchNotesSyncTest {
     }
 
     @Test
+    public void noteDeletedFromTheDetailShownBeforeItsSyncIsDeletedOnTheServer() {
+        logIn();
+        quickMenu(1);
+        writeNote(NoteAddFragment.class, "Plan", "buy bonds");
+        int notes = activity.getTabHost().getCurrentTab();
+        sync();
+        activity.getTabHost().setCurrentTab(notes);
+        showing(NoteDetailFragment.class);
+        activity.findViewById(R.id.bottom_font).performClick();
+        confirm("确定删除笔记？");
+        sync();
+        assertEquals(1, server.requestsTo("SSN/webresources/deleteNotes").size());
+    }
+
+    @Test
     public void emptySearchSendsNothingAndANoteSearchWithoutHitsSaysSo() {
         quickMenu(3);
         View search = search(R.id.left, "");
