@@ -439,14 +439,16 @@ public class NoteDAO {
 	/**
 	 * 删除标记
 	 */
-	public void deleteNoteList() {
+	public void deleteNoteList(List<String> noteIds) {
 		SQLiteDatabase db = null;
 
 		try {
 			db = dbHelper.getWritableDatabase();
 			// Call only after the server has accepted the deletions from getDeleteNoteList, since
-			// these rows are then gone locally.
-			db.delete(TABLE_NAME, "updateTimes=-1", null);
+			// these rows are then gone locally; a note marked deleted since then stays marked.
+			for (String noteId : noteIds) {
+				db.delete(TABLE_NAME, "updateTimes=-1 and id=?", new String[] { noteId });
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

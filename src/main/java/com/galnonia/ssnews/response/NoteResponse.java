@@ -244,7 +244,7 @@ public class NoteResponse extends Response {
 				if (json.has("incrementNum")) {
 					MyNoteCache.setDate(Util.appContext, json.getString("incrementNum"));
 				}
-				new NoteDAO(Util.appContext).deleteNoteList();
+				new NoteDAO(Util.appContext).deleteNoteList((List<String>) data.getObject());
 			}
 		}
 		return response;

@@ -334,6 +334,7 @@ public class MoreSrollView extends ScrollView implements OnRequestSuccess {
 					// Each deleted id is sent wrapped as an object with a "uuid" key, not as a
 					// bare string.
 					requestData.addNVP("uuids", jsonArray);
+					requestData.setObject(deleteId);
 					mOnNetRequest.OnRequest(MoreSrollView.this, requestData);
 				} else {
 					JSONArray jsonArr = new JSONArray();

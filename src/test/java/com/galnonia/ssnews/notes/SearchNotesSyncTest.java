@@ -228,6 +228,39 @@ public class SearchNotesSyncTest {
     }
 
     @Test
+    public void noteDeletedWhileTheSyncsDeletionsAreUnderWayIsDeletedByTheNextSync() throws Exception {
+        logIn();
+        quickMenu(1);
+        writeNote(NoteAddFragment.class, "Plan", "buy bonds");
+        quickMenu(1);
+        writeNote(NoteAddFragment.class, "Plan B", "sell bonds");
+        int notes = activity.getTabHost().getCurrentTab();
+        sync();
+        activity.getTabHost().setCurrentTab(notes);
+        showing(NoteDetailFragment.class);
+        activity.findViewById(R.id.bottom_font).performClick();
+        confirm("确定删除笔记？");
+        ShadowToast.reset();
+        activity.getTabHost().setCurrentTabByTag(R.id.more);
+        moreRow(R.string.more_sync).performClick();
+        // as in the upload case: the stand-in holds the deletions while the other note is deleted
+        while (server.requestsTo("SSN/webresources/downLoadNotes").size() < 2)
+            Thread.sleep(20);
+        synchronized (server.getStore()) {
+            waitUntil("the deletion sent", () -> server.requestsTo("SSN/webresources/deleteNotes").size() == 1);
+            activity.getTabHost().setCurrentTab(notes);
+            showing(NoteDetailFragment.class);
+            activity.findViewById(R.id.bottom_font).performClick();
+            confirm("确定删除笔记？");
+        }
+        waitUntil("sync done", () -> "同步完成".equals(ShadowToast.getTextOfLatestToast()));
+        sync();
+        List<JSONObject> deletions = server.requestsTo("SSN/webresources/deleteNotes");
+        assertEquals(2, deletions.size());
+        assertEquals(1, deletions.get(1).getJSONArray("uuids").length());
+    }
+
+    @Test
     public void emptySearchSendsNothingAndANoteSearchWithoutHitsSaysSo() {
         quickMenu(3);
         View search = search(R.id.left, "");
