@@ -221,6 +221,7 @@ public class NoticeRefreshService extends Service implements RequestInterface {
 		public void onReceive(Context context, Intent intent) {
 			int current = intent.getExtras().getInt("level");// 获得当前电量
 			int total = intent.getExtras().getInt("scale");// 获得总电量
+			int lastPower = curPower;
 			// Integer division rounds down. A scale of 0 would throw ArithmeticException.
 			curPower = (current * 100) / total;
 			// At 20% or below, the alarm is cancelled. It uses the same request code 50 and
@@ -232,9 +233,11 @@ public class NoticeRefreshService extends Service implements RequestInterface {
 				alarm.cancel(refreshIntent);
 			}else {
 				boolean isRunning = isServiceRunning(getApplicationContext());
-				// The alarm is scheduled only when no instance is listed as running.
+				// The alarm is scheduled when no instance is listed as running, or (as this running
+				// service is always listed) when the power rises above 20% after the cancel at 20%,
+				// unless notices were turned off meanwhile.
 				// FLAG_CANCEL_CURRENT replaces any earlier pending intent.
-				if(!isRunning) {
+				if(!isRunning || lastPower <= 20 && getSharedPreferences("client_preferences", 0).getBoolean("SETTINGS_NOTIFICATION_ENABLED", true)) {
 					Intent serviceIntent = new Intent(getApplicationContext(), NoticeRefreshService.class);
 					PendingIntent refreshIntent = PendingIntent.getService(getApplicationContext(), 50, serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 					AlarmManager alarm = (AlarmManager) getApplicationContext().getSystemService("alarm");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -209,6 +210,20 @@ public class WidgetNoticeLogTest {
     }
 
     @Test
+    public void pollStoppedAtLowBatteryStartsAgainWhenTheBatteryRecovers() throws Exception {
+        Intent poll = fireAlarm(NoticeRefreshService.class);
+        atLocalHour(7, () -> run(NoticeRefreshService.class, poll));
+        // as on a phone, the started service is among the running ones
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, NoticeRefreshService.class);
+        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setServices(List.of(running));
+        battery(15);
+        assertNull(alarmFor(NoticeRefreshService.class));
+        battery(80);
+        assertNotNull(alarmFor(NoticeRefreshService.class));
+    }
+
+    @Test
     public void pushSwitchedOffInMoreCancelsThePollAndPostsNothing() throws Exception {
         assertNotNull(alarmFor(NoticeRefreshService.class));
         ((ViewGroup) main.findViewById(android.R.id.tabs)).getChildAt(4).performClick();
@@ -299,6 +314,12 @@ public class WidgetNoticeLogTest {
         }
         assertTrue("started " + service.getSimpleName(), found != null);
         return found;
+    }
+
+    /** the system's battery broadcast: the level in percent */
+    private void battery(int level) {
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** the six-hourly alarm UIApplication set goes off: AlarmReceiver starts SingleService */
