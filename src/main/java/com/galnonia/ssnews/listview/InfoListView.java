@@ -327,8 +327,8 @@ public class InfoListView extends Base3ListView implements CategoryView, Refresh
 	// 网络请求返回失败
 	@Override
 	public void OnFailed(Request request, Response reponse) {
-		// Throws if no category has been set yet; on a cache miss nothing changes and the refresh
-		// state is not ended.
+		// Throws if no category has been set yet; on a cache miss the refresh state is ended and a
+		// manual refresh is reported as failed.
 		InfoResponse response = null;
 		if (mCategory.getIfcharge() == 1) {// 收费
 			MyInfoListCache myCache = (MyInfoListCache) CacheUtil.getMyCache(
@@ -349,6 +349,14 @@ public class InfoListView extends Base3ListView implements CategoryView, Refresh
 		}
 		if (response != null) {
 			OnSuccess(null, response);
+		} else {
+			onRefreshEnd(1);
+			if (refresh) {
+				Toast.makeText(getContext(),
+						"刷新失败 " + Util.sdfL.format(new Date()),
+						Toast.LENGTH_LONG).show();
+				refresh = false;
+			}
 		}
 	}
 
