@@ -219,10 +219,7 @@ public class SearchNotesSyncTest {
         writeNote(NoteAddFragment.class, "Plan", "buy bonds");
         int notes = activity.getTabHost().getCurrentTab();
         sync();
-        activity.getTabHost().setCurrentTab(notes);
-        showing(NoteDetailFragment.class);
-        activity.findViewById(R.id.bottom_font).performClick();
-        confirm("确定删除笔记？");
+        deleteShownNote(notes);
         sync();
         assertEquals(1, server.requestsTo("SSN/webresources/deleteNotes").size());
     }
@@ -236,10 +233,7 @@ public class SearchNotesSyncTest {
         writeNote(NoteAddFragment.class, "Plan B", "sell bonds");
         int notes = activity.getTabHost().getCurrentTab();
         sync();
-        activity.getTabHost().setCurrentTab(notes);
-        showing(NoteDetailFragment.class);
-        activity.findViewById(R.id.bottom_font).performClick();
-        confirm("确定删除笔记？");
+        deleteShownNote(notes);
         ShadowToast.reset();
         activity.getTabHost().setCurrentTabByTag(R.id.more);
         moreRow(R.string.more_sync).performClick();
@@ -248,10 +242,7 @@ public class SearchNotesSyncTest {
             Thread.sleep(20);
         synchronized (server.getStore()) {
             waitUntil("the deletion sent", () -> server.requestsTo("SSN/webresources/deleteNotes").size() == 1);
-            activity.getTabHost().setCurrentTab(notes);
-            showing(NoteDetailFragment.class);
-            activity.findViewById(R.id.bottom_font).performClick();
-            confirm("确定删除笔记？");
+            deleteShownNote(notes);
         }
         waitUntil("sync done", () -> "同步完成".equals(ShadowToast.getTextOfLatestToast()));
         sync();
@@ -348,6 +339,14 @@ public class SearchNotesSyncTest {
         concern.findViewById(R.id.my_note_right).performClick();
         concern.findViewById(typeId).performClick();
         return (MyNoteListView) concern.findViewById(R.id.my_note_list_view);
+    }
+
+    /** opens the notes tab's note detail and deletes the note it shows */
+    private void deleteShownNote(int notesTab) {
+        activity.getTabHost().setCurrentTab(notesTab);
+        showing(NoteDetailFragment.class);
+        activity.findViewById(R.id.bottom_font).performClick();
+        confirm("确定删除笔记？");
     }
 
     private View moreRow(int titleId) {
